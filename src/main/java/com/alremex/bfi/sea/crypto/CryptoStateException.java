@@ -1,0 +1,10 @@
+package com.alremex.bfi.sea.crypto;
+
+public class CryptoStateException extends Exception {
+    public CryptoStateException() {
+    }
+
+    public CryptoStateException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,31 @@
+package com.alremex.bfi.sea.protocol.common;
+
+import f.g.c.x.c_2;
+
+/**
+ * The c_2 keys spell Inb64 with a lower-case b while the fields use InB64. Keep the keys as
+ * written.
+ */
+public class SEASessionKeyData implements PlainData {
+
+   @c_2("paramInb64")
+   private String paramInB64;
+   @c_2("skeyInb64")
+   private String skeyInB64;
+
+   public String getParamInB64() {
+      return this.paramInB64;
+   }
+
+   public String getSkeyInB64() {
+      return this.skeyInB64;
+   }
+
+   public void setParamInB64(String paramInB64) {
+      this.paramInB64 = paramInB64;
+   }
+
+   public void setSkeyInB64(String skeyInB64) {
+      this.skeyInB64 = skeyInB64;
+   }
+}

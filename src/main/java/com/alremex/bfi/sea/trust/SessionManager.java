@@ -1,0 +1,413 @@
+package com.alremex.bfi.sea.trust;
+
+import android.util.Base64;
+
+import com.alremex.bfi.sea.crypto.CipherUtils;
+import com.alremex.bfi.sea.crypto.CryptoCheckedException;
+import com.alremex.bfi.sea.crypto.CryptoComponent;
+import com.alremex.bfi.sea.crypto.CryptoException2;
+import com.alremex.bfi.sea.crypto.CryptoStateException;
+import com.alremex.bfi.sea.crypto.CryptoWrapperException;
+import com.alremex.bfi.sea.protocol.common.SEAChallengeKeyData;
+import com.alremex.bfi.sea.protocol.common.SEAPinData;
+import com.alremex.bfi.sea.protocol.common.SEASessionKeyData;
+import com.alremex.bfi.sea.protocol.common.SEATrustedData;
+import com.alremex.bfi.sea.protocol.common.SEATrustedDataDetail;
+import com.alremex.bfi.sea.protocol.common.SEAUserData;
+import com.ta.android.ResponseCodes;
+import com.ta.android.business.crypto.CryptoHelper;
+import com.ta.android.business.errors.DetailException;
+import com.ta.android.business.prefs.AppConfig;
+import com.ta.android.business.codec2.EncodedException;
+import com.ta.android.monitoring.Monitor;
+import com.ta.android.monitoring.MonitorEvent;
+
+import f.g.c.f_2;
+import f.g.c.g_2;
+import f.g.c.p;
+import f.g.c.t;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class SessionManager extends CryptoComponent {
+
+    private static char[] m_encodedChars = {};
+    private static long m_xorKey = 2407008754349063366L;
+
+    private StringDecoder stringDecoder;
+    private final TrustedDataCrypto dataCrypto;
+    private Certificate certificate;
+    private SecretKey sessionKey;
+    private String paramB64;
+    private String sessionKeyJson;
+
+    public SessionManager(final StringDecoder stringDecoder, final byte[] hmacKey) throws CryptoCheckedException {
+        final g_2 g = new g_2();
+        g.a(SEASessionKeyData.class, new AuthJsonAdapters.SessionKeyDataAdapter());
+        g.a();
+        if (stringDecoder.getPlatform() == Platform.Android) {
+            if (stringDecoder.getContext() == null) {
+                throw new CryptoCheckedException(decryptString((char)0x0,0,71).intern());
+            }
+        }
+        this.stringDecoder = stringDecoder;
+        this.dataCrypto = new TrustedDataCrypto(stringDecoder);
+
+        new CipherBase(hmacKey);
+        new CipherAdapter(hmacKey);
+        new CryptoHelper();
+    }
+
+    public static boolean verifyChallenge(final AppConfig appConfig, final String challengeKeyName, final SEATrustedData detail, final String context) throws CryptoCheckedException, CryptoStateException, DetailException {
+        boolean flag = false;
+        boolean flag2=false;
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.CHECK_CONTEXT_WITH_CHALLENGE_KEY, flag2);
+        try {
+            SecretKey challengeKey = getChallengeKey(appConfig, challengeKeyName);
+            final String ct = TrustedDataCrypto.encryptTransactionData(context, challengeKey);
+            flag = (ct.equals(detail.getData()));
+        } catch (InvalidKeyException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+        return flag;
+    }
+
+    private static SecretKey getChallengeKey(final AppConfig appConfig, final String s) throws DetailException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_CHALLENGE_KEY, false);
+        byte[] decodeBase64Default = null;
+        try {
+            decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(s));
+            return new SecretKeySpec(decodeBase64Default, StringDecoder.decodeAlgorithm());
+        }
+        catch (EncodedException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new DetailException(ex.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+    }
+
+    public final SEATrustedData trustPin(final SEAPinData pin, final String className) throws CryptoCheckedException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_PIN_WITH_SESSION_KEY, false);
+        SEATrustedData trustedPin=null;
+        final g_2 g = new g_2();
+        g.a(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+        final f_2 gson = g.a();
+        trustedPin = new SEATrustedData();
+        trustedPin.setClassName(className);
+        if (this.sessionKey == null) {
+            event.appendMessage(decryptString( (char)0xBE6F, 99, 16).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x0, 115, 43).intern());
+        }
+        if (pin.getPin().equals("")) {
+            event.appendMessage(decryptString( (char)0xA246, 208, 9).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x0, 217, 22).intern());
+        }
+        try {
+            final String json = gson.a(pin);
+            trustedPin.setData(json);
+            TrustedDataCrypto.encryptTrustedData(trustedPin, (Key)this.sessionKey, this.paramB64);
+            return trustedPin;
+        } catch (InvalidKeyException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+    }
+
+    public final SEATrustedData trustSessionKey() throws InvalidKeyException, CryptoCheckedException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_SESSION_KEY_WITH_PUBLIC_KEY, false);
+        final SEASessionKeyData seaSessionKeyData = new SEASessionKeyData();
+        final SEATrustedData trustedSessionKey = new SEATrustedData();
+        seaSessionKeyData.setSkeyInB64(Base64.encodeToString(this.sessionKey.getEncoded(), 2));
+        seaSessionKeyData.setParamInB64(this.paramB64);
+        try {
+            trustedSessionKey.setData(TrustedDataCrypto.encryptSessionKey(seaSessionKeyData, this.certificate.getPublicKey()));
+        }
+        catch (InvalidKeyException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new InvalidKeyException();
+        }
+        catch (CryptoCheckedException ex2) {
+            event.appendMessage(ex2.getMessage());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x8A04,71,28).intern());
+        }
+        trustedSessionKey.setClassName(SEASessionKeyData.class.getName());
+        return trustedSessionKey;
+    }
+
+    public final SEAPinData untrustPin(final SEATrustedData trustedData) throws CryptoCheckedException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_PIN_WITH_SESSION_KEY, false);
+        SEAPinData seaPinData=null;
+        if(trustedData.getData() == null){
+            event.appendMessage(decryptString((char)0x0,239,17).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0xBE01,256,27).intern());
+        }
+        try {
+            final g_2 g = new g_2();
+            g.a(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+            final String decryptPinData = TrustedDataCrypto.decryptPinData(trustedData, this.sessionKey, this.paramB64);
+            seaPinData = g.a().a(decryptPinData, SEAPinData.class);
+            return seaPinData;
+        }
+        catch (BadPaddingException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+        catch (InvalidKeyException ex2) {
+            event.appendMessage(ex2.getMessage());
+            event.fail();
+            throw new CryptoException2(ex2);
+        }
+        catch (IllegalBlockSizeException ex3) {
+            event.appendMessage(ex3.getMessage());
+            event.fail();
+            throw new CryptoException2(ex3);
+        }
+    }
+
+    public static byte[] deriveKey(final AppConfig appConfig, final String s, final byte[] array) throws NoSuchAlgorithmException, DetailException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.DERIVE_KEY);
+        byte[] array2 = null;
+        try {
+            final byte[] decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(s));
+            final KeyDerivation keyDerivation = new KeyDerivation(decodeBase64Default, array);
+            array2 = new byte[16];
+            keyDerivation.deriveKey(array2, 0, array2.length);
+            event.success();
+            return array2;
+        }
+        catch (EncodedException ex) {
+            event.fail();
+            throw new DetailException(ex.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+    }
+
+    public final void initCertificate() {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.INIT_CERTIFICATE);
+        try {
+            final CertificateFactory instance = CertificateFactory.getInstance(StringDecoder.decodePadding());
+            final InputStream inputStream = this.stringDecoder.getInputStream();
+            final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+            this.certificate = instance.generateCertificate(bufferedInputStream);
+            bufferedInputStream.close();
+            event.success();
+        }
+        catch (CertificateException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+        catch (IOException ex2) {
+            event.appendMessage(ex2.getMessage());
+            event.fail();
+            throw new CryptoException2(ex2);
+        }
+    }
+
+    public final List<SEATrustedDataDetail> trustEnrolmentData(final List<SEAUserData> list) throws CryptoCheckedException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_ENROLMENT_DATA_WITH_SESSION_KEY, false);
+        final ArrayList<SEATrustedDataDetail> list2 = new ArrayList<SEATrustedDataDetail>();
+        final g_2 g = new g_2();
+        g.a(SEAUserData.class, new AuthJsonAdapters.UserDataAdapter());
+        final f_2 gson = g.a();
+        if (this.sessionKey == null) {
+            event.appendMessage(decryptString((char)0xBE6F, 99, 16).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x0,115,43).intern());
+        }
+        if (list == null) {
+            event.appendMessage(decryptString((char)0x90F5, 158, 18).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x38DB, 176, 32).intern());
+        }
+        try {
+            for (final SEAUserData seaUserData : list) {
+                final SEATrustedDataDetail seaTrustedDataDetail = new SEATrustedDataDetail();
+                final SEATrustedData seaTrustedData = new SEATrustedData();
+                seaTrustedData.setClassName(seaUserData.getClass().toString());
+                final String json = gson.a(seaUserData);
+                seaTrustedData.setData(json);
+                TrustedDataCrypto.encryptEnrolmentData(seaTrustedData, this.sessionKey, this.paramB64);
+                seaTrustedDataDetail.setDataName(seaUserData.getUserDataName());
+                seaTrustedDataDetail.setSeaTrustedData(seaTrustedData);
+                list2.add(seaTrustedDataDetail);
+            }
+            return list2;
+        }
+        catch (InvalidKeyException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+    }
+
+    public static SEASessionKeyData genSessionKey() {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.GEN_SESSION_KEY);
+        final SEASessionKeyData seaSessionKeyData = new SEASessionKeyData();
+        try {
+            final SecretKey generateSecretKey = CipherUtils.generateSecretKey(StringDecoder.decodeKeyName(), StringDecoder.getKeyLength());
+            StringDecoder.getIvLength();
+            final byte[] randomBytes = CipherUtils.randomBytes(StringDecoder.getIvLength());
+            new IvParameterSpec(randomBytes);
+            seaSessionKeyData.setParamInB64(Base64.encodeToString(randomBytes, 2));
+            seaSessionKeyData.setSkeyInB64(Base64.encodeToString(generateSecretKey.getEncoded(), 2));
+            event.success();
+        }
+        catch (NoSuchAlgorithmException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoException2(ex);
+        }
+        return seaSessionKeyData;
+    }
+
+    public final void untrustChallengeKey(final AppConfig appConfig, final String s, final SEATrustedData trustedData) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_CHALLENGE_KEY_WITH_SESSION_KEY, false);
+        SEAChallengeKeyData seaChallengeKeyData=null;
+        final g_2 g = new g_2();
+        g.a(SEAChallengeKeyData.class, new AuthJsonAdapters.ChallengeKeyDataAdapter());
+        final f_2 gson = g.a();
+        if (trustedData.getData() == null) {
+            event.appendMessage(decryptString((char)0x3831, 325, 20).intern());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0xBE01,256,27).intern());
+        }
+        try {
+            try {
+                seaChallengeKeyData = gson.a(new String(trustedData.getData()), SEAChallengeKeyData.class);
+                seaChallengeKeyData.setParamInb64(this.paramB64);
+            }
+            catch (t ex) {
+                event.appendMessage(ex.getMessage());
+                event.fail();
+                throw new CryptoCheckedException(decryptString((char)0x0,345,31).intern());
+            }
+            catch (p ex2) {
+                event.appendMessage(ex2.getMessage());
+                event.fail();
+                throw new CryptoCheckedException(decryptString((char)0x0,345,31).intern());
+            }
+            TrustedDataCrypto.decryptChallengeKey(seaChallengeKeyData, this.sessionKey);
+            appConfig.storeValue(s, seaChallengeKeyData.getChallengeKeyInb64());
+        }
+        catch (InvalidKeyException ex3) {
+            event.appendMessage(ex3.getMessage());
+            event.fail();
+            throw new CryptoException2(ex3);
+        }
+    }
+
+    public final void loadSessionKey(final SEASessionKeyData seaSessionKeyData) {
+        this.sessionKeyJson = jsonSerializer.a(seaSessionKeyData);
+
+        final byte[] decode = Base64.decode(seaSessionKeyData.getSkeyInB64(), 2);
+        this.sessionKey = new SecretKeySpec(decode, 0, decode.length, StringDecoder.decodeKeyName());
+        this.paramB64 = seaSessionKeyData.getParamInB64();
+    }
+
+    // Decodes an obfuscated string from the encoded character table.
+    private static String decryptString(final char salt, final int keyOffset, final int length){
+        final char text[] = new char[length];
+        for(int i = 0; !(i >= length); ++i){
+            text[i] = (char) (m_encodedChars[keyOffset + i] ^ i * m_xorKey ^ salt);
+        }
+        final String result = new String(text);
+        return result;
+    }
+
+    public final SEATrustedData trustAuthentData(final String user_id, final String data_url, final String class_name) throws CryptoCheckedException {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_AUTHENT_DATA, false);
+
+        final SEATrustedData g = new SEATrustedData();
+        try {
+            File file = null;
+            if (this.stringDecoder.getPlatform() == Platform.Generic) {
+                file = new File(StringDecoder.decodeHash());
+            } else if (this.stringDecoder.getPlatform() == Platform.Android) {
+                file = this.stringDecoder.getContext().getFileStreamPath(user_id + decryptString((char)0xf3f0, 376, 1).intern() + StringDecoder.decodeHash());
+            }
+
+            g.setClassName(class_name);
+            g.setData(data_url);
+            this.dataCrypto.encryptAuthenticatedData(g, file);
+        } catch (FileNotFoundException ex) {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoCheckedException(decryptString((char)0x6861,283,42).intern(), ex);
+        }
+        return g;
+    }
+
+    /**
+     * Copies the given stream into a private file of the app's file storage.
+     *
+     * @param s
+     * 		prefix of the file name
+     * @param inputStream
+     * 		stream to read from; closed once fully copied
+     */
+    public final void writeTables(String s, InputStream inputStream) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException
+    {
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
+
+        OutputStream outputStream = null;
+        try
+        {
+            outputStream = this.stringDecoder.getContext().openFileOutput(s + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), 0);
+            byte[] data = new byte[256];
+            int current;
+            while(!((current = inputStream.read(data)) == -1))
+            {
+                outputStream.write(data, 0, current);
+            }
+            outputStream.close();
+            inputStream.close();
+        }
+        catch (FileNotFoundException ex)
+        {
+            event.appendMessage(ex.getMessage());
+            event.fail();
+            throw new CryptoWrapperException(ex);
+        }
+        catch (IOException ex1)
+        {
+            event.appendMessage(ex1.getMessage());
+            event.fail();
+            throw new CryptoWrapperException(ex1);
+        }
+
+        event.success();
+    }
+
+    public final void saveSessionKey(final AppConfig appConfig, final String s) {
+        appConfig.putValue(s, this.sessionKeyJson);
+    }
+}

@@ -1,0 +1,56 @@
+package com.alremex.bfi.sea.wrapper.client.manager.biometric;
+
+import android.content.Context;
+
+import androidx.biometric.BiometricPrompt;
+
+import com.alremex.bfi.sea.wrapper.client.Wrapper;
+import com.alremex.bfi.wta.high.client.IFingerprintCallback;
+import com.alremex.bfi.wta.protocol.codeError.ReturnCodeSDK;
+import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+
+public abstract class AbstractBiometricListenerDecryption extends AbstractBiometricListener {
+    protected byte[] encryptedPhrase;
+
+    public AbstractBiometricListenerDecryption(Context context, IFingerprintCallback callback, Wrapper wrapperSea, byte[] encryptedPhrase) {
+        super(context, callback, wrapperSea);
+        this.encryptedPhrase = encryptedPhrase;
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        wrapperSea.finishFingerprintListening();
+
+        if (callback != null){
+            SdkCommonResponse sdkResponseSuccess = new SdkCommonResponse();
+            sdkResponseSuccess.setSdkReturnCode(ReturnCodeSDK.OK.getValue());
+            sdkResponseSuccess.setSdkReturnLabel(ReturnCodeSDK.OK.getTag());
+            callback.onAuthenticationSucceeded(sdkResponseSuccess);
+        }
+
+        SdkCommonResponse result1 = new SdkCommonResponse();
+
+        if (result.b() != null) {
+            Cipher cipher = result.b().a();
+            try {
+                byte[] decryptedPassword = cipher.doFinal(encryptedPhrase);
+                result1 = onSucceeded(new String(decryptedPassword));
+            } catch (IllegalBlockSizeException | BadPaddingException e) {
+                result1.setSdkReturnCode(ReturnCodeSDK.DECRYPT_FAILED.getValue());
+                result1.setSdkReturnLabel(ReturnCodeSDK.DECRYPT_FAILED.getTag());
+            }
+        } else {
+            result1.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
+            result1.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
+        }
+        if (callback != null){
+            callback.onAuthenticationFinish(result1);
+        }
+
+    }
+
+}

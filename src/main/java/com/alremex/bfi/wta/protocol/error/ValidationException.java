@@ -1,0 +1,4 @@
+package com.alremex.bfi.wta.protocol.error;
+
+public final class ValidationException extends Exception {
+}

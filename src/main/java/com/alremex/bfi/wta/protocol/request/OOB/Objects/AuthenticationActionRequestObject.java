@@ -1,0 +1,96 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEAClearData;
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+import com.alremex.bfi.sea.protocol.common.SEATrustedData;
+
+import f.g.c.x.c_2;
+
+import java.util.List;
+
+public class AuthenticationActionRequestObject {
+
+   @c_2
+      ("contextId")
+   private String contextId;
+
+   @c_2
+      ("seaClearData")
+   private String seaClearData;
+
+   @c_2
+      ("seaClearDataList")
+   private List<SEAClearData> seaClearDataList;
+
+   @c_2
+      ("seaId")
+   private String seaId;
+
+   @c_2
+      ("seaTerminalInformation")
+   private SEATerminalInformation seaTerminalInformation;
+
+   @c_2
+      ("seaTrustedAuthData")
+   private SEATrustedData seaTrustedAuthData;
+
+   @c_2
+      ("type")
+   private String type;
+
+   public String getContextId() {
+      return contextId;
+   }
+
+   public String getSeaClearData() {
+      return seaClearData;
+   }
+
+   public List<SEAClearData> getSeaClearDataList() {
+      return seaClearDataList;
+   }
+
+   public String getSeaId() {
+      return seaId;
+   }
+
+   public SEATerminalInformation getSeaTerminalInformation() {
+      return seaTerminalInformation;
+   }
+
+   public SEATrustedData getSeaTrustedAuthData() {
+      return seaTrustedAuthData;
+   }
+
+   public String getType() {
+      return type;
+   }
+
+   public void setContextId(String inContextId) {
+      contextId = inContextId;
+   }
+
+   public void setSeaClearData(String inSeaClearData) {
+      seaClearData = inSeaClearData;
+   }
+
+   public void setSeaClearDataList(List<SEAClearData> inTruturetretretrer) {
+      seaClearDataList = inTruturetretretrer;
+   }
+
+   public void setSeaId(String inDrygredjyd) {
+      seaId = inDrygredjyd;
+   }
+
+   public void setSeaTerminalInformation(SEATerminalInformation inJyuygkyuk) {
+      seaTerminalInformation = inJyuygkyuk;
+   }
+
+   public void setSeaTrustedAuthData(SEATrustedData inVuevuehziouv) {
+      seaTrustedAuthData = inVuevuehziouv;
+   }
+
+   public void setType(String inTrue) {
+      type = inTrue;
+   }
+}

@@ -1,0 +1,48 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+import com.alremex.bfi.sea.protocol.common.SEATrustedData;
+
+import f.g.c.x.c_2;
+
+/**
+ * Json object sent to the server interface for change PIN
+ */
+public class ChangePinActionRequestObject {
+
+   @c_2
+      ("seaId")
+   private String seaId;
+
+   @c_2
+      ("seaTerminalInformation")
+   private SEATerminalInformation seaTerminalInformation;
+
+   @c_2
+      ("seaTrustedAuthData")
+   private SEATrustedData seaTrustedAuthData;
+
+   public String getSeaId() {
+      return seaId;
+   }
+
+   public SEATerminalInformation getSeaTerminalInformations() {
+      return seaTerminalInformation;
+   }
+
+   public SEATrustedData getSeaTrustedData() {
+      return seaTrustedAuthData;
+   }
+
+   public void setSeaId(String inDrygredjyd) {
+      seaId = inDrygredjyd;
+   }
+
+   public void setSeaTerminalInformations(SEATerminalInformation inJyuygkyuk) {
+      seaTerminalInformation = inJyuygkyuk;
+   }
+
+   public void setSeaTrustedData(SEATrustedData inTruturetretretrer) {
+      seaTrustedAuthData = inTruturetretretrer;
+   }
+}

@@ -1,0 +1,39 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+
+import f.g.c.x.c_2;
+
+/**
+ * Plain holder with no validation: every field stays null until its setter runs, and equals falls
+ * back to identity since it is not overridden.
+ */
+public class GetTransactionListActionRequestObject {
+    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @c_2("seaId") private String seaId;
+    @c_2("type") private String type;
+
+    public String getSeaId() {
+        return seaId;
+    }
+
+    public SEATerminalInformation getSeaTerminalInformation() {
+        return seaTerminalInformation;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setSeaId(String seaId) {
+        this.seaId = seaId;
+    }
+
+    public void setSeaTerminalInformation(SEATerminalInformation seaTerminalInformation) {
+        this.seaTerminalInformation = seaTerminalInformation;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

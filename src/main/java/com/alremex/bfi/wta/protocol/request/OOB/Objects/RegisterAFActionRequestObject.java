@@ -1,0 +1,54 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEAClearData;
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+
+import f.g.c.x.c_2;
+
+import java.util.List;
+
+/**
+ * Fields match InitAuthenticationActionRequestObject; nothing is validated, so each may stay null.
+ */
+public class RegisterAFActionRequestObject {
+    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @c_2("seaId") private String seaId;
+    @c_2("type") private String type;
+    @c_2("seaClearDataList") private List<SEAClearData> seaClearDataList;
+
+    public List<SEAClearData> getSeaClearDataList() {
+        return seaClearDataList;
+    }
+
+    public String getSeaId() {
+        return seaId;
+    }
+
+    public SEATerminalInformation getSeaTerminalInformation() {
+        return seaTerminalInformation;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * The list is stored by reference, so mutating it after this call changes what the object
+     * holds.
+     */
+    public void setSeaClearDataList(List<SEAClearData> seaClearDataList) {
+        this.seaClearDataList = seaClearDataList;
+    }
+
+    public void setSeaId(String seaId) {
+        this.seaId = seaId;
+    }
+
+    public void setSeaTerminalInformation(SEATerminalInformation seaTerminalInformation) {
+        this.seaTerminalInformation = seaTerminalInformation;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,39 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+
+import f.g.c.x.c_2;
+
+/**
+ * No setter checks its argument, so a null or empty profileName is kept exactly as given.
+ */
+public class SetProfileNameActionRequestObject {
+    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+
+    @c_2("seaId") private String seaId;
+    @c_2("profileName") private String profileName;
+
+    public String getProfileName() {
+        return profileName;
+    }
+
+    public String getSeaId() {
+        return seaId;
+    }
+
+    public SEATerminalInformation getSeaTerminalInformation() {
+        return seaTerminalInformation;
+    }
+
+    public void setProfileName(String profileName) {
+        this.profileName = profileName;
+    }
+
+    public void setSeaId(String seaId) {
+        this.seaId = seaId;
+    }
+
+    public void setSeaTerminalInformation(SEATerminalInformation seaTerminalInformation) {
+        this.seaTerminalInformation = seaTerminalInformation;
+    }
+}

@@ -1,0 +1,40 @@
+package com.alremex.bfi.wta.protocol.request.OOB.Objects;
+
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+
+import f.g.c.x.c_2;
+
+/**
+ * Same shape as SetProfileNameActionRequestObject with terminalName instead; values are stored
+ * unchecked, including null or empty strings.
+ */
+public class SetTerminalNameActionRequestObject {
+    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+
+    @c_2("seaId") private String seaId;
+    @c_2("terminalName") private String terminalName;
+
+    public String getSeaId() {
+        return seaId;
+    }
+
+    public SEATerminalInformation getSeaTerminalInformation() {
+        return seaTerminalInformation;
+    }
+
+    public String getTerminalName() {
+        return terminalName;
+    }
+
+    public void setSeaId(String seaId) {
+        this.seaId = seaId;
+    }
+
+    public void setSeaTerminalInformation(SEATerminalInformation seaTerminalInformation) {
+        this.seaTerminalInformation = seaTerminalInformation;
+    }
+
+    public void setTerminalName(String terminalName) {
+        this.terminalName = terminalName;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ta.android.business.codec;
+
+import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
+import com.fido.trustdesigner.sesametouchmanager.api.sesameTouch;
+import com.ta.android.business.sync.status.SdkResultCode;
+import com.ta.android.protocol.IFidoBiometryCallback;
+
+/**
+ * Generates the callback to the enrol process when the enrolment finishes
+ */
+final class EnrolFinishListener implements
+		sesameTouch.OnSTEnrolFinishListener {
+
+	private IFidoBiometryCallback callback;
+
+	/**
+	 * This finish listener will provide the {@link IFidoBiometryCallback} with the finish notification
+	 * @param callback Callback to be notified of the result
+	 */
+	EnrolFinishListener(IFidoBiometryCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void STEnrolFinish(int code) {
+		final SdkResultCode cResult = SdkResultCode.fromValue(code);
+		final SdkCommonResponse resp = new SdkCommonResponse(cResult);
+		if (SdkResultCode.ST_OK.equals(cResult)) {
+			callback.onSuccess(resp);
+		} else {
+			callback.onError(resp);
+		}
+	}
+}

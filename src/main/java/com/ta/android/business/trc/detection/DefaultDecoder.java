@@ -1,0 +1,4 @@
+package com.ta.android.business.trc.detection;
+
+public final class DefaultDecoder extends DigestBase {
+}

@@ -1,0 +1,11 @@
+package com.ta.android.fido;
+
+import com.ta.android.business.codec.ResponseHelper;
+import com.ta.android.network.ApiClientFactory;
+
+public abstract class ConfiguredHandler extends BaseHandler {
+
+    public ConfiguredHandler(ResponseHelper rh, ApiClientFactory configuration) {
+        super(rh, configuration);
+    }
+}

@@ -1,0 +1,255 @@
+package com.talnora.fpl.ita.secu.bw.client;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteAlgorithmException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteAlreadyLoadedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotInitializedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotLoadedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhitePanickedException;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeListener;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeUnexpectedException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeUnmanagedStateException;
+import com.talnora.fpl.ita.secu.bw.client.safe.keystore.KeystoreType;
+
+import luc.NativeCore;
+
+/**
+ * This class is the entry point to access the BlackWhite API.
+ */
+public final class BlackWhiteAPI extends NativeCore {
+	private static final k.a.b logger = k.a.c_2.a(BlackWhiteAPI.class);
+	private static boolean initDone = false;
+	private static Context appContext;
+	static final Object lock = new Object();
+	private static BWState internalState = BWState.NOT_LOADED;
+	
+	/**
+	 * Security Library initialisation.
+	 * </p>
+	 * This method initialize the Security Library.
+	 * It should be called before any use of a Security Library's feature.
+	 * </p>
+	 * Develper should keep in mind that this method may throws a {@link BlackWhitePanickedException}
+	 * if the Security Library was previously panicked.
+	 *
+	 * @param context a valid Android context
+	 * @return Is the lib ready to use true or false
+	 */
+	public static boolean initialize(Context context) throws BlackWhitePanickedException, BlackWhiteNotLoadedException {
+		// Locks on the class object rather than on lock, so concurrent initialize calls run one at
+		// a time. The other static methods read the state without locking.
+		synchronized (BlackWhiteAPI.class) {
+			// A panicked library fails with BlackWhitePanickedException before the loaded check
+			// runs.
+			checkLoaded();
+			if (!isInitialized()) {
+				boolean supported = NativeCore.mcz(context, 1, 1L, 1L, true, null);
+				// Set even when the device is unsupported. The state then stays LOADED, so a later
+				// initialize call runs the native check again, while getSupportedAlgorithms
+				// already accepts calls.
+				initDone = true;
+				if (supported) {
+					// These registrations run before the state becomes INITIALIZED, so
+					// isInitialized turns true only once they are done.
+					CryptoExceptionRegistrar.register();
+					SafeAPI.registerClasses();
+					AlgorithmExceptionRegistrar.register();
+					ConfidentialDataPoolExceptionRegistrar.register();
+					internalState = BWState.INITIALIZED;
+				}
+				// Kept even when unsupported. getSafeInstance uses it only after ensureInitialized
+				// has passed.
+				appContext = context;
+				return supported;
+			}
+			
+			// When already initialized, the context argument is ignored and the current readiness
+			// is returned.
+			return isReady();
+			
+		}
+	}
+	
+	/**
+	 * Returns the Security Library ready state.
+	 *
+	 * @return {@code true} if the Security Library is ready,
+	 * {@code false} otherwise
+	 */
+	public static boolean isReady() {
+		// Without initialization the native readiness check is never called.
+		if (!isInitialized()) {
+			return false;
+		}
+		return NativeCore.ioa(1, 1L, true);
+	}
+	
+	/**
+	 * Get the supported algorithms.
+	 *
+	 * @return an array of the supported algorithms crypto values
+	 * @throws BlackWhiteNotLoadedException the native library was not loaded before this
+	 * @throws BlackWhiteNotInitializedException the Security Library was not initialized before this
+	 */
+	public static int[] getSupportedAlgorithms() throws BlackWhiteAlgorithmException, BlackWhiteNotLoadedException, BlackWhiteNotInitializedException {
+		if (!isLoaded()) {
+			throw new BlackWhiteNotLoadedException(logger);
+		}
+		// Checks initDone, not isInitialized, so this passes after an initialize call that
+		// returned false.
+		if (!initDone) {
+			throw new BlackWhiteNotInitializedException(logger);
+		}
+		return PanicRegistry.INSTANCE.getPanicIds();
+	}
+	
+	/**
+	 * Returns the primary CPU ABI of the current device.
+	 *
+	 * @return the ABI, or an empty string if none is reported.
+	 */
+	private static String getCpuAbi() {
+		String cpuAbi;
+		// SUPPORTED_ABIS exists from API 21 on. An empty array gives "", which
+		// isSupportedArchitecture rejects.
+		if (Build.VERSION.SDK_INT >= 21) {
+			String[] abis = Build.SUPPORTED_ABIS;
+			cpuAbi = (abis != null && abis.length > 0) ? abis[0] : "";
+		} else {
+			cpuAbi = Build.CPU_ABI;
+		}
+		return cpuAbi;
+	}
+	
+	/**
+	 * Returns the {@code PanicRegistry} singleton.
+	 *
+	 * @return The {@code PanicRegistry} singleton
+	 */
+	public static PanicRegistry getInstance() throws BlackWhitePanickedException, BlackWhiteNotInitializedException {
+		ensureInitialized();
+		return PanicRegistry.INSTANCE;
+	}
+	
+	/**
+	 * Load the embedded Blackwhite client native library.
+	 *
+	 * @param context an Android Context
+	 * @return whether the native library is loaded
+	 */
+	public static boolean loadNativeLibrary(Context context) throws BlackWhiteAlreadyLoadedException {
+		// On an unsupported ABI nothing is loaded or thrown. The state stays NOT_LOADED and false
+		// is returned.
+		if (!isArchSupported()) {
+			logger.b("The current device architecture is not supported to load bw-api-client-android");
+		} else {
+			// A second load on a supported device throws instead of returning true.
+			if (isLoaded()) {
+				throw new BlackWhiteAlreadyLoadedException(logger);
+			}
+			f.f.a.c_2.a(context, "bw-api-client-android");
+			logger.b("Native Lib loaded with Relinker");
+			// Reached only if the load call returned without throwing, so a failed load leaves the
+			// state NOT_LOADED.
+			internalState = BWState.LOADED;
+		}
+		return isLoaded();
+	}
+	
+	private static boolean isArchSupported() {
+		return isSupportedArchitecture();
+	}
+	
+	private static boolean isSupportedArchitecture() {
+		String cpuAbi = getCpuAbi();
+		// Only these two ARM ABIs pass. x86, x86_64 and any other value fail.
+		return "armeabi-v7a".equals(cpuAbi) || "arm64-v8a".equals(cpuAbi);
+	}
+	
+	public static boolean isInitialized() {
+		return BWState.INITIALIZED.equals(internalState);
+	}
+	
+	public static boolean isLoaded() {
+		// True for LOADED, INITIALIZED and PANICKED alike.
+		return !BWState.NOT_LOADED.equals(internalState);
+	}
+	
+	public static boolean isPanicked() {
+		return BWState.PANICKED.equals(internalState);
+	}
+	
+	private static void checkLoaded() throws BlackWhitePanickedException, BlackWhiteNotLoadedException {
+		checkNotPanicked();
+		if (!isLoaded()) {
+			throw new BlackWhiteNotLoadedException(logger);
+		}
+	}
+	
+	private static void checkNotPanicked() throws BlackWhitePanickedException {
+		if (isPanicked()) {
+			throw new BlackWhitePanickedException(logger);
+		}
+	}
+	
+	public static SafeSession getSafeInstance(final SafeListener listener, final KeystoreType keystoreType, final String alias) throws BlackWhitePanickedException, BlackWhiteNotInitializedException, SafeUnmanagedStateException {
+		ensureInitialized();
+		SafeAPI safe = new SafeAPI(appContext, keystoreType, null, alias);
+		// The listener is called on this thread before the session is returned. NOT_READY and
+		// INITIALIZED both end in onNotReady.
+		switch (safe.getState()) {
+			case READY:
+				listener.onReady(safe);
+				break;
+			case NOT_READY:
+			case INITIALIZED:
+				listener.onNotReady(safe);
+				break;
+			case BLOCKED:
+				listener.onBlocked(safe);
+				break;
+			case EXPIRED:
+				listener.onExpired(safe);
+				break;
+			case ERROR:
+				// The stored error, when present, becomes the cause of the reported exception.
+				Exception exception = safe.getError();
+				if (null != exception) {
+					listener.onError(safe, new SafeUnexpectedException("Unexpected error.", exception));
+				} else {
+					listener.onError(safe, new SafeUnexpectedException("Unexpected error."));
+				}
+				break;
+			default:
+				// A state that is not managed here is reported to the listener as an error
+				listener.onError(safe, new SafeUnmanagedStateException("getSafeInstance", safe.getState()));
+				break;
+		}
+		
+		return safe;
+	}
+	
+	protected static void ensureInitialized() throws BlackWhitePanickedException, BlackWhiteNotInitializedException {
+		// Panicked is checked first, so a panicked library reports that instead of not being
+		// initialized.
+		checkNotPanicked();
+		if (!isInitialized()) {
+			throw new BlackWhiteNotInitializedException(logger);
+		}
+	}
+	
+	private enum BWState {
+		NOT_LOADED,
+		LOADED,
+		INITIALIZED,
+		PANICKED;
+		
+		BWState() {
+		}
+		
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.talnora.fpl.ita.secu.bw.client;
+
+import android.hardware.SensorEvent;
+import android.util.Log;
+
+import com.talnora.fpl.ita.secu.bw.client.exceptions.PanicIdsUnavailableException;
+
+import nativepanic.NativePanic;
+
+public class PanicRegistry
+  extends NativePanic
+{
+  private static final k.a.b LOG = k.a.c_2.a(BlackWhiteAPI.class);
+  /**
+   * Single shared instance; the private constructor prevents others.
+   */
+  static PanicRegistry INSTANCE = new PanicRegistry();
+  
+  final String registrationTag = "registerPanic";
+  
+  private PanicRegistry() {}
+  
+  public int[] getPanicIds() throws PanicIdsUnavailableException {
+    int[] arrayOfInt = htv(1L, null, 1, 1, 1, true, 1L, true);
+    // A null result from native code becomes an exception, so callers never receive null.
+    if (arrayOfInt == null) {
+      throw new PanicIdsUnavailableException(LOG);
+    }
+    return arrayOfInt;
+  }
+  
+  public void onSensorEvent(SensorEvent event) {
+    msr(event, true, 1L, true, null, null, 1L, null, 1L, true);
+  }
+  
+  public void registerPanic(IPanic panic) {
+    int i = moe(panic, null, 1, 1, true);
+    // Result codes: 1 means success, -1 an internal exception, and -2 that the same panic method
+    // was given again. Any other value is silently ignored.
+    if (i == 1) {
+      Log.d("registerPanic", "OK");
+    } else if (i == -1) {
+      Log.e("registerPanic", "Internal Exception");
+    } else if (i == -2) {
+      Log.w("registerPanic", "Same panic method given!");
+    }
+  }
+  
+  public void processSensorEvent(SensorEvent event)
+  {
+    gmc(event, null);
+  }
+}

@@ -1,0 +1,14 @@
+package com.talnora.fpl.ita.secu.bw.client.exceptions;
+
+/**
+ * Exception thrown when there was no compromise in the initialization phase.
+ */
+public class CompromiseInitException extends ClientException {
+    /**
+     * The same fixed text is passed to logger.a; a null logger throws NullPointerException here.
+     */
+    public CompromiseInitException(k.a.b logger){
+        super("There was no compromises in the init phase ");
+        logger.a("There was no compromises in the init phase ");
+    }
+}

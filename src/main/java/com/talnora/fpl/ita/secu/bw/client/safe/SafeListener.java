@@ -1,0 +1,17 @@
+package com.talnora.fpl.ita.secu.bw.client.safe;
+
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
+
+/**
+ * NOT_READY and INITIALIZED have no callback, and onClosed has no matching SafeState value.
+ */
+public interface SafeListener {
+    void onReady(SafeSession safeSession);
+
+    void onError(SafeSession safeSession, SafeBaseException exception);
+
+    void onBlocked(SafeSession safeSession);
+
+    void onExpired(SafeSession safeSession);
+    void onClosed(SafeSession safeSession);
+}

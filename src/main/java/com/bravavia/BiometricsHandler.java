@@ -38,11 +38,11 @@ class BiometricsHandler {
 
   static {
     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-    builder.d("Authentification");
-    builder.c("Authentification requise pour continuer");
-    builder.a(
+    builder.setTitle("Authentification");
+    builder.setSubtitle("Authentification requise pour continuer");
+    builder.setDescription(
         "Cette application utilise l'authentification biométrique pour protéger vos données");
-    builder.b("Annuler");
+    builder.setNegativeButtonText("Annuler");
     promptInfo = builder.build();
   }
 

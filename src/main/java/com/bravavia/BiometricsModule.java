@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import d.h.j.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * React Native bridge module exposed to JS as "Biometrics". Every method answers through its
@@ -48,7 +48,7 @@ public class BiometricsModule extends ReactContextBaseJavaModule {
   }
 
   private boolean isPermissionGranted () {
-    return a.a(
+    return ContextCompat.checkSelfPermission(
         getReactApplicationContext(),
         Manifest.permission.USE_BIOMETRIC) == PackageManager.PERMISSION_GRANTED;
   }

@@ -10,14 +10,17 @@ import com.facebook.react.u;
 import com.facebook.react.v;
 import com.facebook.soloader.SoLoader;
 
-import d.p.b;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.facebook.common.logging.FLog;
 
 import java.util.List;
 
 import mobi.ixrito.mobile.config.DebugFlags;
 import mobi.ixrito.mobile.packages.ExtraReactPackage;
 
-public class MainApplication extends b implements p {
+public class MainApplication extends MultiDexApplication implements p {
 
   /**
    * One host per application, created with it and returned by a() for the life of the process.
@@ -52,10 +55,10 @@ public u a() {
 public void onCreate() {
     super.onCreate();
     SoLoader.a(this, false);
-    d.p.a.d(this);
+    MultiDex.install(this);
     initializeReactHost(this, a().h());
 
-    f.e.d.e.a.b(2);
+    FLog.setMinimumLoggingLevel(FLog.VERBOSE);
 
     // This setting is static and process-wide, covering every WebView the app creates, not just
     // one instance.

@@ -1,0 +1,6 @@
+// Stand-in for React Native, which cannot run here (not the real library).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+  String getName();
+}

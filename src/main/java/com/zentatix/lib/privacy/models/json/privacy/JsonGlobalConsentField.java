@@ -1,0 +1,7 @@
+package com.zentatix.lib.privacy.models.json.privacy;
+
+/**
+ * A section of the privacy JSON that the consent screens don't read.
+ */
+public class JsonGlobalConsentField {
+}

@@ -1,0 +1,22 @@
+package com.zentatix.lib.privacy.models.ui;
+
+/**
+ * A title row.
+ */
+public class TCSimpleLabelElement extends TCSettingsViewElement {
+	private final String text;
+	
+	public TCSimpleLabelElement(String text) {
+		this.text = text;
+	}
+	
+	public String getText() {
+		return text;
+	}
+	
+	@Override
+	public int getViewType() {
+		return 0;
+	}
+	
+}

@@ -1,13 +1,15 @@
 package network.converter.gson;
 
-import f.g.c.f_2;
-import f.g.c.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.h_2;
-import l.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -15,33 +17,33 @@ import okhttp3.ResponseBody;
 /**
  * Converter factory which uses Gson to write request bodies and read response bodies.
  */
-public final class GsonConverterFactory extends h_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Fails fast on null, so a missing instance shows up when the factory is created rather than at
    * the first conversion.
    */
-  public static GsonConverterFactory create(f_2 gson) {
+  public static GsonConverterFactory create(Gson gson) {
     if (gson == null) throw new NullPointerException("gson == null");
     return new GsonConverterFactory(gson);
   }
 
-  private final f_2 gson;
+  private final Gson gson;
 
-  private GsonConverterFactory(f_2 gson) {
+  private GsonConverterFactory(Gson gson) {
     this.gson = gson;
   }
 
   @Override
-  public h_2<ResponseBody, ?> a(Type type, Annotation[] annotations, u retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
     // Never returns null and ignores the annotations, so every type reaching this method is
     // handled here; the adapter is looked up once and reused for each conversion.
-    v<?> adapter = gson.a(f.g.c.z.a.get(type));
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }
 
   @Override
-  public h_2<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
-    v<?> adapter = gson.a(f.g.c.z.a.get(type));
+  public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, adapter);
   }
 }

@@ -1,20 +1,23 @@
 package network.converter.gson;
 
-import f.g.c.f_2;
-import f.g.c.m;
-import f.g.c.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import l.h_2;
+import retrofit2.Converter;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import okhttp3.ResponseBody;
 
-final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
-  private final f_2 gson;
-  private final v<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  GsonResponseBodyConverter(f_2 gson, v<T> adapter) {
+  GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
@@ -22,14 +25,14 @@ final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
   /**
    * value is closed on every path, including when parsing throws.
    */
-  @Override public T a(ResponseBody value) throws IOException {
-    f.g.c.a0.a reader = gson.a(value.charStream());
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader reader = gson.newJsonReader(value.charStream());
     try {
-      T result = adapter.a(reader);
+      T result = adapter.read(reader);
       // Rejects trailing content after the first value, such as "{} {}", instead of silently
       // dropping it.
-      if (reader.peek() != f.g.c.a0.b.END_DOCUMENT) {
-        throw new m("JSON document was not fully consumed.");
+      if (reader.peek() != JsonToken.END_DOCUMENT) {
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

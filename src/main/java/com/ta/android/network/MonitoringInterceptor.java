@@ -9,10 +9,10 @@ import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
 import f.c.b.d_2;
-import f.g.c.o;
+import com.google.gson.JsonObject;
 
-import j.f_2;
-import j.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -77,19 +77,19 @@ public final class MonitoringInterceptor implements Interceptor {
             Request.Builder builder = oldRequest.newBuilder();
 
             Request click = oldRequest.newBuilder().build();
-            f_2 buffer = new f_2();
+            Buffer buffer = new Buffer();
             click.body().writeTo(buffer);
-            String contents = buffer.q();
-            o body = new o();
-            body.a(getString(new int[]{}, 8).intern(), Base64.encodeToString(contents.getBytes(), 2));
+            String contents = buffer.readUtf8();
+            JsonObject body = new JsonObject();
+            body.addProperty(getString(new int[]{}, 8).intern(), Base64.encodeToString(contents.getBytes(), 2));
             String bodyJson = body.toString();
             RequestBody requestBody =RequestBody.create(MEDIA_TYPE, bodyJson);
             Request request = builder.method(oldRequest.method(), requestBody).build();
             response = chain.proceed(request);
 
-            h_2 source = response.body().source();
-            source.d(Long.MAX_VALUE);
-            source.c().clone().a(Charset.forName(getString(new int[]{}, 5).intern()));
+            BufferedSource source = response.body().source();
+            source.request(Long.MAX_VALUE);
+            source.getBuffer().clone().readString(Charset.forName(getString(new int[]{}, 5).intern()));
             if (response.code() != 200) {
                 throw new IOException(String.valueOf(response.code()));
             }

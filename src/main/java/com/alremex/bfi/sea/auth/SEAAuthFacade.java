@@ -18,8 +18,9 @@ import com.alremex.bfi.sea.protocol.common.SEAResponse;
 import com.alremex.bfi.sea.protocol.common.SEASessionKeyData;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
+import com.alremex.bfi.sea.protocol.common.SEATrustedDataDetail;
 import com.alremex.bfi.sea.protocol.common.SEAUserData;
-import com.alremex.bfi.sea.sdk.auth.exception.SeaException;
+import com.alremex.bfi.sea.core.auth.error.SeaException;
 import com.alremex.bfi.sea.fingerprint.AuthCallbackContract;
 import com.alremex.bfi.sea.fingerprint.FingerprintKeyManager;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
@@ -34,8 +35,8 @@ import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import f.g.c.f_2;
-import f.g.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -58,27 +59,27 @@ public class SEAAuthFacade {
     private SessionManager processor = null;
     private FingerprintKeyManager authenticator;
 
-    private f_2 authDataGson;
-    private f_2 authContextGson;
-    private f_2 fingerprintGson;
+    private Gson authDataGson;
+    private Gson authContextGson;
+    private Gson fingerprintGson;
 
     public SEAAuthFacade(Context fwkContext, ResponseHelper clientBusiness) {
         // Each of the three fields below is built with exactly one AuthJsonAdapters adapter, and
         // callers pick the field that matches the type they pass.
-        g_2 gsonAuthBuilder = new g_2();
-        gsonAuthBuilder.a(SEAAuthData.class, new AuthJsonAdapters.AuthDataAdapter());
-        gsonAuthBuilder.b();
-        this.authDataGson = gsonAuthBuilder.a();
+        GsonBuilder gsonAuthBuilder = new GsonBuilder();
+        gsonAuthBuilder.registerTypeAdapter(SEAAuthData.class, new AuthJsonAdapters.AuthDataAdapter());
+        gsonAuthBuilder.disableHtmlEscaping();
+        this.authDataGson = gsonAuthBuilder.create();
 
-        g_2 gsonAuthCtxBuilder = new g_2();
-        gsonAuthCtxBuilder.a(SEAAuthContext.class, new AuthJsonAdapters.AuthContextAdapter());
-        gsonAuthCtxBuilder.b();
-        this.authContextGson = gsonAuthCtxBuilder.a();
+        GsonBuilder gsonAuthCtxBuilder = new GsonBuilder();
+        gsonAuthCtxBuilder.registerTypeAdapter(SEAAuthContext.class, new AuthJsonAdapters.AuthContextAdapter());
+        gsonAuthCtxBuilder.disableHtmlEscaping();
+        this.authContextGson = gsonAuthCtxBuilder.create();
 
-        g_2 gsonFingerprintBuilder = new g_2();
-        gsonFingerprintBuilder.a(SEAFingerprintAuthData.class, new AuthJsonAdapters.FingerprintAuthDataAdapter());
-        gsonFingerprintBuilder.b();
-        this.fingerprintGson = gsonFingerprintBuilder.a();
+        GsonBuilder gsonFingerprintBuilder = new GsonBuilder();
+        gsonFingerprintBuilder.registerTypeAdapter(SEAFingerprintAuthData.class, new AuthJsonAdapters.FingerprintAuthDataAdapter());
+        gsonFingerprintBuilder.disableHtmlEscaping();
+        this.fingerprintGson = gsonFingerprintBuilder.create();
 
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.WRAPPER);
         this.appContext = fwkContext;
@@ -302,7 +303,7 @@ public class SEAAuthFacade {
 
             // The session key of the current identifier is reloaded on each call, so processor
             // works with it whatever was loaded before.
-            SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+            SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
             processor.loadSessionKey(sessionKeyData);
 
             SEATrustedData trustedData = processor.trustPin(data, SEAPinData.class.getName());
@@ -615,13 +616,13 @@ public class SEAAuthFacade {
         String returnCode = decryptString((byte) -27, (short) -32, -97, -117643438, 321480059).intern();
         String returnLabel = "";
         try {
-            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.a(authContext));
+            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.toJson(authContext));
             // A rejected context gives the failure code with an empty label. This tells it apart
             // from an exception, whose label is the class name.
             if (authResult == true) {
                 // The trust call gets a null type name here, whereas authenticate3 passes the
                 // class name.
-                SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.a(authData), null);
+                SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.toJson(authData), null);
                 response.setSeatrustedData(trustedDataAuth);
 
             } else {
@@ -651,7 +652,7 @@ public class SEAAuthFacade {
         boolean authResult = false;
         // Any exception yields false, the same result as a rejected context.
         try {
-            authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.a(authContext));
+            authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.toJson(authContext));
 
         } catch (Exception exception) {
             monitorEvent.appendMessage(exception.getMessage());
@@ -674,7 +675,7 @@ public class SEAAuthFacade {
 
             String base64SessionKey = businessClient.store.getKeyFor(identifier);
             if (base64SessionKey != null) {
-                SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+                SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
 
                 processor.loadSessionKey(sessionKeyData);
             }
@@ -701,10 +702,10 @@ public class SEAAuthFacade {
             String key = businessClient.getKey();
 
             String base64SessionKey = businessClient.store.getKeyFor(key);
-            SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+            SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
             processor.loadSessionKey(sessionKeyData);
 
-            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.a(authContext));
+            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), trustedData, authContextGson.toJson(authContext));
 
             // The request goes out whatever verifyChallenge returned, and its result is not kept.
             TRCResponse trcResponse = businessClient.request(identifier, newIdentifier);
@@ -716,7 +717,7 @@ public class SEAAuthFacade {
 
             if (authResult == true) {
 
-                SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.a(authData), null);
+                SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.toJson(authData), null);
 
                 response.setSeatrustedData(trustedDataAuth);
 
@@ -751,7 +752,7 @@ public class SEAAuthFacade {
             String key = businessClient.getKey();
 
             String base64SessionKey = businessClient.store.getKeyFor(key);
-            SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+            SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
             processor.loadSessionKey(sessionKeyData);
 
             SEATrustedData trustedData = processor.trustPin(pinData, SEAPinData.class.getName());
@@ -799,7 +800,7 @@ public class SEAAuthFacade {
             String key = businessClient.getKey();
 
             String base64SessionKey = businessClient.store.getKeyFor(key);
-            SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+            SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
             processor.loadSessionKey(sessionKeyData);
 
             businessClient.getKey();
@@ -825,7 +826,7 @@ public class SEAAuthFacade {
             String key = businessClient.getKey();
 
             String base64SessionKey = businessClient.store.getKeyFor(key);
-            SEASessionKeyData sessionKeyData = new f_2().a(base64SessionKey, SEASessionKeyData.class);
+            SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
 
             processor.loadSessionKey(sessionKeyData);
             processor.untrustChallengeKey(businessClient.store, key, trustedData);
@@ -863,16 +864,16 @@ public class SEAAuthFacade {
             }
             // Here authContext carries the SEATrustedData and authData the SEAAuthContext, in the
             // order verifyChallenge takes them.
-            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), authContext, authContextGson.a(authData));
+            boolean authResult = SessionManager.verifyChallenge(businessClient.store, businessClient.getKey(), authContext, authContextGson.toJson(authData));
             if (authResult == true) {
                 // Fingerprint data is serialized with its own adapter and type name. Any other
                 // SEAPlainAuthData goes through the SEAAuthData adapter with the SEAAuthData type
                 // name.
                 if (authent instanceof SEAFingerprintAuthData) {
-                    SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), fingerprintGson.a(authent), SEAFingerprintAuthData.class.getName());
+                    SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), fingerprintGson.toJson(authent), SEAFingerprintAuthData.class.getName());
                     response.setSeatrustedData(trustedDataAuth);
                 } else {
-                    SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.a(authent), SEAAuthData.class.getName());
+                    SEATrustedData trustedDataAuth = processor.trustAuthentData(businessClient.getKey(), authDataGson.toJson(authent), SEAAuthData.class.getName());
                     response.setSeatrustedData(trustedDataAuth);
                 }
 
@@ -943,7 +944,7 @@ public class SEAAuthFacade {
         try {
 
             // The result goes into the detail list rather than the single trusted data field.
-            List<SEATrustedData> trustList = processor.trustEnrolmentData(user);
+            List<SEATrustedDataDetail> trustList = processor.trustEnrolmentData(user);
             response.setSeaTrustedDataDetailList(trustList);
             returnLabel = "";
 

@@ -7,10 +7,10 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
 import com.alremex.bfi.sea.core.auth.error.SeaException;
-import com.alremex.bfi.sea.core.auth.fingerprint.biometric.BiometricSignatureCallback;
+import com.alremex.bfi.sea.fingerprint3.FingerprintAuthImpl;
 import com.alremex.bfi.sea.fingerprint3.SdkAuthCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.legacy.LegacyCipherCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.legacy.LegacySignatureCallback;
+import com.alremex.bfi.sea.fingerprint2.PlainFingerprintAuth;
+import com.alremex.bfi.sea.fingerprint2.FingerprintResponseHandler;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorLowLevel;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
 import com.alremex.bfi.wta.protocol.error.ValidationException;
@@ -195,7 +195,7 @@ public final class FingerprintKeyManager {
                 return false;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                if (callback instanceof BiometricSignatureCallback) {
+                if (callback instanceof FingerprintAuthImpl) {
                     activeListener = FingerprintListenerFactory.wrapSignature(callback, signature, configuration);
                 }
                 if (callback instanceof SdkAuthCallback) {
@@ -203,12 +203,12 @@ public final class FingerprintKeyManager {
                             configuration);
                 }
             } else {
-                if (callback instanceof LegacySignatureCallback) {
+                if (callback instanceof FingerprintResponseHandler) {
                     activeListener = FingerprintListenerFactory.wrapSignature(callback, signature, configuration);
                     int counter = sequence + 75;
                     scratch = counter % 128;
                 }
-                if (callback instanceof LegacyCipherCallback) {
+                if (callback instanceof PlainFingerprintAuth) {
                     activeListener = FingerprintListenerFactory.wrapCipher(callback, instance, configuration);
                     int counter = scratch + 9;
                     sequence = counter % 128;

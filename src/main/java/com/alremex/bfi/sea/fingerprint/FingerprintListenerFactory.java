@@ -7,16 +7,16 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.util.Base64;
 
-import com.alremex.bfi.sea.core.auth.FingerprintAction;
-import com.alremex.bfi.sea.core.auth.fingerprint.biometric.BiometricAuthCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.biometric.BiometricSignatureCallback;
+import com.alremex.bfi.sea.auth.SEAAuthFacade;
+import com.alremex.bfi.sea.fingerprint3.AuthPromptHandler;
+import com.alremex.bfi.sea.fingerprint3.FingerprintAuthImpl;
 import com.alremex.bfi.sea.fingerprint3.SdkAuthCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.legacy.LegacyCipherCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.legacy.LegacyFingerprintCallback;
-import com.alremex.bfi.sea.core.auth.fingerprint.legacy.LegacySignatureCallback;
+import com.alremex.bfi.sea.fingerprint2.PlainFingerprintAuth;
+import com.alremex.bfi.sea.fingerprint2.FingerprintAuthHandler;
+import com.alremex.bfi.sea.fingerprint2.FingerprintResponseHandler;
 import com.alremex.bfi.wta.high.client.IFingerprintCallback;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
-import com.ta.android.channel.AccessChannelFactory;
+import com.ta.android.network.ApiClientFactory;
 
 import java.security.Signature;
 
@@ -27,33 +27,33 @@ public final class FingerprintListenerFactory {
     public static AuthCallbackContract wrapSignature(AuthCallbackContract instance,
                                                      Signature signature, BiometricPromptConfiguration configuration) {
         if (isApi28OrLater()) {
-            return ((BiometricAuthCallback) instance).authenticate2(
+            return ((AuthPromptHandler) instance).authenticate2(
                     new BiometricPrompt.CryptoObject(signature), configuration
             );
         } else {
-            return ((LegacyFingerprintCallback) instance).authenticate(
+            return ((FingerprintAuthHandler) instance).authenticate(
                     new FingerprintManager.CryptoObject(signature)
             );
         }
     }
 
-    public static AuthCallbackContract createWithEncodedKey(Context context, IFingerprintCallback callback,
-                                                            FingerprintAction action, String str) {
+    public static AuthCallbackContract createAuthenticationListener(Context context, IFingerprintCallback callback,
+                                                            SEAAuthFacade action, String str) {
         if (isApi28OrLater()) {
             return new SdkAuthCallback(context, callback, action,
                     Base64.decode(str.getBytes(), 2));
         }
-        return new LegacyCipherCallback(context, callback, action, Base64.decode(str.getBytes(), 2));
+        return new PlainFingerprintAuth(context, callback, action, Base64.decode(str.getBytes(), 2));
     }
 
-    public static AuthCallbackContract create(Context context, IFingerprintCallback callback,
-                                              FingerprintAction action, AccessChannelFactory accessChannelFactory, String key) {
+    public static AuthCallbackContract createUnregisterListener(Context context, IFingerprintCallback callback,
+                                              SEAAuthFacade action, ApiClientFactory accessChannelFactory, String key) {
         if (isApi28OrLater()) {
-            return new BiometricSignatureCallback(
+            return new FingerprintAuthImpl(
                     context, callback, action, accessChannelFactory, key
             );
         } else {
-            return new LegacySignatureCallback(
+            return new FingerprintResponseHandler(
                     context, callback, action, accessChannelFactory, key
             );
         }
@@ -63,11 +63,11 @@ public final class FingerprintListenerFactory {
     public static AuthCallbackContract wrapCipher(AuthCallbackContract instance,
                                                   Cipher cipher, BiometricPromptConfiguration configuration) {
         if (isApi28OrLater()) {
-            return ((BiometricAuthCallback) instance).authenticate2(
+            return ((AuthPromptHandler) instance).authenticate2(
                     new BiometricPrompt.CryptoObject(cipher), configuration
             );
         } else {
-            return ((LegacyFingerprintCallback) instance).authenticate(
+            return ((FingerprintAuthHandler) instance).authenticate(
                     new FingerprintManager.CryptoObject(cipher)
             );
         }

@@ -28,7 +28,7 @@ public abstract class CipherFingerprintAuth extends FingerprintAuthHandler {
 	@Override
 	public void onAuthenticationSucceeded(final FingerprintManager.AuthenticationResult result) {
 
-		this.session.onAuthenticated();
+		this.session.resetAuthenticator();
 		if (this.callback != null) {
 			final SdkCommonResponse response = new SdkCommonResponse();
 			response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());

@@ -43,7 +43,7 @@ public abstract class FingerprintAuthHandler extends FingerprintManager.Authenti
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
 		session.resetAuthenticator();
-		SdkCommonResponse sdkResponse = buildErrorResponse(errString.toString());
+		SdkCommonResponse sdkResponse = createErrorResponse(errString.toString());
 		if (callback != null) {
 			callback.onAuthenticationError(sdkResponse);
 		}

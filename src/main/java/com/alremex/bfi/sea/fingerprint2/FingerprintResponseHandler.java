@@ -39,7 +39,7 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void cancel() {
 		SdkCommonResponse sdkResponse = new SdkCommonResponse();
 		cancelAuthentication();
 		sdkResponse.setSdkReturnCode(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getValue());
@@ -51,7 +51,7 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	@Override
-	public final SdkCommonResponse buildErrorResponse(final String errorMsg) {
+	public final SdkCommonResponse createErrorResponse(final String errorMsg) {
 		SdkCommonResponse sdkResponse = new SdkCommonResponse();
 		sdkResponse.setSdkReturnCode(CodeErrorHighLevel.AF_05_FINGERPRINT_AUTHENTICATION_ERROR.getValue());
 		sdkResponse.setSdkReturnLabel(errorMsg);
@@ -83,7 +83,7 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	@Override
-	public final SdkCommonResponse buildDataResponse(final String data) {
+	public final SdkCommonResponse createSuccessResponse(final String data) {
 		final SdkCommonResponse sdkResponse = new SdkCommonResponse();
 		final ArrayList<SdkDataResponse> resultList = new ArrayList<>();
 		final SdkDataResponse sdkDataResponse = new SdkDataResponse();

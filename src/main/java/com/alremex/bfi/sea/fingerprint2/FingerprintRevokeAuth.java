@@ -62,7 +62,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 
 		final int step = checkCounter + 67;
 		sequenceCounter = step % 128;
-		this.session.onAuthenticated();
+		this.session.resetAuthenticator();
 		if (step % 2 != 0) {
 			// Integrity trap: dereferences null on purpose
 			final int trap = ((Object[]) null).length;
@@ -93,7 +93,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 				final Signature signature = result.getCryptoObject().getSignature();
 				signature.update(dataForSignature);
 				byte[] signatureBytes = signature.sign();
-				final String cipheredSignature = CipherUtils.toHexString(signatureBytes);
+				final String cipheredSignature = CipherUtils.formatBytes(signatureBytes);
 
 				if (this.reason == null) {
 					final int reasonStep = sequenceCounter + 35;

@@ -65,7 +65,7 @@ public final class PlainFingerprintAuth extends CipherFingerprintAuth {
 	@Override
 	public final SdkCommonResponse createSuccessResponse(final String cipherData) {
 		final SdkCommonResponse response = new SdkCommonResponse();
-		final List<SdkDataResponse> sdkDataResponseList = new ArrayList<>();
+		final ArrayList<SdkDataResponse> sdkDataResponseList = new ArrayList<>();
 		final SdkDataResponse sdkDataResponse = new SdkDataResponse();
 		sdkDataResponse.setKey(decodeString2("").intern());
 		sdkDataResponse.setValue(cipherData);

@@ -51,7 +51,7 @@ final class FingerprintAuthHandler$3 implements Runnable {
             throw new ServerResponseException(commonResponse.getReturnCode(), commonResponse.getReturnLabel());
          }
 
-         this.handler.response = this.handler.getPublicKey(this.signature);
+         this.handler.response = this.handler.createSuccessResponse(this.signature);
          this.handler.uninstallSecrets(this.handler.parentHandler.getEncryptedKey());
       } catch (CodeErrorException e) {
          this.handler.response.setSdkReturnCode(e.getErrorLevel().getValue());

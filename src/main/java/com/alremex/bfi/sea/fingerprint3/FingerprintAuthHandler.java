@@ -74,7 +74,7 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
             byte[] payload = terminalInformation.toStringForSignature().getBytes();
             Signature signature = cryptoObject.getSignature();
             signature.update(payload);
-            String signedPayload = CipherUtils.toHexString(signature.sign());
+            String signedPayload = CipherUtils.formatBytes(signature.sign());
             String newReason;
             if(this.reason != null) {
                newReason = this.reason;

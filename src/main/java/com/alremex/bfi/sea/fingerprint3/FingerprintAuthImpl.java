@@ -28,7 +28,7 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
    }
 
    @Override
-   public final void initEnrolment() {
+   public final void cancel() {
       SdkCommonResponse response = new SdkCommonResponse();
       this.initAuthentication();
       response.setSdkReturnCode(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getValue());
@@ -51,7 +51,7 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
    }
 
    @Override
-   public final SdkCommonResponse applyRegistrationState(String reason) {
+   public final SdkCommonResponse createErrorResponse(String reason) {
       SdkCommonResponse response = new SdkCommonResponse();
       response.setSdkReturnCode(CodeErrorHighLevel.AF_05_FINGERPRINT_AUTHENTICATION_ERROR.getValue());
       response.setSdkReturnLabel(reason);
@@ -94,7 +94,7 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
    }
 
    @Override
-   public final SdkCommonResponse getPublicKey(String signature) {
+   public final SdkCommonResponse createSuccessResponse(String signature) {
       SdkCommonResponse response = new SdkCommonResponse();
       ArrayList<SdkDataResponse> dataList = new ArrayList<>();
       SdkDataResponse data = new SdkDataResponse();

@@ -1,6 +1,6 @@
 package com.alremex.bfi.sea.settings;
 
-import com.ta.android.business.sync.result.SdkResultCode;
+import com.ta.android.business.sync.status.SdkResultCode;
 
 public final class CipherSettings {
     private int helper;

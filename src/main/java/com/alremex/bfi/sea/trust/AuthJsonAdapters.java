@@ -8,17 +8,17 @@ import com.alremex.bfi.sea.protocol.common.SEAPinData;
 import com.alremex.bfi.sea.protocol.common.SEASessionKeyData;
 import com.alremex.bfi.sea.protocol.common.SEAUserData;
 
-import f.c.b.b;
-import f.c.b.d_2;
-import f.c.b.e_2;
-import f.c.b.f_2;
-import f.g.c.j_2;
-import f.g.c.k_2;
-import f.g.c.l_2;
-import f.g.c.o;
-import f.g.c.p;
-import f.g.c.r;
-import f.g.c.s;
+import shield.runtime.decoder.BlockDecoder;
+import shield.runtime.decoder.CharDecoder;
+import shield.runtime.decoder.KeyStream;
+import support.text.codec.GridMath;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -32,7 +32,7 @@ public final class AuthJsonAdapters {
     return (byte) (value & 0x0F);
   }
 
-  public static final class AuthContextAdapter implements k_2, s {
+  public static final class AuthContextAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int primaryCounter = 1;
     private static int secondaryCounter;
@@ -67,15 +67,15 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAAuthContext context = new SEAAuthContext();
       context.setAcceptanceHTML(json
-          .a(decode('\0', 14, 13).intern())
-          .g());
+          .get(decode('\0', 14, 13).intern())
+          .getAsString());
       context.setTransactionId(json
-          .a(decode('\u6ada', 13, 0).intern())
-          .g());
+          .get(decode('\u6ada', 13, 0).intern())
+          .getAsString());
       int step = secondaryCounter + 117;
       primaryCounter = step % 128;
       if (step % 2 != 0) {
@@ -90,13 +90,13 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAAuthContext context = (SEAAuthContext) source;
-      o json = new o();
-      json.a(decode('\u6ada', 13, 0).intern(),
-          serializationContext.a(context.getTransactionId()));
-      json.a(decode('\0', 14, 13).intern(),
-          serializationContext.a(context.getAcceptanceHTML()));
+      JsonObject json = new JsonObject();
+      json.add(decode('\u6ada', 13, 0).intern(),
+          serializationContext.serialize(context.getTransactionId()));
+      json.add(decode('\0', 14, 13).intern(),
+          serializationContext.serialize(context.getAcceptanceHTML()));
       int step = secondaryCounter + 45;
       primaryCounter = step % 128;
       if (step % 2 == 0) {
@@ -111,7 +111,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class FingerprintAuthDataAdapter implements k_2, s {
+  public static final class FingerprintAuthDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int secondaryCounter;
     private static int primaryCounter = 1;
@@ -132,7 +132,7 @@ public final class AuthJsonAdapters {
         int next = index + 1;
         block[2] = (char) (encoded[next] >> 16);
         block[3] = (char) encoded[next];
-        d_2.a(block, key, false);
+        BlockDecoder.decodeBlock(block, key, false);
         int offset = index << 1;
         decoded[offset] = block[0];
         decoded[offset + 1] = block[1];
@@ -147,22 +147,22 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAFingerprintAuthData data = new SEAFingerprintAuthData();
       data.setChallenge(json
-          .a(decode(new int[]{}, 9).intern())
-          .g());
-      l_2 contextElement = json
-          .a(decode(new int[]{}, 14).intern());
+          .get(decode(new int[]{}, 9).intern())
+          .getAsString());
+      JsonElement contextElement = json
+          .get(decode(new int[]{}, 14).intern());
       SEAAuthContext context = new SEAAuthContext();
-      o contextJson = (o) contextElement;
+      JsonObject contextJson = (JsonObject) contextElement;
       context.setAcceptanceHTML(contextJson
-          .a(decode(new int[]{}, 14).intern())
-          .g());
+          .get(decode(new int[]{}, 14).intern())
+          .getAsString());
       context.setTransactionId(contextJson
-          .a(decode(new int[]{}, 13).intern())
-          .g());
+          .get(decode(new int[]{}, 13).intern())
+          .getAsString());
       data.setAuthContext(context);
       int step = primaryCounter + 55;
       secondaryCounter = step % 128;
@@ -171,21 +171,21 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAFingerprintAuthData data = (SEAFingerprintAuthData) source;
-      o json = new o();
-      json.a(decode(new int[]{}, 14).intern(),
-          serializationContext.a(data.getContextualData()));
-      json.a(decode(new int[]{}, 9).intern(),
-          serializationContext.a(data.getChallenge()));
+      JsonObject json = new JsonObject();
+      json.add(decode(new int[]{}, 14).intern(),
+          serializationContext.serialize(data.getContextualData()));
+      json.add(decode(new int[]{}, 9).intern(),
+          serializationContext.serialize(data.getChallenge()));
       String contextKey = decode(new int[]{}, 14).intern();
       SEAAuthContext authContext = data.getAuthContext();
-      o contextJson = new o();
-      contextJson.a(decode(new int[]{}, 13).intern(),
-          serializationContext.a(authContext.getTransactionId()));
-      contextJson.a(decode(new int[]{}, 14).intern(),
-          serializationContext.a(authContext.getAcceptanceHTML()));
-      json.a(contextKey, contextJson);
+      JsonObject contextJson = new JsonObject();
+      contextJson.add(decode(new int[]{}, 13).intern(),
+          serializationContext.serialize(authContext.getTransactionId()));
+      contextJson.add(decode(new int[]{}, 14).intern(),
+          serializationContext.serialize(authContext.getAcceptanceHTML()));
+      json.add(contextKey, contextJson);
       int step = secondaryCounter + 45;
       primaryCounter = step % 128;
       if (step % 2 != 0) {
@@ -204,7 +204,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class AuthDataAdapter implements k_2, s {
+  public static final class AuthDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int secondaryCounter;
     private static int primaryCounter = 1;
@@ -216,7 +216,7 @@ public final class AuthJsonAdapters {
       primaryCounter = step % 128;
       int parity = step % 2;
       char[] chars = encoded != null ? encoded.toCharArray() : null;
-      char[] decoded = b.a(keyMask, chars);
+      char[] decoded = CharDecoder.decode(keyMask, chars);
       for (int index = 4; index < decoded.length; index++) {
         int loopStep = primaryCounter + 51;
         secondaryCounter = loopStep % 128;
@@ -232,22 +232,22 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAAuthData data = new SEAAuthData();
       data.setPin(json
-          .a(decode("").intern())
-          .g());
-      l_2 contextElement = json
-          .a(decode("").intern());
+          .get(decode("").intern())
+          .getAsString());
+      JsonElement contextElement = json
+          .get(decode("").intern());
       SEAAuthContext context = new SEAAuthContext();
-      o contextJson = (o) contextElement;
+      JsonObject contextJson = (JsonObject) contextElement;
       context.setAcceptanceHTML(contextJson
-          .a(decode("").intern())
-          .g());
+          .get(decode("").intern())
+          .getAsString());
       context.setTransactionId(contextJson
-          .a(decode("").intern())
-          .g());
+          .get(decode("").intern())
+          .getAsString());
       data.setAuthContext(context);
       int step = secondaryCounter + 111;
       primaryCounter = step % 128;
@@ -256,21 +256,21 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAAuthData data = (SEAAuthData) source;
-      o json = new o();
-      json.a(decode("").intern(),
-          serializationContext.a(data.getContextualData()));
-      json.a(decode("").intern(),
-          serializationContext.a(data.getPin()));
+      JsonObject json = new JsonObject();
+      json.add(decode("").intern(),
+          serializationContext.serialize(data.getContextualData()));
+      json.add(decode("").intern(),
+          serializationContext.serialize(data.getPin()));
       String contextKey = decode("").intern();
       SEAAuthContext authContext = data.getAuthContext();
-      o contextJson = new o();
-      contextJson.a(decode("").intern(),
-          serializationContext.a(authContext.getTransactionId()));
-      contextJson.a(decode("").intern(),
-          serializationContext.a(authContext.getAcceptanceHTML()));
-      json.a(contextKey, contextJson);
+      JsonObject contextJson = new JsonObject();
+      contextJson.add(decode("").intern(),
+          serializationContext.serialize(authContext.getTransactionId()));
+      contextJson.add(decode("").intern(),
+          serializationContext.serialize(authContext.getAcceptanceHTML()));
+      json.add(contextKey, contextJson);
       int step = primaryCounter + 77;
       secondaryCounter = step % 128;
       int parity = step % 2;
@@ -278,7 +278,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class SessionKeyDataAdapter implements k_2, s {
+  public static final class SessionKeyDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int secondaryCounter;
     private static int primaryCounter = 1;
@@ -327,27 +327,27 @@ public final class AuthJsonAdapters {
               decoded[index - 1] = (char) (second * shift);
             }
           } else {
-            int firstRow = f_2.c(first, width);
-            int firstColumn = f_2.a(first, width);
-            int secondRow = f_2.c(second, width);
-            int secondColumn = f_2.a(second, width);
+            int firstRow = GridMath.row(first, width);
+            int firstColumn = GridMath.column(first, width);
+            int secondRow = GridMath.row(second, width);
+            int secondColumn = GridMath.column(second, width);
             if (firstColumn == secondColumn) {
-              int shiftedFirst = f_2.b(firstRow, width);
-              int shiftedSecond = f_2.b(secondRow, width);
-              int firstIndex = f_2.a(shiftedFirst, firstColumn, width);
-              int secondIndex = f_2.a(shiftedSecond, secondColumn, width);
+              int shiftedFirst = GridMath.next(firstRow, width);
+              int shiftedSecond = GridMath.next(secondRow, width);
+              int firstIndex = GridMath.cell(firstColumn, shiftedFirst, width);
+              int secondIndex = GridMath.cell(secondColumn, shiftedSecond, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             } else if (firstRow == secondRow) {
-              int shiftedFirst = f_2.b(firstColumn, width);
-              int shiftedSecond = f_2.b(secondColumn, width);
-              int firstIndex = f_2.a(firstRow, shiftedFirst, width);
-              int secondIndex = f_2.a(secondRow, shiftedSecond, width);
+              int shiftedFirst = GridMath.next(firstColumn, width);
+              int shiftedSecond = GridMath.next(secondColumn, width);
+              int firstIndex = GridMath.cell(shiftedFirst, firstRow, width);
+              int secondIndex = GridMath.cell(shiftedSecond, secondRow, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             } else {
-              int firstIndex = f_2.a(firstRow, secondColumn, width);
-              int secondIndex = f_2.a(secondRow, firstColumn, width);
+              int firstIndex = GridMath.cell(secondColumn, firstRow, width);
+              int secondIndex = GridMath.cell(firstColumn, secondRow, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             }
@@ -358,15 +358,15 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEASessionKeyData data = new SEASessionKeyData();
       data.setParamInB64(json
-          .a(decode((byte) 100, 10, "").intern())
-          .g());
+          .get(decode((byte) 100, 10, "").intern())
+          .getAsString());
       data.setSkeyInB64(json
-          .a(decode((byte) 26, 9, "").intern())
-          .g());
+          .get(decode((byte) 26, 9, "").intern())
+          .getAsString());
       int step = primaryCounter + 121;
       secondaryCounter = step % 128;
       if (step % 2 != 0) {
@@ -381,13 +381,13 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEASessionKeyData data = (SEASessionKeyData) source;
-      o json = new o();
-      json.a(decode((byte) 26, 9, "").intern(),
-          serializationContext.a(data.getSkeyInB64()));
-      json.a(decode((byte) 100, 10, "").intern(),
-          serializationContext.a(data.getParamInB64()));
+      JsonObject json = new JsonObject();
+      json.add(decode((byte) 26, 9, "").intern(),
+          serializationContext.serialize(data.getSkeyInB64()));
+      json.add(decode((byte) 100, 10, "").intern(),
+          serializationContext.serialize(data.getParamInB64()));
       int step = primaryCounter + 61;
       secondaryCounter = step % 128;
       int parity = step % 2;
@@ -395,7 +395,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class ChallengeKeyDataAdapter implements k_2, s {
+  public static final class ChallengeKeyDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int primaryCounter = 1;
     private static int secondaryCounter;
@@ -441,12 +441,12 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAChallengeKeyData data = new SEAChallengeKeyData();
       data.setChallengeKeyInb64(json
-          .a(decode(0, 17, '\u7266').intern())
-          .g());
+          .get(decode(0, 17, '\u7266').intern())
+          .getAsString());
       int step = secondaryCounter + 9;
       primaryCounter = step % 128;
       if (step % 2 == 0) {
@@ -461,13 +461,13 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAChallengeKeyData data = (SEAChallengeKeyData) source;
-      o json = new o();
-      json.a(decode(0, 17, '\u7266').intern(),
-          serializationContext.a(data.getChallengeKeyInb64()));
-      json.a(decode(17, 10, '\u9d34').intern(),
-          serializationContext.a(data.getParamInb64()));
+      JsonObject json = new JsonObject();
+      json.add(decode(0, 17, '\u7266').intern(),
+          serializationContext.serialize(data.getChallengeKeyInb64()));
+      json.add(decode(17, 10, '\u9d34').intern(),
+          serializationContext.serialize(data.getParamInb64()));
       int step = primaryCounter + 113;
       secondaryCounter = step % 128;
       int parity = step % 2;
@@ -475,7 +475,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class UserDataAdapter implements k_2, s {
+  public static final class UserDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int primaryCounter = 1;
     private static long keyMask = -4114780960057441638L;
@@ -523,7 +523,7 @@ public final class AuthJsonAdapters {
       int length = encodedChars.length;
       char[] decoded = new char[length];
       for (int index = 0; index < length; index++) {
-        e_2.a(stateCopy, keyCopy, index);
+        KeyStream.advance(stateCopy, keyCopy, index);
         decoded[index] = (char) (int) (encodedChars[index]
             ^ stateCopy[(index + 3) % 4] ^ keyMask ^ keySalt ^ keyChar);
       }
@@ -542,17 +542,17 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAUserData data = new SEAUserData();
       data.setUserData(json
-          .a(decode("", '\0',
+          .get(decode("", '\0',
               "", 0, "").intern())
-          .g());
+          .getAsString());
       data.setUserDataName(json
-          .a(decode("", '\0', "", 0,
+          .get(decode("", '\0', "", 0,
               "").intern())
-          .g());
+          .getAsString());
       int step = secondaryCounter + 123;
       primaryCounter = step % 128;
       if (step % 2 == 0) {
@@ -567,15 +567,15 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAUserData data = (SEAUserData) source;
-      o json = new o();
-      json.a(decode("", '\0', "", 0,
+      JsonObject json = new JsonObject();
+      json.add(decode("", '\0', "", 0,
           "").intern(),
-          serializationContext.a(data.getUserData()));
-      json.a(decode("", '\0',
+          serializationContext.serialize(data.getUserData()));
+      json.add(decode("", '\0',
           "", 0, "").intern(),
-          serializationContext.a(data.getUserDataName()));
+          serializationContext.serialize(data.getUserDataName()));
       int step = secondaryCounter + 125;
       primaryCounter = step % 128;
       int parity = step % 2;
@@ -587,7 +587,7 @@ public final class AuthJsonAdapters {
     }
   }
 
-  public static final class PinDataAdapter implements k_2, s {
+  public static final class PinDataAdapter implements JsonDeserializer, JsonSerializer {
 
     private static int primaryCounter = 1;
     private static int secondaryCounter;
@@ -627,27 +627,27 @@ public final class AuthJsonAdapters {
             decoded[index] = (char) (first - shift);
             decoded[next] = (char) (second - shift);
           } else {
-            int firstRow = f_2.c(first, width);
-            int firstColumn = f_2.a(first, width);
-            int secondRow = f_2.c(second, width);
-            int secondColumn = f_2.a(second, width);
+            int firstRow = GridMath.row(first, width);
+            int firstColumn = GridMath.column(first, width);
+            int secondRow = GridMath.row(second, width);
+            int secondColumn = GridMath.column(second, width);
             if (firstColumn == secondColumn) {
-              int shiftedFirst = f_2.b(firstRow, width);
-              int shiftedSecond = f_2.b(secondRow, width);
-              int firstIndex = f_2.a(shiftedFirst, firstColumn, width);
-              int secondIndex = f_2.a(shiftedSecond, secondColumn, width);
+              int shiftedFirst = GridMath.next(firstRow, width);
+              int shiftedSecond = GridMath.next(secondRow, width);
+              int firstIndex = GridMath.cell(firstColumn, shiftedFirst, width);
+              int secondIndex = GridMath.cell(secondColumn, shiftedSecond, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             } else if (firstRow == secondRow) {
-              int shiftedFirst = f_2.b(firstColumn, width);
-              int shiftedSecond = f_2.b(secondColumn, width);
-              int firstIndex = f_2.a(firstRow, shiftedFirst, width);
-              int secondIndex = f_2.a(secondRow, shiftedSecond, width);
+              int shiftedFirst = GridMath.next(firstColumn, width);
+              int shiftedSecond = GridMath.next(secondColumn, width);
+              int firstIndex = GridMath.cell(shiftedFirst, firstRow, width);
+              int secondIndex = GridMath.cell(shiftedSecond, secondRow, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             } else {
-              int firstIndex = f_2.a(firstRow, secondColumn, width);
-              int secondIndex = f_2.a(secondRow, firstColumn, width);
+              int firstIndex = GridMath.cell(secondColumn, firstRow, width);
+              int secondIndex = GridMath.cell(firstColumn, secondRow, width);
               decoded[index] = alphabet[firstIndex];
               decoded[next] = alphabet[secondIndex];
             }
@@ -662,12 +662,12 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final Object deserialize(l_2 element, Type type, j_2 deserializationContext) throws p {
-      o json = (o) element;
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext deserializationContext) throws JsonParseException {
+      JsonObject json = (JsonObject) element;
       SEAPinData data = new SEAPinData();
       data.setPin(json
-          .a(decode((byte) 58, 3, "").intern())
-          .g());
+          .get(decode((byte) 58, 3, "").intern())
+          .getAsString());
       int step = primaryCounter + 7;
       secondaryCounter = step % 128;
       if (step % 2 == 0) {
@@ -682,11 +682,11 @@ public final class AuthJsonAdapters {
     }
 
     @Override
-    public final l_2 serialize(Object source, Type type, r serializationContext) {
+    public final JsonElement serialize(Object source, Type type, JsonSerializationContext serializationContext) {
       SEAPinData data = (SEAPinData) source;
-      o json = new o();
-      json.a(decode((byte) 58, 3, "").intern(),
-          serializationContext.a(data.getPin()));
+      JsonObject json = new JsonObject();
+      json.add(decode((byte) 58, 3, "").intern(),
+          serializationContext.serialize(data.getPin()));
       int step = primaryCounter + 59;
       secondaryCounter = step % 128;
       if (step % 2 != 0) {

@@ -22,10 +22,10 @@ import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import f.g.c.f_2;
-import f.g.c.g_2;
-import f.g.c.p;
-import f.g.c.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -60,11 +60,12 @@ public final class SessionManager extends CryptoComponent {
     private SecretKey sessionKey;
     private String paramB64;
     private String sessionKeyJson;
+    private Gson jsonSerializer;
 
     public SessionManager(final StringDecoder stringDecoder, final byte[] hmacKey) throws CryptoCheckedException {
-        final g_2 g = new g_2();
-        g.a(SEASessionKeyData.class, new AuthJsonAdapters.SessionKeyDataAdapter());
-        g.a();
+        final GsonBuilder g = new GsonBuilder();
+        g.registerTypeAdapter(SEASessionKeyData.class, new AuthJsonAdapters.SessionKeyDataAdapter());
+        this.jsonSerializer = g.create();
         if (stringDecoder.getPlatform() == Platform.Android) {
             if (stringDecoder.getContext() == null) {
                 throw new CryptoCheckedException(decryptString((char)0x0,0,71).intern());
@@ -111,9 +112,9 @@ public final class SessionManager extends CryptoComponent {
     public final SEATrustedData trustPin(final SEAPinData pin, final String className) throws CryptoCheckedException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_PIN_WITH_SESSION_KEY, false);
         SEATrustedData trustedPin=null;
-        final g_2 g = new g_2();
-        g.a(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
-        final f_2 gson = g.a();
+        final GsonBuilder g = new GsonBuilder();
+        g.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+        final Gson gson = g.create();
         trustedPin = new SEATrustedData();
         trustedPin.setClassName(className);
         if (this.sessionKey == null) {
@@ -127,7 +128,7 @@ public final class SessionManager extends CryptoComponent {
             throw new CryptoCheckedException(decryptString((char)0x0, 217, 22).intern());
         }
         try {
-            final String json = gson.a(pin);
+            final String json = gson.toJson(pin);
             trustedPin.setData(json);
             TrustedDataCrypto.encryptTrustedData(trustedPin, (Key)this.sessionKey, this.paramB64);
             return trustedPin;
@@ -170,10 +171,10 @@ public final class SessionManager extends CryptoComponent {
             throw new CryptoCheckedException(decryptString((char)0xBE01,256,27).intern());
         }
         try {
-            final g_2 g = new g_2();
-            g.a(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+            final GsonBuilder g = new GsonBuilder();
+            g.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
             final String decryptPinData = TrustedDataCrypto.decryptPinData(trustedData, this.sessionKey, this.paramB64);
-            seaPinData = g.a().a(decryptPinData, SEAPinData.class);
+            seaPinData = g.create().fromJson(decryptPinData, SEAPinData.class);
             return seaPinData;
         }
         catch (BadPaddingException ex) {
@@ -235,9 +236,9 @@ public final class SessionManager extends CryptoComponent {
     public final List<SEATrustedDataDetail> trustEnrolmentData(final List<SEAUserData> list) throws CryptoCheckedException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_ENROLMENT_DATA_WITH_SESSION_KEY, false);
         final ArrayList<SEATrustedDataDetail> list2 = new ArrayList<SEATrustedDataDetail>();
-        final g_2 g = new g_2();
-        g.a(SEAUserData.class, new AuthJsonAdapters.UserDataAdapter());
-        final f_2 gson = g.a();
+        final GsonBuilder g = new GsonBuilder();
+        g.registerTypeAdapter(SEAUserData.class, new AuthJsonAdapters.UserDataAdapter());
+        final Gson gson = g.create();
         if (this.sessionKey == null) {
             event.appendMessage(decryptString((char)0xBE6F, 99, 16).intern());
             event.fail();
@@ -253,7 +254,7 @@ public final class SessionManager extends CryptoComponent {
                 final SEATrustedDataDetail seaTrustedDataDetail = new SEATrustedDataDetail();
                 final SEATrustedData seaTrustedData = new SEATrustedData();
                 seaTrustedData.setClassName(seaUserData.getClass().toString());
-                final String json = gson.a(seaUserData);
+                final String json = gson.toJson(seaUserData);
                 seaTrustedData.setData(json);
                 TrustedDataCrypto.encryptEnrolmentData(seaTrustedData, this.sessionKey, this.paramB64);
                 seaTrustedDataDetail.setDataName(seaUserData.getUserDataName());
@@ -292,9 +293,9 @@ public final class SessionManager extends CryptoComponent {
     public final void untrustChallengeKey(final AppConfig appConfig, final String s, final SEATrustedData trustedData) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_CHALLENGE_KEY_WITH_SESSION_KEY, false);
         SEAChallengeKeyData seaChallengeKeyData=null;
-        final g_2 g = new g_2();
-        g.a(SEAChallengeKeyData.class, new AuthJsonAdapters.ChallengeKeyDataAdapter());
-        final f_2 gson = g.a();
+        final GsonBuilder g = new GsonBuilder();
+        g.registerTypeAdapter(SEAChallengeKeyData.class, new AuthJsonAdapters.ChallengeKeyDataAdapter());
+        final Gson gson = g.create();
         if (trustedData.getData() == null) {
             event.appendMessage(decryptString((char)0x3831, 325, 20).intern());
             event.fail();
@@ -302,15 +303,15 @@ public final class SessionManager extends CryptoComponent {
         }
         try {
             try {
-                seaChallengeKeyData = gson.a(new String(trustedData.getData()), SEAChallengeKeyData.class);
+                seaChallengeKeyData = gson.fromJson(new String(trustedData.getData()), SEAChallengeKeyData.class);
                 seaChallengeKeyData.setParamInb64(this.paramB64);
             }
-            catch (t ex) {
+            catch (JsonSyntaxException ex) {
                 event.appendMessage(ex.getMessage());
                 event.fail();
                 throw new CryptoCheckedException(decryptString((char)0x0,345,31).intern());
             }
-            catch (p ex2) {
+            catch (JsonParseException ex2) {
                 event.appendMessage(ex2.getMessage());
                 event.fail();
                 throw new CryptoCheckedException(decryptString((char)0x0,345,31).intern());
@@ -326,7 +327,7 @@ public final class SessionManager extends CryptoComponent {
     }
 
     public final void loadSessionKey(final SEASessionKeyData seaSessionKeyData) {
-        this.sessionKeyJson = jsonSerializer.a(seaSessionKeyData);
+        this.sessionKeyJson = jsonSerializer.toJson(seaSessionKeyData);
 
         final byte[] decode = Base64.decode(seaSessionKeyData.getSkeyInB64(), 2);
         this.sessionKey = new SecretKeySpec(decode, 0, decode.length, StringDecoder.decodeKeyName());

@@ -447,6 +447,54 @@ public final class StringDecoder {
         }
     }
 
+    // The named configuration values that SessionManager, TrustedDataCrypto, CryptoEngineClient,
+    // Wrapper and TerminalInfoGetter read; each is one of the decoded strings above.
+
+    /** The challenge key (HMAC) algorithm. */
+    public static String decodeAlgorithm() {
+        return stringAtOffset57();
+    }
+
+    /** The session key algorithm. */
+    public static String decodeKeyName() {
+        return stringAtOffset17();
+    }
+
+    /** The server certificate type. */
+    public static String decodePadding() {
+        return stringAtOffset14();
+    }
+
+    /** The transformation that enciphers the session key with the server public key. */
+    public static String decodeAlias() {
+        return stringAtOffset38();
+    }
+
+    /** The transformation of the data enciphered with the session key. */
+    public static String getPlatformProvider() {
+        return stringAtOffset19();
+    }
+
+    /** The digest of the authenticated data. */
+    public static String decodeSecret() {
+        return stringAtOffset64();
+    }
+
+    /** The security provider outside Android. */
+    public static String decodeSalt() {
+        return stringAtOffset68();
+    }
+
+    /** The name of the white-box tables file. */
+    public static String decodeHash() {
+        return stringAtOffset0();
+    }
+
+    /** The name of the challenge key file. */
+    public static String decodeMode() {
+        return stringAtOffset3();
+    }
+
     private int superHashCode() {
         return super.hashCode();
     }

@@ -13,8 +13,8 @@ import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import f.c.b.b;
-import f.g.c.g_2;
+import shield.runtime.decoder.CharDecoder;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,7 +51,7 @@ public final class TrustedDataCrypto {
     /**
      * Encryption logic for session key
      */
-    protected static String encryptSessionKey(SEASessionKeyData sessionKey, Key aesKey)
+    public static String encryptSessionKey(SEASessionKeyData sessionKey, Key aesKey)
             throws CryptoCheckedException, InvalidKeyException {
         int i = evenState;
         int next = ((i + 99) - 1) + 1;
@@ -66,10 +66,10 @@ public final class TrustedDataCrypto {
             throw new CryptoCheckedException(decode("").intern());
         }
         try {
-            g_2 gson = new g_2();
-            gson.a(SEASessionKeyData.class,
-                    new JsonAdapters.SessionKeyDataAdapter());
-            String sessionKeyJson = gson.a().a(sessionKey);
+            GsonBuilder gson = new GsonBuilder();
+            gson.registerTypeAdapter(SEASessionKeyData.class,
+                    new AuthJsonAdapters.SessionKeyDataAdapter());
+            String sessionKeyJson = gson.create().toJson(sessionKey);
 
             byte[] encryptedSessionKey = CipherUtils.encrypt(
                     StringDecoder.decodeAlias(), aesKey, null,
@@ -96,7 +96,7 @@ public final class TrustedDataCrypto {
     /**
      * Encryption logic for trusted data
      */
-    protected static void encryptTrustedData(SEATrustedData trustedData, Key key, String b64IV)
+    public static void encryptTrustedData(SEATrustedData trustedData, Key key, String b64IV)
             throws CryptoCheckedException, InvalidKeyException {
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TACEC.getTag(),
                 Monitor.Method.TRUST_PIN_DATA);
@@ -158,7 +158,7 @@ public final class TrustedDataCrypto {
                                         Base64.NO_WRAP));
                 challengeKey.setChallengeKeyInb64(Base64.encodeToString(
                         new SecretKeySpec(keyBytes, StringDecoder
-                                .decodeTransform()).getEncoded(), Base64.NO_WRAP));
+                                .decodeAlgorithm()).getEncoded(), Base64.NO_WRAP));
             } catch (NoSuchAlgorithmException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 throw new CryptoException2(e);
@@ -224,7 +224,7 @@ public final class TrustedDataCrypto {
     /**
      * Encryption logic for enrolment trusted data
      */
-    protected static void encryptEnrolmentData(SEATrustedData enrolmentData,
+    public static void encryptEnrolmentData(SEATrustedData enrolmentData,
                                                Key key, String b64IV) throws CryptoCheckedException, InvalidKeyException {
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TACEC.getTag(),
                 Monitor.Method.TRUSTED_ENROLMENT_DATA);
@@ -274,7 +274,7 @@ public final class TrustedDataCrypto {
             if (transactionData != null) {
 
                 String b64EncryptedTransactionData = Base64.encodeToString(
-                        CipherUtils.hmac(StringDecoder.decodeHash(),
+                        CipherUtils.hmac(StringDecoder.decodeAlgorithm(),
                                 sessionKey, transactionData), Base64.NO_WRAP);
 
 
@@ -300,7 +300,7 @@ public final class TrustedDataCrypto {
      * Derives a 16 byte key from the digest of the trusted data and stores
      * the result of the file cipher on the template file as the new data
      */
-    protected final void encryptAuthenticatedData(SEATrustedData trustedData, File seaTemplate) throws FileNotFoundException {
+    public final void encryptAuthenticatedData(SEATrustedData trustedData, File seaTemplate) throws FileNotFoundException {
         int i = oddState;
         int next = ((i + 33) - 1) + 1;
         evenState = next % 128;
@@ -348,7 +348,7 @@ public final class TrustedDataCrypto {
 
     private static String decode(final String string) {
         final char[] charArray = (string != null) ? string.toCharArray() : null;
-        final char[] decoded = b.a(decodeKey, charArray);
+        final char[] decoded = CharDecoder.decode(decodeKey, charArray);
         final int start = oddState + 19;
         evenState = start % 128;
         final int n = start % 2;

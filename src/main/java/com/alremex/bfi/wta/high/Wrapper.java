@@ -7,7 +7,7 @@ import com.alremex.bfi.wta.high.client.ActivationTask;
 import com.alremex.bfi.wta.high.client.ChangePinController;
 import com.alremex.bfi.wta.high.client.DeactivateOperation;
 import com.alremex.bfi.wta.high.client.FidoBiometricClient;
-import com.alremex.bfi.wta.high.client.TransactionClient;
+import com.alremex.bfi.wta.high.client.AuthenticationHandler;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
 import com.alremex.bfi.wta.protocol.common.ConfReader;
 import com.alremex.bfi.wta.protocol.common.ConfigurationData;
@@ -44,7 +44,7 @@ public class Wrapper  {
 
     private ActivationTask activationClient;
 
-    private TransactionClient transactionClient;
+    private AuthenticationHandler transactionClient;
 
     private ChangePinController pinClient;
 
@@ -65,7 +65,7 @@ public class Wrapper  {
             transportHelper = new SEAAuthFacade(context, businessHelper);
             trackerHelper = new ApiClientFactory();
             activationClient = new ActivationTask(transportHelper, context, businessHelper);
-            transactionClient = new TransactionClient(transportHelper, context, businessHelper);
+            transactionClient = new AuthenticationHandler(transportHelper, context, businessHelper);
             pinClient = new ChangePinController(transportHelper, context, businessHelper);
             profileClient = new DeactivateOperation(transportHelper, context, businessHelper, trackerHelper);
             configReader = new ConfReader(context, transportHelper);
@@ -145,14 +145,14 @@ public class Wrapper  {
         int guard = guardSeed + 1;
         guardState = guard % 128;
         if ((guard % 2 == 0 ? 22 : 20) != 20) {
-            sdkCommonResponse = transactionClient.accept(sdkRequestList);
+            sdkCommonResponse = transactionClient.processAuthentication(sdkRequestList);
             try {
                 ((Wrapper) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
         } else {
-            sdkCommonResponse = transactionClient.accept(sdkRequestList);
+            sdkCommonResponse = transactionClient.processAuthentication(sdkRequestList);
         }
 
         return sdkCommonResponse;
@@ -413,7 +413,7 @@ public class Wrapper  {
         int guard = guardState + 9;
         guardSeed = guard % 128;
         int parity = guard % 2;
-        sdkCommonResponse = transactionClient.getContexts(sdkRequestList);
+        sdkCommonResponse = transactionClient.getContextList(sdkRequestList);
         int nextGuard = guardState + 59;
         guardSeed = nextGuard % 128;
         if ((nextGuard % 2 != 0 ? 1 : 0) != 1) {
@@ -486,7 +486,7 @@ public class Wrapper  {
         int guard = guardSeed + 67;
         guardState = guard % 128;
         int parity = guard % 2;
-        result = activationClient.fetchActivationStatus();
+        result = activationClient.getActivationStatus();
         int nextGuard = guardSeed + 69;
         guardState = nextGuard % 128;
         if ((nextGuard % 2 == 0 ? 1 : 0) != 1) {
@@ -511,7 +511,7 @@ public class Wrapper  {
         int guard = guardSeed + 35;
         guardState = guard % 128;
         int parity = guard % 2;
-        transactions = transactionClient.getTransactions(sdkRequestList);
+        transactions = transactionClient.getTransactionList(sdkRequestList);
         int nextGuard = guardState + 27;
         guardSeed = nextGuard % 128;
         int nextParity = nextGuard % 2;
@@ -695,7 +695,7 @@ public class Wrapper  {
         int guard = guardState + 19;
         guardSeed = guard % 128;
         int parity = guard % 2;
-        result = transactionClient.refuse(vSDKRequest);
+        result = transactionClient.trustUserData(vSDKRequest);
         int nextGuard = guardSeed + 35;
         guardState = nextGuard % 128;
         int nextParity = nextGuard % 2;
@@ -713,14 +713,14 @@ public class Wrapper  {
         int guard = guardState + 91;
         guardSeed = guard % 128;
         if ((guard % 2 != 0 ? 0 : 1) != 1) {
-            result = authClient.trustUserData(sdkRequestList);
+            result = authClient.registerAf(sdkRequestList);
             try{
                 ((Wrapper) null).superHashCode();
             }catch (Throwable e) {
                 throw e;
             }
         } else {
-            result = authClient.trustUserData(sdkRequestList);
+            result = authClient.registerAf(sdkRequestList);
         }
         return result;
     }
@@ -963,13 +963,13 @@ public class Wrapper  {
         pinClient.setClearData(profileClient.getClearData());
         authClient.setRegistrationClearData(profileClient.getClearData());
         authClient.setAuthenticationClearData(profileClient.getClearData());
-        networkHelper = profileClient.getNetworkClient();
+        networkHelper = profileClient.initEnrolment();
         trackerHelper.setNetworkClient(networkHelper);
-        activationClient.setNetworkClient(networkHelper);
-        transactionClient.setNetworkClient(networkHelper);
-        pinClient.setNetworkClient(networkHelper);
-        profileClient.setNetworkClient(networkHelper);
-        authClient.setNetworkClient(networkHelper);
+        activationClient.setNetwork(networkHelper);
+        transactionClient.setNetwork(networkHelper);
+        pinClient.setNetwork(networkHelper);
+        profileClient.setNetwork(networkHelper);
+        authClient.setNetwork(networkHelper);
         authClient.setNetworkListener(networkHelper);
         int nextGuard = guardSeed + 99;
         guardState = nextGuard % 128;

@@ -16,7 +16,7 @@ import com.ta.android.business.prefs.errors.StoreException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import f.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -183,12 +183,12 @@ public final class SessionKeyStore {
       switch (index) {
         case 0:
           if (!hasProfile(str2) && value != null) {
-            f_2 jsonMapper = new f_2();
-            SEASessionKeyData sessionKeyData = jsonMapper.a(value, SEASessionKeyData.class);
+            Gson jsonMapper = new Gson();
+            SEASessionKeyData sessionKeyData = jsonMapper.fromJson(value, SEASessionKeyData.class);
             if (sessionKeyData != null) {
               int i2 = seed + 59;
               step = i2 % 128;
-              this.appConfig.storeSessionKey(str2, jsonMapper.a(sessionKeyData));
+              this.appConfig.storeSessionKey(str2, jsonMapper.toJson(sessionKeyData));
               if (i2 % 2 == 0) {
                 ((Object) null).hashCode();
               }

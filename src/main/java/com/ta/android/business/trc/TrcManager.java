@@ -10,7 +10,7 @@ import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import f.g.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -132,7 +132,7 @@ public final class TrcManager {
                 byte[] decTrc = crypto.decrypt(decoded, deviceKey);
 
                 String trcString = new String(decTrc, decode(127, null, null, "").intern());
-                ScriptRequest trcScript = new f_2().a(trcString, ScriptRequest.class);
+                ScriptRequest trcScript = new Gson().fromJson(trcString, ScriptRequest.class);
 
                 trc = trcService.enrol(trcScript);
                 me.success();
@@ -184,7 +184,7 @@ public final class TrcManager {
             me.fail();
 
         } else {
-            ScriptBody script = new f_2().a(encScript, ScriptBody.class);
+            ScriptBody script = new Gson().fromJson(encScript, ScriptBody.class);
             ScriptRequest scptBody = new ScriptRequest();
             scptBody.setScript(script);
             scptBody.setSeed(seed);

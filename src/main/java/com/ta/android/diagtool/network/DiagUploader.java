@@ -12,8 +12,8 @@ import com.ta.android.diagtool.utils.DeviceInfo;
 import com.ta.android.diagtool.utils.DiagStackUtils;
 import com.ta.android.diagtool.utils.DiagtoolStack;
 
-import f.g.c.f_2;
-import f.g.c.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -91,7 +91,7 @@ public class DiagUploader {
 					if(config.getMode().equals(Diagtool.Mode.DIAG)){
 						// retrieve the json string from local shared preferences and convert it to a string map of maps
 						String jsonString=sp.getString(decodeString('\ub67d',12,64).intern(),"");
-						HashMap <String, Map<String,String>> storedMap=new f_2().a(jsonString, HashMap.class);
+						HashMap <String, Map<String,String>> storedMap=new Gson().fromJson(jsonString, HashMap.class);
 						// fill the stack information into the body
 						body.setStack(stack);
 						// check if there are stored instructions for this request
@@ -115,11 +115,11 @@ public class DiagUploader {
 					}else{
 						body.setStack(null);
 					}
-					String x=new f_2().a(body);
+					String x=new Gson().toJson(body);
 					byte[] test=x.getBytes();
 					Log.i(decodeString('\u5a00',8,87).intern(), decodeString('\0',6,95).intern() + test.length);
 					// do request
-					postForm(config.getLabel(), new f_2().a(body));
+					postForm(config.getLabel(), new Gson().toJson(body));
 				}
 			}
 		}catch(DiagtoolException e){
@@ -220,14 +220,14 @@ public class DiagUploader {
 		blockTimes.put(mode,Long.toString(blockingTime));
 		HashMap <String, Map<String,String>> blockMap=new HashMap <>();
 		blockMap.put(apiKey,blockTimes);
-		f_2 gson=new f_2();
-		String jsonString=gson.a(blockMap);
+		Gson gson=new Gson();
+		String jsonString=gson.toJson(blockMap);
 		final Context context=DiagStackUtils.getContext();
 		SharedPreferences sp=context.getSharedPreferences(decodeString('\0',17,0).intern(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		String currentString=sp.getString(decodeString('\ub67d',12,64).intern(),"");
 		if(!currentString.isEmpty()){
-			HashMap<String, Map<String, String>> storedMap = gson.a(currentString, HashMap.class);
+			HashMap<String, Map<String, String>> storedMap = gson.fromJson(currentString, HashMap.class);
 			Map<String, String> responseValues = storedMap.get(apiKey);
 			// check if information for the other mode is already stored to not overwrite it
 			if (responseValues == null) {
@@ -237,7 +237,7 @@ public class DiagUploader {
 				responseValues.put(mode, Long.toString(blockingTime));
 				storedMap.put(apiKey, responseValues);
 			}
-			jsonString = gson.a(storedMap);
+			jsonString = gson.toJson(storedMap);
 		}
 		editor.putString(decodeString('\ub67d',12,64).intern(),jsonString);
 		editor.apply();
@@ -263,7 +263,7 @@ public class DiagUploader {
 	 */
 	private static void handleResponse(String responseBody, String path)throws DiagtoolException{
 		try{
-			ResponseBodyObject response=new f_2().a(responseBody, ResponseBodyObject.class);
+			ResponseBodyObject response=new Gson().fromJson(responseBody, ResponseBodyObject.class);
 
 			if(response.getAction()!=null){
 				String instructions=response.getAction();
@@ -317,19 +317,19 @@ public class DiagUploader {
 	 */
 	public static void removeStoredKey(String cachePath){
 		// get gson object for deserialization
-		f_2 gson=new f_2();
+		Gson gson=new Gson();
 		final Context context=DiagStackUtils.getContext();
 		SharedPreferences sp=context.getSharedPreferences(decodeString('\0',17,0).intern(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=sp.edit();
 		String currentString=sp.getString(decodeString('\0',15,480).intern(),"");
 		if(!currentString.isEmpty()){
-			Type collectionType=new a<HashMap<String, List<DiagtoolStack>>>(){}.getType();
-			HashMap <String,List<DiagtoolStack>> storedResponses=gson.a(currentString, collectionType);
+			Type collectionType=new TypeToken<HashMap<String, List<DiagtoolStack>>>(){}.getType();
+			HashMap <String,List<DiagtoolStack>> storedResponses=gson.fromJson(currentString, collectionType);
 			if(storedResponses.containsKey(cachePath)){
 				storedResponses.remove(cachePath);
 			}
 
-			String jsonString=gson.a(storedResponses);
+			String jsonString=gson.toJson(storedResponses);
 			editor.putString(decodeString('\0',15,480).intern(),jsonString);
 			editor.apply();
 		}
@@ -391,14 +391,14 @@ public class DiagUploader {
 	 * @return Stored stacks per path, empty when none are stored.
 	 */
 	public static HashMap <String, List<DiagtoolStack>> loadStoredMap(){
-		f_2 gson=new f_2();
+		Gson gson=new Gson();
 		final Context context=DiagStackUtils.getContext();
 		HashMap <String, List<DiagtoolStack>> storedResponses=new HashMap <>();
 		SharedPreferences sp=context.getSharedPreferences(decodeString('\0',17,0).intern(), Context.MODE_PRIVATE);
 		String currentString=sp.getString(decodeString('\0',15,480).intern(),"");
 		if(!currentString.isEmpty()){
-			Type collectionType=new a<HashMap<String, List<DiagtoolStack>>>(){}.getType();
-			storedResponses=gson.a(currentString, collectionType);
+			Type collectionType=new TypeToken<HashMap<String, List<DiagtoolStack>>>(){}.getType();
+			storedResponses=gson.fromJson(currentString, collectionType);
 		}
 		return storedResponses;
 	}

@@ -3,8 +3,8 @@ package com.ta.android.diagtool.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f.g.c.f_2;
-import f.g.c.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -210,16 +210,16 @@ public class DiagtoolStack {
 
     void persistStack() {
         String functionId = DiagStackUtils.concatWithSeparator(this.level, this.identifier, true);
-        f_2 json = new f_2();
+        Gson json = new Gson();
         Context context = DiagStackUtils.getContext();
         HashMap<String, List<DiagtoolStack>> allStack = new HashMap<>();
         SharedPreferences pref = context.getSharedPreferences(decodeString(17, 36, '\u0000').intern(), 0);
         SharedPreferences.Editor edit = pref.edit();
         String savedAllStack = pref.getString(decodeString(15, 53, '\u6bbf').intern(), "");
         if (!savedAllStack.isEmpty()) {
-            Type collectionType = new a<HashMap<String, List<DiagtoolStack>>>() {
+            Type collectionType = new TypeToken<HashMap<String, List<DiagtoolStack>>>() {
             }.getType();
-            allStack = (HashMap<String, List<DiagtoolStack>>) json.a(savedAllStack, collectionType);
+            allStack = (HashMap<String, List<DiagtoolStack>>) json.fromJson(savedAllStack, collectionType);
             if (!allStack.containsKey(functionId)) {
                 List<DiagtoolStack> functionList = new ArrayList<>();
                 functionList.add(this);
@@ -234,7 +234,7 @@ public class DiagtoolStack {
             functionList2.add(this);
             allStack.put(functionId, functionList2);
         }
-        String allStackJsonString = json.a(allStack);
+        String allStackJsonString = json.toJson(allStack);
         edit.putString(decodeString(15, 53, '\u6bbf').intern(), allStackJsonString);
         edit.apply();
         int i = rotA + 99;

@@ -9,10 +9,10 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
 import com.alremex.bfi.sea.cryptoengine.common.CryptoEngineCommon;
-import com.alremex.bfi.sea.cryptoengine.common.CryptoRuntimeException;
+import com.alremex.bfi.sea.crypto.CryptoException2;
 import com.alremex.bfi.sea.cryptoengine.common.CryptoUtil;
-import com.alremex.bfi.sea.cryptoengine.common.IORuntimeException;
-import com.alremex.bfi.sea.cryptoengine.common.MissingParameterException;
+import com.alremex.bfi.sea.wb.client.WBIOException;
+import com.alremex.bfi.sea.wb.client.MissingParameterException;
 import com.alremex.bfi.sea.cryptoengine.common.UnsupportedTypeException;
 import com.alremex.bfi.sea.protocol.common.SEAChallengeKeyData;
 import com.alremex.bfi.sea.protocol.common.SEAPinData;
@@ -20,8 +20,13 @@ import com.alremex.bfi.sea.protocol.common.SEASessionKeyData;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 import com.alremex.bfi.sea.protocol.common.SEATrustedDataDetail;
 import com.alremex.bfi.sea.protocol.common.SEAUserData;
+import com.alremex.bfi.sea.trust.CipherAdapter;
+import com.alremex.bfi.sea.trust.CipherBase;
+import com.alremex.bfi.sea.trust.Platform;
+import com.alremex.bfi.sea.trust.StringDecoder;
+import com.alremex.bfi.sea.trust.TrustedDataCrypto;
 import com.ta.android.TrustedAuthentication;
-import com.ta.android.business.cec.CryptoEngineComponent;
+import com.ta.android.business.crypto.CryptoHelper;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.business.safe.SafeTA;
 import com.ta.android.business.safe.exception.SafeException;
@@ -60,7 +65,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     // specification of PUBLIC KEY certificate
     /**
      * CERTIFICATE
-     * Has as attributes the certificate extracted from the server certificate defined in the CryptoEngineClientConfig
+     * Has as attributes the certificate extracted from the server certificate defined in the StringDecoder
      **/
     private Certificate certificate;
 
@@ -81,14 +86,14 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 
     // CONFIGURATION
     // this object manages the information necessary to create the SDK
-    private CryptoEngineClientConfig config;
+    private StringDecoder config;
 
     // SUB OBJECT
     // engine that manages the protection of transactions and data
-    private final TrustEngineClient trustEngine;
-    private CipherChallengeKey challengeKeyCipher;
-    private CipherKey sessionKeyCipher;
-    private CryptoEngineComponent cryptoComponent;
+    private final TrustedDataCrypto trustEngine;
+    private CipherAdapter challengeKeyCipher;
+    private CipherBase sessionKeyCipher;
+    private CryptoHelper cryptoComponent;
 
     // counters mixed into the string decoding and into the branch choices below
     private static int opState = 1, opCounter = 0; 
@@ -102,7 +107,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @param cipherKey
      * Sets the following objects
      * <br>
-     * * CryptoEngineClientConfig
+     * * StringDecoder
      * <br>
      * * TrustEngineClient
      * <br>
@@ -110,7 +115,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * <br>
      * * CipherKey
      **/
-    public CryptoEngineClient(CryptoEngineClientConfig config, byte[] cipherKey) throws MissingParameterException {
+    public CryptoEngineClient(StringDecoder config, byte[] cipherKey) throws MissingParameterException {
 
         // if the SDK is used on Android platform we verify the correct set-up of the context property
         if (config.getPlatform() == Platform.Android && config.getContext() == null)
@@ -119,11 +124,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         // retrieve the configuration for the SDK
         this.config = config;
         // initialization of the trusting engine using the configuration settings
-        this.trustEngine = new TrustEngineClient(config);
+        this.trustEngine = new TrustedDataCrypto(config);
         // initialization of the ciphers from the given key bytes
-        this.challengeKeyCipher = new CipherChallengeKey(cipherKey);
-        this.sessionKeyCipher = new CipherKey(cipherKey);
-        this.cryptoComponent = new CryptoEngineComponent();
+        this.challengeKeyCipher = new CipherAdapter(cipherKey);
+        this.sessionKeyCipher = new CipherBase(cipherKey);
+        this.cryptoComponent = new CryptoHelper();
     }
 
     private static String decryptChars(String plainText) {
@@ -228,7 +233,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * File with the WBC tables
      */
     private File readTables() {
-        File f = new File(CryptoEngineClientConfig.getWhiteBoxTablesFileName());
+        File f = new File(StringDecoder.decodeHash());
     	opCounter = (opState + 13) % 128;
     	if ((opState + 13) % 2 != 0) {
     		int trap = 51 / 0;
@@ -245,7 +250,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @return
      */
     private File readTablesAndroid(String fileName) {
-        File f = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + CryptoEngineClientConfig.getWhiteBoxTablesFileName());
+        File f = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
     
         opCounter = (opState + 105) % 128;
         return f;
@@ -268,8 +273,8 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         SecretKeySpec challengeKeySpec;
         try {
             // recupera la challenge key dal SafeTa
-            byte[] challengeKey = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
-            challengeKeySpec = new SecretKeySpec(challengeKey, CryptoEngineClientConfig.getChallengeAlgorithm());
+            byte[] challengeKey = CryptoHelper.decodeBase64Default(safeTA.getChallengeKey( alias));
+            challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.decodeAlgorithm());
         } catch (SafeException e) {
             event.appendMessage(e.getMessage());
             event.fail();
@@ -318,20 +323,20 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         	if (((opState + 53) % 2) != 0) {
         		try{
                     // compares the trusted context data with the data contained in TrustedData
-                    return trustEngine.trustTransactionData(contextData, getChallengeKey(safeTA, alias)).equals(trustedData.getData());
+                    return TrustedDataCrypto.encryptTransactionData(contextData, getChallengeKey(safeTA, alias)).equals(trustedData.getData());
                 } catch (InvalidKeyException e) {
                     event.appendMessage(e.getMessage());
                     event.fail();
-                    throw new CryptoRuntimeException(e);
+                    throw new CryptoException2(e);
                 }
         	} else {
         		try{
                     // compares the trusted context data with the data contained in TrustedData
-                    return trustEngine.trustTransactionData(contextData, getChallengeKey(safeTA, alias)).equals(trustedData.getData());
+                    return TrustedDataCrypto.encryptTransactionData(contextData, getChallengeKey(safeTA, alias)).equals(trustedData.getData());
                 } catch (InvalidKeyException e) {
                     event.appendMessage(e.getMessage());
                     event.fail();
-                    throw new CryptoRuntimeException(e);
+                    throw new CryptoException2(e);
                 }
         	}
         
@@ -355,7 +360,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         byte[] privKeyGen;
         try {
             // retrieve the ChallengeKey from the SafeTA
-            byte[] keyBase = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
+            byte[] keyBase = CryptoHelper.decodeBase64Default(safeTA.getChallengeKey( alias));
             TADeriveData derive = new TADeriveData(keyBase, keyName);
             privKeyGen = new byte[16];
             derive.generateBytes(privKeyGen, 0, 16);
@@ -383,11 +388,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     	SEASessionKeyData sessionKeyData = new SEASessionKeyData();
         try{
             // Generate a random secret key based on the algorithm selected
-            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(CryptoEngineClientConfig.getSessionAlgorithm(), CryptoEngineClientConfig.getSessionAlgorithmSize());
+            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(StringDecoder.decodeKeyName(), StringDecoder.getKeyLength());
             byte[] iv = null;
-            if(CryptoEngineClientConfig.getIvSize() !=0)
+            if(StringDecoder.getIvLength() !=0)
             {
-                iv = CryptoUtil.genRandomData(CryptoEngineClientConfig.getIvSize());
+                iv = CryptoUtil.genRandomData(StringDecoder.getIvLength());
                 new IvParameterSpec(iv);
                 opCounter = (opState + 65) % 128;
             }
@@ -398,7 +403,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         } catch (NoSuchAlgorithmException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         }
         opState = (opCounter + 91) % 128;
         return sessionKeyData;
@@ -417,18 +422,18 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 
             try {
             	InputStream certificatBis;
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(CryptoEngineClientConfig.getCertificateType());
-                certificatBis = new BufferedInputStream(config.getServerCertificate());
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decodePadding());
+                certificatBis = new BufferedInputStream(config.getInputStream());
                 certificate = certificateFactory.generateCertificate(certificatBis);
                 certificatBis.close();
             } catch (CertificateException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
             } catch (IOException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
 			}
             opCounter = (opState + 69) % 128;
             if ((opState + 69) % 2 != 0) {
@@ -468,7 +473,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     public void setSessionKey(SEASessionKeyData seaSessionKeyData) {    
 		sessionKeyString = gson.toJson(seaSessionKeyData);
 		byte[] encodedKey = Base64.decode(seaSessionKeyData.getSkeyInB64(), Base64.NO_WRAP);
-		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, CryptoEngineClientConfig.getSessionAlgorithm());
+		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, StringDecoder.decodeKeyName());
 		this.paramSessionKey = seaSessionKeyData.getParamInB64();
 		opState = (opCounter + 9) % 128;
 		if ((opCounter + 9) % 2 == 0) {
@@ -543,7 +548,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
                     // json of SEAUserData is used like data
                     seaTrustedData.setData(gsonUserData.toJson(seaUserData));
                     // certification
-                        trustEngine.trustedEnrolmentData(seaTrustedData, sessionKey, paramSessionKey);
+                        TrustedDataCrypto.encryptEnrolmentData(seaTrustedData, sessionKey, paramSessionKey);
                     // Set the trusted object
                     seaTrustedDataDetail.setDataName(seaUserData.getUserDataName());
                     seaTrustedDataDetail.setSeaTrustedData(seaTrustedData);
@@ -554,7 +559,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             } catch (InvalidKeyException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
             }
         
         return listTrustedDataDetails;
@@ -600,12 +605,12 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             // set data of the object as json of the SEAPinData object
             seaTrustedData.setData(gsonPinData.toJson(seaPinData));
             // certification
-            trustEngine.trustedPinData(seaTrustedData, sessionKey, paramSessionKey);
+            TrustedDataCrypto.encryptTrustedData(seaTrustedData, sessionKey, paramSessionKey);
 
         } catch (InvalidKeyException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         }
     			opCounter = (opState + 31) % 128;
         return seaTrustedData;
@@ -631,7 +636,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         seaSessionKeyData.setSkeyInB64(android.util.Base64.encodeToString(sessionKey.getEncoded(), Base64.NO_WRAP));
         seaSessionKeyData.setParamInB64(paramSessionKey);
         try {
-            seaTrustedData.setData(trustEngine.trustSessionKey(seaSessionKeyData, certificate.getPublicKey()));
+            seaTrustedData.setData(TrustedDataCrypto.encryptSessionKey(seaSessionKeyData, certificate.getPublicKey()));
         } catch (InvalidKeyException e) {
             event.appendMessage(e.getMessage());
             event.fail();
@@ -698,11 +703,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 
         try{
             // decryption of the challenge key
-            trustEngine.untrustUserKeys(seaChallengeKeyData, sessionKey);
+            TrustedDataCrypto.decryptChallengeKey(seaChallengeKeyData, sessionKey);
         } catch (InvalidKeyException e) {
             event.appendMessage( e.getMessage() );
             event.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         }
     			opCounter = (opState + 95) % 128;
         saveChallengeKey(safeTA, alias, seaChallengeKeyData.getChallengeKeyInb64());
@@ -739,11 +744,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         }
 
         try {
-            trustEngine.unTrustData(seaTrustedData, sessionKey, paramSessionKey);
+            seaTrustedData.setData(TrustedDataCrypto.decryptPinData(seaTrustedData, sessionKey, paramSessionKey));
         } catch (InvalidKeyException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         }
         opState = (opCounter + 39) % 128;
         opCounter = (opState + 47) % 128;
@@ -785,19 +790,19 @@ public class CryptoEngineClient extends CryptoEngineCommon{
                 .create();
         SEAPinData seaPinData;
             try {
-                seaPinData = gsonPinData.fromJson(trustEngine.unTrustPinData(seaTrustedData, sessionKey, paramSessionKey), SEAPinData.class);
+                seaPinData = gsonPinData.fromJson(TrustedDataCrypto.decryptPinData(seaTrustedData, sessionKey, paramSessionKey), SEAPinData.class);
             } catch (BadPaddingException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
             } catch (InvalidKeyException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
             } catch (IllegalBlockSizeException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
             }
     			opState = (opCounter + 35) % 128;
         return seaPinData;
@@ -823,7 +828,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
             try{
-            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + CryptoEngineClientConfig.getWhiteBoxTablesFileName(), 0);
+            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), 0);
                 byte[] buffer = new byte[256];
                 int len;
 				while ((len = inputStream.read(buffer)) != -1){
@@ -839,11 +844,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             } catch (FileNotFoundException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new IORuntimeException(e);
+                throw new WBIOException(e);
             } catch (IOException e) {
                 event.appendMessage(e.getMessage());
                 event.fail();
-                throw new IORuntimeException(e);
+                throw new WBIOException(e);
 			}
         
     }
@@ -881,7 +886,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             trustedData.setClassName(dataName);
             trustedData.setData(appName);
 
-            trustEngine.trustAuthentData(trustedData, fileTables);
+            trustEngine.encryptAuthenticatedData(trustedData, fileTables);
 
         } catch (FileNotFoundException e) {
             event.appendMessage(e.getMessage());

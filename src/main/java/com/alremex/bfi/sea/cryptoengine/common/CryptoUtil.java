@@ -1,5 +1,6 @@
 package com.alremex.bfi.sea.cryptoengine.common;
 
+import com.alremex.bfi.sea.crypto.CryptoException2;
 import strings.codec.internal.CharArrayDecoder;
 
 import com.ta.android.monitoring.Monitor;
@@ -86,19 +87,19 @@ public class CryptoUtil {
         } catch (NoSuchPaddingException e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         } catch (NoSuchProviderException e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
-            throw new CryptoRuntimeException(decodeString("").intern(), e);
+            throw new CryptoException2(decodeString("").intern(), e);
         } catch (IllegalBlockSizeException e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         } catch (BadPaddingException e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
-            throw new CryptoRuntimeException(e);
+            throw new CryptoException2(e);
         }
         int next = secondaryFlowCounter + 125;
         primaryFlowCounter = next % 128;
@@ -129,10 +130,10 @@ public class CryptoUtil {
                 doFinal = instance.doFinal(inputBytes);
             } catch (NoSuchPaddingException e) {
                 monitorEvent.appendMessage(e.getMessage());
-                throw new CryptoRuntimeException(e);
+                throw new CryptoException2(e);
             } catch (NoSuchProviderException e2) {
                 monitorEvent.appendMessage(e2.getMessage());
-                throw new CryptoRuntimeException(decodeString("").intern(), e2);
+                throw new CryptoException2(decodeString("").intern(), e2);
             }
         } catch (Throwable th) {
             monitorEvent.finish(false);
@@ -173,7 +174,7 @@ public class CryptoUtil {
             } catch (NoSuchProviderException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 monitorEvent.fail();
-                throw new CryptoRuntimeException(decodeString("").intern(), e);
+                throw new CryptoException2(decodeString("").intern(), e);
             }
             int divideByZero = 63 / 0;
         } else {
@@ -184,7 +185,7 @@ public class CryptoUtil {
             } catch (NoSuchProviderException e2) {
                 monitorEvent2.appendMessage(e2.getMessage());
                 monitorEvent2.fail();
-                throw new CryptoRuntimeException(decodeString("").intern(), e2);
+                throw new CryptoException2(decodeString("").intern(), e2);
             }
         }
         int next = secondaryFlowCounter + 39;
@@ -234,7 +235,7 @@ public class CryptoUtil {
             } catch (NoSuchProviderException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 monitorEvent.fail();
-                throw new CryptoRuntimeException(decodeString("").intern(), e);
+                throw new CryptoException2(decodeString("").intern(), e);
             }
         } else {
             MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.HMAC);
@@ -245,7 +246,7 @@ public class CryptoUtil {
             } catch (NoSuchProviderException e2) {
                 monitorEvent.appendMessage(e2.getMessage());
                 monitorEvent.fail();
-                throw new CryptoRuntimeException(decodeString("").intern(), e2);
+                throw new CryptoException2(decodeString("").intern(), e2);
             }
             int divideByZero = 70 / 0;
         }

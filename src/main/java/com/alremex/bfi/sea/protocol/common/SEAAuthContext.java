@@ -1,16 +1,16 @@
 package com.alremex.bfi.sea.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Both values are raw strings. Each c_2 key repeats its field name, so a field rename must keep
+ * Both values are raw strings. Each SerializedName key repeats its field name, so a field rename must keep
  * the key unchanged.
  */
 public class SEAAuthContext {
 
-   @c_2("acceptanceHTML")
+   @SerializedName("acceptanceHTML")
    private String acceptanceHTML;
-   @c_2("transactionId")
+   @SerializedName("transactionId")
    private String transactionId;
 
    public String getAcceptanceHTML() {

@@ -1,27 +1,27 @@
 package com.alremex.bfi.sea.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
  * A context with no setter calls has every field null, including the list. The getter returns the
  * stored list reference itself, so changes through it alter this context. Dates and types stay
- * strings with no format check. Each c_2 key equals its field name and must survive renames.
+ * strings with no format check. Each SerializedName key equals its field name and must survive renames.
  */
 public class SEAContext {
 
-   @c_2("transactionType")
+   @SerializedName("transactionType")
    private String transactionType;
-   @c_2("seaAuthContext")
+   @SerializedName("seaAuthContext")
    private SEAAuthContext seaAuthContext;
-   @c_2("seaMetaContextList")
+   @SerializedName("seaMetaContextList")
    private List<SEAMetaContext> seaMetaContextList;
-   @c_2("contextId")
+   @SerializedName("contextId")
    private String contextId;
-   @c_2("seaTrustedAuthContext")
+   @SerializedName("seaTrustedAuthContext")
    private SEATrustedData seaTrustedAuthContext;
-   @c_2("transactionDate")
+   @SerializedName("transactionDate")
    private String transactionDate;
 
    public String getContextId() {

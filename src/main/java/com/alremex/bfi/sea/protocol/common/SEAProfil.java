@@ -1,29 +1,29 @@
 package com.alremex.bfi.sea.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
  * nbPendingTrs is a string, so no count is parsed or range-checked. The meta context list is held
- * and returned by reference, not copied. Each c_2 key matches its field name, including the
+ * and returned by reference, not copied. Each SerializedName key matches its field name, including the
  * profilName spelling, and must stay as written.
  */
 public class SEAProfil {
 
-   @c_2("alias")
+   @SerializedName("alias")
    private String alias;
-   @c_2("deviceName")
+   @SerializedName("deviceName")
    private String deviceName;
-   @c_2("status")
+   @SerializedName("status")
    private String status;
-   @c_2("profilName")
+   @SerializedName("profilName")
    private String profilName;
-   @c_2("nbPendingTrs")
+   @SerializedName("nbPendingTrs")
    private String nbPendingTrs;
-   @c_2("seaId")
+   @SerializedName("seaId")
    private String seaId;
-   @c_2("seaMetaContextList")
+   @SerializedName("seaMetaContextList")
    private List<SEAMetaContext> seaMetaContextList;
 
    public String getAlias() {

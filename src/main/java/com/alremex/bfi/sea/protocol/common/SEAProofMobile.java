@@ -3,7 +3,7 @@ package com.alremex.bfi.sea.protocol.common;
 import java.util.List;
 
 /**
- * Unlike the annotated classes, these fields carry no c_2 keys. The list is stored and returned by
+ * Unlike the annotated classes, these fields carry no SerializedName keys. The list is stored and returned by
  * reference.
  */
 public class SEAProofMobile {

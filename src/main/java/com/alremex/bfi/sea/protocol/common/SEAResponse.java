@@ -1,23 +1,23 @@
 package com.alremex.bfi.sea.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * The c_2 key for seatrustedData keeps its lower-case t, and the key for each other field repeats
+ * The SerializedName key for seatrustedData keeps its lower-case t, and the key for each other field repeats
  * the field name. Keep each key as written on renames.
  */
 public class SEAResponse {
 
 
-   @c_2("seatrustedData")
+   @SerializedName("seatrustedData")
    private SEATrustedData seatrustedData;
-   @c_2("returnLabel")
+   @SerializedName("returnLabel")
    private String returnLabel;
-   @c_2("seaTrustedDataDetailList")
+   @SerializedName("seaTrustedDataDetailList")
    private List<SEATrustedDataDetail> seaTrustedDataDetailList;
-   @c_2("returnCode")
+   @SerializedName("returnCode")
    private String returnCode;
 
    public String getReturnCode() {

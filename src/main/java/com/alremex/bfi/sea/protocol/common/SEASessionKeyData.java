@@ -1,16 +1,16 @@
 package com.alremex.bfi.sea.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The c_2 keys spell Inb64 with a lower-case b while the fields use InB64. Keep the keys as
+ * The SerializedName keys spell Inb64 with a lower-case b while the fields use InB64. Keep the keys as
  * written.
  */
 public class SEASessionKeyData implements PlainData {
 
-   @c_2("paramInb64")
+   @SerializedName("paramInb64")
    private String paramInB64;
-   @c_2("skeyInb64")
+   @SerializedName("skeyInb64")
    private String skeyInB64;
 
    public String getParamInB64() {

@@ -16,17 +16,17 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
-import c.g.b.f_2;
-import c.g.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import com.alremex.bfi.sea.cryptoengine.client.CipherKey;
+import com.alremex.bfi.sea.trust.CipherBase;
 import com.alremex.bfi.sea.cryptoengine.client.CryptoEngineClient;
-import com.alremex.bfi.sea.cryptoengine.client.CryptoEngineClientConfig;
-import com.alremex.bfi.sea.cryptoengine.client.Platform;
+import com.alremex.bfi.sea.trust.StringDecoder;
+import com.alremex.bfi.sea.trust.Platform;
 import com.alremex.bfi.sea.cryptoengine.client.Serializer;
-import com.alremex.bfi.sea.cryptoengine.common.MissingParameterException;
+import com.alremex.bfi.sea.wb.client.MissingParameterException;
 import com.alremex.bfi.sea.protocol.common.SEAAuthContext;
 import com.alremex.bfi.sea.protocol.common.SEAAuthData;
 import com.alremex.bfi.sea.protocol.common.SEAFingerprintAuthData;
@@ -61,11 +61,11 @@ public class Wrapper {
 
     private Business business;
     private CryptoEngineClient cryptoEngineClient = null;
-    private CryptoEngineClientConfig clientConfig;
-    private CipherKey csk;
-    private f_2 gsonAuthData = new g_2().d(SEAAuthData.class, new Serializer.AuthDataSerializer()).c().b();
-    private f_2 gsonAuthContext = new g_2().d(SEAAuthContext.class, new Serializer.AuthContextSerializer()).c().b();
-    private f_2 gsonFingerprintAuthData = new g_2().d(SEAFingerprintAuthData.class, new Serializer.FingerprintAuthDataSerializer()).c().b();
+    private StringDecoder clientConfig;
+    private CipherBase csk;
+    private Gson gsonAuthData = new GsonBuilder().registerTypeAdapter(SEAAuthData.class, new Serializer.AuthDataSerializer()).disableHtmlEscaping().create();
+    private Gson gsonAuthContext = new GsonBuilder().registerTypeAdapter(SEAAuthContext.class, new Serializer.AuthContextSerializer()).disableHtmlEscaping().create();
+    private Gson gsonFingerprintAuthData = new GsonBuilder().registerTypeAdapter(SEAFingerprintAuthData.class, new Serializer.FingerprintAuthDataSerializer()).disableHtmlEscaping().create();
     private Fingerprint fingerprint;
     private Context mContext;
     private List<String> trcReport;
@@ -73,12 +73,12 @@ public class Wrapper {
     public Wrapper(Context context) {
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.WRAPPER);
         this.mContext = context;
-        this.clientConfig = new CryptoEngineClientConfig();
+        this.clientConfig = new StringDecoder();
         this.clientConfig.setContext(mContext.getApplicationContext());
         this.clientConfig.setPlatform(Platform.Android);
 
         this.business = Business.getInstance(context);
-        this.csk = new CipherKey(business.getKey());
+        this.csk = new CipherBase(business.getKey());
         this.fingerprint = new Fingerprint();
 
         try {
@@ -162,7 +162,7 @@ public class Wrapper {
 
             String userId = getCurrentIdentifier();
             String sessionKeyStr = business.safe.getSessionKey(userId);
-            SEASessionKeyData sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
             response.setSeatrustedData(cryptoEngineClient.trustPinWithSessionKey(pinData, SEAPinData.class.getName()));
         } catch (Exception e) {
@@ -194,16 +194,16 @@ public class Wrapper {
 
             String userId = getCurrentIdentifier();
             String sessionKeyStr = business.safe.getSessionKey(userId);
-            SEASessionKeyData sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
-            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.r(authContext));
+            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.toJson(authContext));
 
             if (!checkContext) {
                 returnCode = decode(2 - KeyEvent.getDeadChar(0, 0), false, Color.blue(0) + 72,
                         2 - Color.argb(0, 0, 0, 0), "").intern();
             } else {
-                SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.r(authData));
+                SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.toJson(authData));
                 response.setSeatrustedData(seaTrustedData);
             }
         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class Wrapper {
         String returnCode = decode(rotation + 1, true, offset, -TextUtils.indexOf("", '0', 0, 0), "").intern();
 
         try {
-            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.r(authContext));
+            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.toJson(authContext));
 
             if (!checkContext) {
                 returnCode = decode(1 - TextUtils.indexOf("", '0', 0, 0), false,
@@ -241,10 +241,10 @@ public class Wrapper {
                         2 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), "").intern();
             } else {
                 if (authData instanceof SEAFingerprintAuthData) {
-                    SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonFingerprintAuthData.r(authData), SEAFingerprintAuthData.class.getName());
+                    SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonFingerprintAuthData.toJson(authData), SEAFingerprintAuthData.class.getName());
                     response.setSeatrustedData(seaTrustedData);
                 } else {
-                    SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.r(authData), SEAAuthData.class.getName());
+                    SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.toJson(authData), SEAAuthData.class.getName());
                     response.setSeatrustedData(seaTrustedData);
                 }
             }
@@ -273,14 +273,14 @@ public class Wrapper {
                 "").intern();
 
         try {
-            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.r(authContext));
+            boolean checkContext = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.toJson(authContext));
             if (!checkContext) {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                 returnCode = decode((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 1, false,
                         (ViewConfiguration.getScrollBarSize() >> 8) + 72, 2 - TextUtils.getOffsetAfter("", 0),
                         "").intern();
             } else {
-                SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.r(authData));
+                SEATrustedData seaTrustedData = cryptoEngineClient.trustAuthentData(this.getCurrentIdentifier(), gsonAuthData.toJson(authData));
                 response.setSeatrustedData(seaTrustedData);
             }
         } catch (Exception e) {
@@ -398,7 +398,7 @@ public class Wrapper {
         try {
             String userId = getCurrentIdentifier();
             String sessionKeyStr = business.safe.getSessionKey(userId);
-            SEASessionKeyData sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
             cryptoEngineClient.untrustChallengeKeyWithSessionKey(business.safe, userId, seaTrustedData);
@@ -439,7 +439,7 @@ public class Wrapper {
             if (sessionKeyStr == null) {
                 return false;
             }
-            sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             if (sessionKey == null) {
                 return false;
             }
@@ -457,7 +457,7 @@ public class Wrapper {
         try {
             String userId = getCurrentIdentifier();
             String sessionKeyStr = business.safe.getSessionKey(userId);
-            SEASessionKeyData sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
             SEATrustedData seaTrustedData = cryptoEngineClient.trustPinWithSessionKey(seaPinData, SEAPinData.class.getName());
@@ -473,7 +473,7 @@ public class Wrapper {
         try {
             String userId = getCurrentIdentifier();
             String sessionKeyStr = business.safe.getSessionKey(userId);
-            SEASessionKeyData sessionKey = new f_2().i(sessionKeyStr, SEASessionKeyData.class);
+            SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
             SEAPinData seaPinData = cryptoEngineClient.untrustPinWithSessionKey(this.getCurrentIdentifier(), seaTrustedData);
@@ -564,10 +564,10 @@ public class Wrapper {
             String publicKey = business.safe.getPublicKey();
             InputStream certificate = new ByteArrayInputStream(Base64.decode(publicKey, android.util.Base64.NO_WRAP));
 
-            clientConfig = new CryptoEngineClientConfig();
+            clientConfig = new StringDecoder();
             clientConfig.setContext(mContext.getApplicationContext());
             clientConfig.setPlatform(Platform.Android);
-            clientConfig.setServerCertificate(certificate);
+            clientConfig.setInputStream(certificate);
 
             cryptoEngineClient = new CryptoEngineClient(clientConfig, this.business.getKey());
 
@@ -688,8 +688,8 @@ public class Wrapper {
         }
 
         try {
-            this.clientConfig = new CryptoEngineClientConfig();
-            this.clientConfig.setServerCertificate(certificate);
+            this.clientConfig = new StringDecoder();
+            this.clientConfig.setInputStream(certificate);
             this.clientConfig.setContext(mContext.getApplicationContext());
             this.clientConfig.setPlatform(Platform.Android);
 
@@ -738,11 +738,11 @@ public class Wrapper {
             mContext.deleteFile(currentIdentifier
                     + decode((ViewConfiguration.getPressedStateDuration() >> 16) + 1, true,
                             60 - ExpandableListView.getPackedPositionChild(0L), 1 - TextUtils.indexOf("", ""), "").intern()
-                    + CryptoEngineClientConfig.getWhiteBoxTablesFileName());
+                    + StringDecoder.decodeHash());
             mContext.deleteFile(currentIdentifier
                     + decode(49 - AndroidCharacter.getMirror('0'), true, Color.green(0) + 61,
                             1 - (ViewConfiguration.getScrollBarSize() >> 8), "").intern()
-                    + CryptoEngineClientConfig.getChallengeKeyFileName());
+                    + StringDecoder.decodeMode());
             business.safe.resetCurrentIdentifier();
 
             List<String> identifiers = business.safe.getIdentifierList();
@@ -797,7 +797,7 @@ public class Wrapper {
         fingerprint.deleteFingerprintKeys(memberId);
     }
 
-    public boolean startListeningFingerprint(c_2 fragmentActivity, String description, IAbstractListener fingerprintAuthenticationListener, BiometricPromptConfiguration biometricPromptConfiguration) throws WTALowException, ConfigurationException {
+    public boolean startListeningFingerprint(FragmentActivity fragmentActivity, String description, IAbstractListener fingerprintAuthenticationListener, BiometricPromptConfiguration biometricPromptConfiguration) throws WTALowException, ConfigurationException {
         return fingerprint.startListeningFingerprint(fragmentActivity, description, fingerprintAuthenticationListener, biometricPromptConfiguration);
     }
 
@@ -819,7 +819,7 @@ public class Wrapper {
 
         Boolean result = false;
         try {
-            result = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.r(authContext));
+            result = cryptoEngineClient.checkContextWithChallengeKey(business.safe, this.getCurrentIdentifier(), seaTrustedContext, gsonAuthContext.toJson(authContext));
         } catch (Exception e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();

@@ -15,9 +15,9 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.alremex.bfi.sea.cryptoengine.client.CryptoEngineClientConfig;
-import com.alremex.bfi.sea.cryptoengine.client.Platform;
-import com.alremex.bfi.sea.cryptoengine.common.CryptoRuntimeException;
+import com.alremex.bfi.sea.trust.StringDecoder;
+import com.alremex.bfi.sea.trust.Platform;
+import com.alremex.bfi.sea.crypto.CryptoException2;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.wrapper.filtered.Filtered;
 import com.ta.android.monitoring.Monitor;
@@ -41,7 +41,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
     return Filtered.getSDKVersion();
   }
 
-  public static SEATerminalInformation getTermInfo(CryptoEngineClientConfig cryptoConfig, Context context, String randomId, String versionCryptoEngine, String packagePrefix, String applicationName) throws PackageManager.NameNotFoundException
+  public static SEATerminalInformation getTermInfo(StringDecoder cryptoConfig, Context context, String randomId, String versionCryptoEngine, String packagePrefix, String applicationName) throws PackageManager.NameNotFoundException
   {
     MessageDigest digest = null;
 
@@ -55,36 +55,36 @@ public class TerminalInfoGetter { private static char[] encodedChars;
     byte[] packageNameBytes = packageName.getBytes();
     int packageNameBytesLength = packageNameBytes.length;
 
-    int authentAlgorithmSize = CryptoEngineClientConfig.getAuthentAlgorithmSize() / 8;
+    int authentAlgorithmSize = StringDecoder.getBufferSize() / 8;
     byte[] authentPackageNameBytes = new byte[authentAlgorithmSize];
 
     if (cryptoConfig.getPlatform() == Platform.Android) {
       try {
         digest =
           MessageDigest.getInstance(
-          CryptoEngineClientConfig.getAuthentHash());
+          StringDecoder.decodeSecret());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
 
-        throw new CryptoRuntimeException(ex);
+        throw new CryptoException2(ex);
       }
     } else {
       try {
         digest =
           MessageDigest.getInstance(
-          CryptoEngineClientConfig.getAuthentHash(),
-          CryptoEngineClientConfig.getProvider());
+          StringDecoder.decodeSecret(),
+          StringDecoder.decodeSalt());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
 
-        throw new CryptoRuntimeException(ex);
+        throw new CryptoException2(ex);
       } catch (NoSuchProviderException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
 
-        throw new CryptoRuntimeException(ex);
+        throw new CryptoException2(ex);
       }
     }
     byte[] packageNameToAuthent = new byte[packageNameBytesLength];

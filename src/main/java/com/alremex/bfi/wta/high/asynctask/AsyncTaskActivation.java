@@ -36,7 +36,7 @@ import com.ta.android.business.cec.CryptoEngineComponent;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -217,7 +217,7 @@ public class AsyncTaskActivation extends
 											.getApi()
 											.getChallengeKeyAction(
 													getChallengeKeyActionRequest)
-											.i().a();
+											.execute().body();
 
 									if (getChallengeKeyActionResponse == null) {
 										throw new IOException(
@@ -290,13 +290,13 @@ public class AsyncTaskActivation extends
 								int tailleCertificat = 770048;
 								try {
 
-									byteArrayInputStreamTau02 = ((h0) taService
+									byteArrayInputStreamTau02 = ((ResponseBody) taService
 											.getApi()
 											.getAuthentKeyAction(
 													getAuthentKeyActionRequest)
-											.i()
-											.a())
-											.b();
+											.execute()
+											.body())
+											.byteStream();
 									InputStream in = byteArrayInputStreamTau02;
 
 									byteTemporal = new ByteArrayOutputStream();
@@ -448,7 +448,7 @@ public class AsyncTaskActivation extends
 										.getApi()
 										.testAutenticationAction(
 												testAuthenticationRequest)
-										.i().a();
+										.execute().body();
 
 								if (testAuthenticationResponse == null) {
 									throw new IOException(

@@ -17,7 +17,7 @@ import com.alremex.bfi.wta.protocol.codeError.CodeErrorServer;
 import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.TermInfosWrapper;
 import com.alremex.bfi.wta.protocol.error.CodeErrorException;
-import com.alremex.bfi.wta.protocol.error.ProtocolException;
+import com.alremex.bfi.wta.protocol.error.ProtocolException2;
 import com.alremex.bfi.wta.protocol.error.ValidationException;
 import com.alremex.bfi.wta.protocol.network.NetworkClient;
 import com.alremex.bfi.wta.protocol.request.OOB.Objects.GetAuthentKeyActionRequestObject;
@@ -138,7 +138,7 @@ public final class TrustedAuthTask extends AsyncTask {
 
                     GetChallengeKeyActionResponse response;
                     try {
-                        response = (GetChallengeKeyActionResponse)this.api.getApi().getChallengeKeyAction(getChallengeKeyActionRequest).execute().a();
+                        response = (GetChallengeKeyActionResponse)this.api.getApi().getChallengeKeyAction(getChallengeKeyActionRequest).execute().body();
                         if(response == null) {
                             String exceptionMessage = decodeString(104, 16, '\u9a3f').intern();
                             throw new IOException(exceptionMessage);
@@ -154,7 +154,7 @@ public final class TrustedAuthTask extends AsyncTask {
                         String returnCode = responseContainer.getReturnCode();
                         decodeString(120, 21, '\u0000').intern();
                         String returnLabel = responseContainer.getReturnLabel();
-                        throw new ProtocolException(returnCode, returnLabel);
+                        throw new ProtocolException2(returnCode, returnLabel);
                     }
                     if(this.isCancelled()) {
                         CodeErrorHighLevel cancelLevel = CodeErrorHighLevel.ERROR_TECHNICAL;
@@ -181,7 +181,7 @@ public final class TrustedAuthTask extends AsyncTask {
 
                     ByteArrayOutputStream keyBuffer;
                     try {
-                        InputStream keyStream = ((ResponseBody)this.api.getApi().getAuthentKeyAction(getAuthentKeyActionRequest).execute().a()).byteStream();
+                        InputStream keyStream = ((ResponseBody)this.api.getApi().getAuthentKeyAction(getAuthentKeyActionRequest).execute().body()).byteStream();
                         keyBuffer = new ByteArrayOutputStream();
                         byte[] buffer = new byte[16384];
                         int totalRead = 0;
@@ -226,7 +226,7 @@ public final class TrustedAuthTask extends AsyncTask {
                         monitorAuth.appendMessage(decodeString(183, 21, '\u0000').intern());
                         String technicalCode = CodeErrorServer.ERROR_TECHNICAL.getValue();
                         decodeString(204, 19, '\u0000').intern();
-                        throw new ProtocolException(technicalCode, "");
+                        throw new ProtocolException2(technicalCode, "");
                     }
                     this.progressStep = 6;
                     Integer[] keyProgress = new Integer[]{Integer.valueOf((int)Math.round(progress)), Integer.valueOf(this.progressStep), Integer.valueOf(0)};
@@ -285,7 +285,7 @@ public final class TrustedAuthTask extends AsyncTask {
                 testAuthenticationActionRequest.setTestAuthenticationAction(testAuthenticationAction);
 
                 try {
-                    testWrapper = (TestAuthenticationResponse)this.api.getApi().testAutenticationAction(testAuthenticationActionRequest).execute().a();
+                    testWrapper = (TestAuthenticationResponse)this.api.getApi().testAutenticationAction(testAuthenticationActionRequest).execute().body();
                     if(testWrapper == null) {
                         String exceptionMessage = decodeString(104, 16, '\u9a3f').intern();
                         throw new IOException(exceptionMessage);
@@ -307,7 +307,7 @@ public final class TrustedAuthTask extends AsyncTask {
                     String returnCode = testAuthenticationResponse.getReturnCode();
                     decodeString(306, 24, '\u8018').intern();
                     String returnLabel = testAuthenticationResponse.getReturnLabel();
-                    throw new ProtocolException(returnCode, returnLabel);
+                    throw new ProtocolException2(returnCode, returnLabel);
                 }
 
                 if(testAuthenticationResponse.getSeaClearDataList() != null) {
@@ -351,7 +351,7 @@ public final class TrustedAuthTask extends AsyncTask {
 
                 sdkResponse.setSdkReturnCode(codeError.getErrorLevel().getValue());
                 sdkResponse.setSdkReturnLabel(codeError.getErrorLevel().getTag());
-            } catch (ProtocolException protocolError) {
+            } catch (ProtocolException2 protocolError) {
                 monitorAuth.appendMessage(protocolError.getMessage());
                 if(safeCode.uniformCode(protocolError.getCode()).equals(CodeErrorServer.ERROR_CHECKVERSION_FORCE.getValue())) {
                     sdkResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_CHECKVERSION_FORCE.getValue());

@@ -3,7 +3,7 @@ package com.alremex.bfi.wta.high.client;
 import android.content.Context;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
-import com.alremex.bfi.sea.api.facade.errors.SeaException;
+import com.alremex.bfi.sea.core.auth.error.SeaException;
 import com.alremex.bfi.sea.protocol.common.SEAAuthContext;
 import com.alremex.bfi.sea.protocol.common.SEAAuthData;
 import com.alremex.bfi.sea.protocol.common.SEAPinData;
@@ -148,10 +148,10 @@ public final class ChangePinController extends BaseClient {
                         FinalizeChangePinActionResponse finalizeChangePinActionResponse;
                         try {
                             finalizeChangePinActionResponse =
-                                    network.getService()
+                                    network.getApi()
                                             .finalizeChangePinAction(request)
                                             .execute()
-                                            .a();
+                                            .body();
                             if (finalizeChangePinActionResponse == null) {
                                 String message = decryptString(52, 16, (char) 42231).intern();
                                 throw new IOException(message);
@@ -194,8 +194,8 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } catch (CodeErrorException codeError) {
-            sdkCommonResponse.setSdkReturnCode(codeError.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(codeError.getCodeError().getTag());
+            sdkCommonResponse.setSdkReturnCode(codeError.getErrorLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(codeError.getErrorLevel().getTag());
         } catch (ProtocolException2 protocolException) {
             if (errorGetter
                     .uniformCode(protocolException.getCode())
@@ -285,7 +285,7 @@ public final class ChangePinController extends BaseClient {
 
         GetDynamicKeyboardActionRequest getDynamicKeyboardActionRequest = new GetDynamicKeyboardActionRequest();
         GetDynamicKeyboardActionRequestObject getDynamicKeyboardActionRequestObject = new GetDynamicKeyboardActionRequestObject();
-        List<SdkDataResponse> listSdkDataResponse = new ArrayList<>();
+        ArrayList<SdkDataResponse> listSdkDataResponse = new ArrayList<>();
 
         SEATerminalInformation seaTerminalInformations;
         try {
@@ -314,10 +314,10 @@ public final class ChangePinController extends BaseClient {
                     try {
                         initChangePinActionResponse =
                                 network
-                                        .getService()
+                                        .getApi()
                                         .initChangePinAction(initChangePinActionRequest)
                                         .execute()
-                                        .a();
+                                        .body();
 
                         if (initChangePinActionResponse == null) {
                             String message = decryptString(52, 16, (char) 42231).intern();
@@ -344,10 +344,10 @@ public final class ChangePinController extends BaseClient {
                             try {
                                 getDynamicKeyboardActionResponse =
                                         network
-                                                .getService()
+                                                .getApi()
                                                 .getDynamicKeyboard(getDynamicKeyboardActionRequest)
                                                 .execute()
-                                                .a();
+                                                .body();
                                 if (getDynamicKeyboardActionResponse == null) {
                                     String message = decryptString(52, 16, (char) 42231).intern();
                                     throw new IOException(message);
@@ -405,8 +405,8 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } catch (CodeErrorException codeError) {
-            sdkCommonResponse.setSdkReturnCode(codeError.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(codeError.getCodeError().getTag());
+            sdkCommonResponse.setSdkReturnCode(codeError.getErrorLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(codeError.getErrorLevel().getTag());
         } catch (ProtocolException2 protocolException) {
 
             if (errorGetter
@@ -495,7 +495,7 @@ public final class ChangePinController extends BaseClient {
                 new GetDynamicKeyboardActionRequest();
         GetDynamicKeyboardActionRequestObject getDynamicKeyboardActionRequestObject =
                 new GetDynamicKeyboardActionRequestObject();
-        List<SdkDataResponse> listSdkDataResponse = new ArrayList<>();
+        ArrayList<SdkDataResponse> listSdkDataResponse = new ArrayList<>();
 
         try {
             business.checkOperation(Monitor.Method.CHECK_PIN);
@@ -564,8 +564,8 @@ public final class ChangePinController extends BaseClient {
 
                                 ChangePinActionResponse changePinActionResponse;
                                 try {
-                                    changePinActionResponse = network.getService().changePinAction
-                                            (changePinActionRequest).execute().a();
+                                    changePinActionResponse = network.getApi().changePinAction
+                                            (changePinActionRequest).execute().body();
                                     if (changePinActionResponse == null) {
                                         String message = decryptString(52, 16, (char) 42231).intern();
                                         throw new IOException(message);
@@ -591,10 +591,10 @@ public final class ChangePinController extends BaseClient {
                                         try {
                                             getDynamicKeyboardActionResponse =
                                                     network
-                                                            .getService()
+                                                            .getApi()
                                                             .getDynamicKeyboard(getDynamicKeyboardActionRequest)
                                                             .execute()
-                                                            .a();
+                                                            .body();
 
                                             if (getDynamicKeyboardActionResponse == null) {
                                                 String message = decryptString(52, 16, (char) 42231).intern();
@@ -667,8 +667,8 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } catch (CodeErrorException codeError) {
-            sdkCommonResponse.setSdkReturnCode(codeError.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(codeError.getCodeError().getTag());
+            sdkCommonResponse.setSdkReturnCode(codeError.getErrorLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(codeError.getErrorLevel().getTag());
         } catch (ProtocolException2 protocolException) {
 
             if (errorGetter
@@ -698,10 +698,10 @@ public final class ChangePinController extends BaseClient {
                                 try {
                                     getDynamicKeyboardActionResponse =
                                             network
-                                                    .getService()
+                                                    .getApi()
                                                     .getDynamicKeyboard(getDynamicKeyboardActionRequest)
                                                     .execute()
-                                                    .a();
+                                                    .body();
                                     if (getDynamicKeyboardActionResponse == null) {
                                         String message = decryptString(52, 16, (char) 42231).intern();
                                         throw new IOException(message);
@@ -739,8 +739,8 @@ public final class ChangePinController extends BaseClient {
                     sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
                     sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
                 } catch (CodeErrorException retryCodeError) {
-                    sdkCommonResponse.setSdkReturnCode(retryCodeError.getCodeError().getValue());
-                    sdkCommonResponse.setSdkReturnLabel(retryCodeError.getCodeError().getTag());
+                    sdkCommonResponse.setSdkReturnCode(retryCodeError.getErrorLevel().getValue());
+                    sdkCommonResponse.setSdkReturnLabel(retryCodeError.getErrorLevel().getTag());
                 } catch (Exception retryException) {
                     sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
                     sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());

@@ -3,7 +3,7 @@ package com.alremex.bfi.wta.high.client;
 import android.content.Context;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
-import com.alremex.bfi.sea.auth.core.errors.SeaException;
+import com.alremex.bfi.sea.core.auth.error.SeaException;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
 import com.alremex.bfi.wta.protocol.common.ConfigurationData;
@@ -131,8 +131,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -235,8 +235,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -293,8 +293,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -351,8 +351,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -421,8 +421,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -502,8 +502,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);
@@ -586,8 +586,8 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (CodeErrorException e) {
-            response.setSdkReturnCode(e.getCodeError().getValue());
-            response.setSdkReturnLabel(e.getCodeError().getTag());
+            response.setSdkReturnCode(e.getErrorLevel().getValue());
+            response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
             ResponseHelper.finish(response);

@@ -307,7 +307,7 @@ final class FingerprintAuthClient extends BaseClient {
             RegisterAFActionResponse responseContainer;
 
             try {
-                responseContainer = this.network.getService().registerAFAction(requestContainer).execute().body();
+                responseContainer = this.network.getApi().registerAFAction(requestContainer).execute().body();
 
                 if (responseContainer == null) {
                     throw new IOException(decodeString(144, 16, '\0').intern());
@@ -456,7 +456,7 @@ final class FingerprintAuthClient extends BaseClient {
             InitAuthenticationActionResponse responseContainer;
 
             try {
-                responseContainer = this.network.getService().initAuthenticationAction(requestContainer).execute().body();
+                responseContainer = this.network.getApi().initAuthenticationAction(requestContainer).execute().body();
 
                 if (responseContainer == null) {
                     throw new IOException(decodeString(144, 16, '\0').intern());

@@ -1,19 +1,19 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ConfigurationData {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "appName") private String appName;
-    @c_2(
+    @SerializedName(
             value = "urlServer") private String urlServer;
-    @c_2(
+    @SerializedName(
             value = "certificate") private String certificate;
-    @c_2(
+    @SerializedName(
             value = "certificatesPublicKeyHashList") private String certificatesPublicKeyHashList;
-    @c_2(
+    @SerializedName(
             value = "supportedPin") private boolean supportedPin;
     // endregion
 

@@ -1,15 +1,15 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SdkAppName {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "name") private String            name;
-    @c_2(
+    @SerializedName(
             value = "profiles") private List<String> profiles;
     // endregion
 

@@ -1,11 +1,11 @@
 package com.alremex.bfi.wta.protocol.common;
 
 import com.ta.android.ResponseCodes.Code;
-import com.ta.android.business.device.status.SdkResultCode;
+import com.ta.android.business.sync.status.SdkResultCode;
 import com.ta.android.network.LoadException;
 import com.ta.android.network.ServiceException;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,28 +13,28 @@ import java.util.List;
 public class SdkCommonResponse {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "seaTerminalInformation")
     private SdkTerminalInformation     seaTerminalInformation;
-    @c_2(
+    @SerializedName(
             value = "sdkContextList") private ArrayList<SdkContext> sdkContextList;
-    @c_2(
+    @SerializedName(
             value = "sdkProof") private SdkProof                    sdkProof;
-    @c_2(
+    @SerializedName(
             value = "sdkTransactionInfosList") private ArrayList<SdkTransaction>   sdkTransactionInfosList;
-    @c_2(
+    @SerializedName(
             value = "sdkProfileList") private ArrayList<SdkProfile>         sdkProfileList;
-    @c_2(
+    @SerializedName(
             value = "sdkReturnCode") private String                                sdkReturnCode;
-    @c_2(
+    @SerializedName(
             value = "sdkReturnLabel") private String                               sdkReturnLabel;
-    @c_2(
+    @SerializedName(
             value = "storageData") private byte[]                                  storageData;
-    @c_2(
+    @SerializedName(
             value = "sdkAppNameList") private List<SdkAppName>                     sdkAppNameList;
-    @c_2(
+    @SerializedName(
             value = "sdkAuthenticationFactorList") private List<String>                            sdkAuthenticationFactorList;
-    @c_2(
+    @SerializedName(
             value = "sdkDataResponseList") private ArrayList<SdkDataResponse> sdkDataResponseList;
     // endregion
 

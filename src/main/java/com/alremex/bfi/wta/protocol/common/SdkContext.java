@@ -1,23 +1,23 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SdkContext {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "context") private String context;
-    @c_2(
+    @SerializedName(
             value = "contextId") private String contextId;
-    @c_2(
+    @SerializedName(
             value = "sdkMetaContextList") private ArrayList<SdkMetaContext> sdkMetaContextList;
-    @c_2(
+    @SerializedName(
             value = "transactionDate") private String transactionDate;
-    @c_2(
+    @SerializedName(
             value = "transactionId") private String transactionId;
-    @c_2(
+    @SerializedName(
             value = "transactionType") private String transactionType;
     // endregion
 

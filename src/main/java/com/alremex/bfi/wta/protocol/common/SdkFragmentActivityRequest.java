@@ -1,12 +1,12 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 
-public class SdkFragmentActivityRequest extends SdkRequest<c_2> {
+public class SdkFragmentActivityRequest extends SdkRequest<FragmentActivity> {
 	public SdkFragmentActivityRequest() {
 		super();
 	}
-	public SdkFragmentActivityRequest(String urlPage, c_2 context) {
+	public SdkFragmentActivityRequest(String urlPage, FragmentActivity context) {
 		super(urlPage, context);
 	}
 }

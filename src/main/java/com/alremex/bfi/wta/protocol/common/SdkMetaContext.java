@@ -1,13 +1,13 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SdkMetaContext {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "Key") private String key;
-    @c_2(
+    @SerializedName(
             value = "Value") private String value;
     // endregion
 

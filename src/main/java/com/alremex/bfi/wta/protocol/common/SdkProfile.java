@@ -1,25 +1,25 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SdkProfile {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "alias") private String                         alias;
-    @c_2(
+    @SerializedName(
             value = "deviceName") private String                    deviceName;
-    @c_2(
+    @SerializedName(
             value = "profileName") private String                   profileName;
-    @c_2(
+    @SerializedName(
             value = "sdkMetaContextList") private ArrayList<SdkMetaContext> sdkMetaContextList;
-    @c_2(
+    @SerializedName(
             value = "seaId") private String                         seaId;
-    @c_2(
+    @SerializedName(
             value = "status") private String                        status;
-    @c_2(
+    @SerializedName(
             value = "") private String                                  nbPendingTrs;
     // endregion
 

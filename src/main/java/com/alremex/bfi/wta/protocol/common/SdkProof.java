@@ -1,6 +1,6 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ public class SdkProof {
 
     // region Fields
 
-    @c_2(
+    @SerializedName(
             value = "proof")
     private String                      proof;
-    @c_2(
+    @SerializedName(
             value = "sdkMetaContextProofList") private ArrayList<SdkMetaContext> sdkMetaContextProofList;
     // endregion
 

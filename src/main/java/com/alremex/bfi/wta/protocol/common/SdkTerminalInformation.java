@@ -1,6 +1,6 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,35 +10,35 @@ public class SdkTerminalInformation {
     }
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "appVersion") private String appVersion;
-    @c_2(
+    @SerializedName(
             value = "appName") private String appName;
-    @c_2(
+    @SerializedName(
             value = "appIdent") private String appIdent;
-    @c_2(
+    @SerializedName(
             value = "lang") private String lang;
-    @c_2(
+    @SerializedName(
             value = "osVersion") private String osVersion;
-    @c_2(
+    @SerializedName(
             value = "osName") private String osName;
-    @c_2(
+    @SerializedName(
             value = "versionWhiteBox") private String versionWhiteBox;
-    @c_2(
+    @SerializedName(
             value = "versionCryptoEngine") private String versionCryptoEngine;
-    @c_2(
+    @SerializedName(
             value = "sdkVersion") private String sdkVersion;
-    @c_2(
+    @SerializedName(
             value = "resultOfEnrollScript") private String resultOfEnrollScript;
-    @c_2(
+    @SerializedName(
             value = "reportTRCLevel1") private List<String> reportTRCLevel1;
-    @c_2(
+    @SerializedName(
             value = "randomId") private String randomId;
-    @c_2(
+    @SerializedName(
             value = "udid") private String udid;
-    @c_2(
+    @SerializedName(
             value = "ipAddress") private String ipAddress;
-    @c_2(
+    @SerializedName(
             value = "connection") private String connection;
     // endregion
 

@@ -1,25 +1,25 @@
 package com.alremex.bfi.wta.protocol.common;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SdkTransaction {
 
     // region Fields
-    @c_2(
+    @SerializedName(
             value = "logo") private String                      logo;
-    @c_2(
+    @SerializedName(
             value = "sdkMetaContextList") private ArrayList<SdkMetaContext> sdkMetaContextList;
-    @c_2(
+    @SerializedName(
             value = "transactionDate") private String                       transactionDate;
-    @c_2(
+    @SerializedName(
             value = "transactionId") private String                         transactionId;
-    @c_2(
+    @SerializedName(
             value = "transactionStatus") private String                     transactionStatus;
-    @c_2(
+    @SerializedName(
             value = "transactionType") private String                       transactionType;
-    @c_2(
+    @SerializedName(
             value = "transactionTitle") private String                      transactionTitle;
     // endregion
 

@@ -4,7 +4,7 @@ import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
 import com.alremex.bfi.wta.protocol.error.CodeErrorException;
 import com.ta.android.network.ApiClientFactory;
 
-import f.g.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -19,8 +19,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.u;
-import network.converter.gson.a;
+import retrofit2.Retrofit;
+import network.converter.gson.GsonConverterFactory;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
@@ -48,15 +48,15 @@ public abstract class NetworkClientBase {
 
       configureCertificatePinner();
 
-      u.b retrofitBuilder = new u.b();
-      retrofitBuilder.a(serverUrl);
-      g_2 gsonBuilder = new g_2();
-      gsonBuilder.b();
+      Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+      retrofitBuilder.baseUrl(serverUrl);
+      GsonBuilder gsonBuilder = new GsonBuilder();
+      gsonBuilder.setLenient();
       retrofitBuilder
-            .a(a.a(gsonBuilder.a()));
-      retrofitBuilder.a(buildHttpClient());
+            .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+      retrofitBuilder.client(buildHttpClient());
 
-      api = retrofitBuilder.a().a(TaApi.class);
+      api = retrofitBuilder.build().create(TaApi.class);
    }
 
    private void configureCertificatePinner() {

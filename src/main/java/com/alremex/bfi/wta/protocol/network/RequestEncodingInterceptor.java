@@ -8,8 +8,8 @@ import com.alremex.bfi.wta.protocol.codeError.CodeErrorNetwork;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import j.f_2;
-import j.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -168,16 +168,16 @@ public final class RequestEncodingInterceptor implements Interceptor {
 
             try {
                 Request copy = request.newBuilder().build();
-                f_2 buffer = new f_2();
+                Buffer buffer = new Buffer();
                 copy.body().writeTo(buffer);
-                String encoded = Base64.encodeToString(buffer.q().getBytes(), 2);
+                String encoded = Base64.encodeToString(buffer.readUtf8().getBytes(), 2);
                 FormBody body = new FormBody.Builder()
                         .add(decodeString((byte) 0, (short) 0, -96, 2114950025, 743947666).intern(), encoded)
                         .build();
                 Response response = chain.proceed(builder.method(request.method(), body).build());
-                h_2 source = response.body().source();
-                source.d(Long.MAX_VALUE);
-                source.c().clone().a(Charset.forName(decodeString((byte) 0, (short) 0, -99, 2114950012, 743947662).intern()));
+                BufferedSource source = response.body().source();
+                source.request(Long.MAX_VALUE);
+                source.getBuffer().clone().readString(Charset.forName(decodeString((byte) 0, (short) 0, -99, 2114950012, 743947662).intern()));
                 if (response.code() != 200) {
                     throw new IOException(String.valueOf(response.code()));
                 }

@@ -1,27 +1,27 @@
 package com.ta.android.business.trc.protocol;
 
-import c.g.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TRCInstruction {
 
-    @c_2("storeResult")
+    @SerializedName("storeResult")
     private boolean storeResult; // whether the result is stored under varName
-    @c_2("args")
+    @SerializedName("args")
     private List<String> args; // parameters of the method
-    @c_2("args_type")
+    @SerializedName("args_type")
     private List<String> args_type; // parameters type of the method
-    @c_2("varName")
+    @SerializedName("varName")
     private String varName; // variable name
-    @c_2("thisName")
+    @SerializedName("thisName")
     private String thisName; // this object name
-    @c_2("clzName")
+    @SerializedName("clzName")
     private String clzName; // class name
-    @c_2("methodName")
+    @SerializedName("methodName")
     private String methodName; // method name
-    @c_2("fieldName")
+    @SerializedName("fieldName")
     private String fieldName;
 
     private static int stateIndex = 1;

@@ -1,14 +1,14 @@
 package com.ta.android.business.trc.protocol;
 
-import c.g.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TRCScript {
-    @c_2("lines")
+    @SerializedName("lines")
     private List<String> lines;
-    @c_2("res")
+    @SerializedName("res")
     private List<TRCInstruction> res;
 
     public TRCScript()

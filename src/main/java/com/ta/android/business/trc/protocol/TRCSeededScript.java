@@ -1,12 +1,12 @@
 package com.ta.android.business.trc.protocol;
 
-import c.g.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TRCSeededScript {
 
-    @c_2("script")
+    @SerializedName("script")
     private TRCScript script;
-    @c_2("seed")
+    @SerializedName("seed")
     private String seed;
 
     public TRCScript getScript() {

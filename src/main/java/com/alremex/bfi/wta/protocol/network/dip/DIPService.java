@@ -4,29 +4,30 @@ import c.c.a.e_2;
 
 import com.alremex.bfi.wta.protocol.request.dip.CompromissionReportData;
 
-import h.c0;
+import okhttp3.OkHttpClient;
 
-import j.d_2;
-import j.u;
-import j.z.a.a_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import com.google.gson.Gson;
+import network.converter.gson.GsonConverterFactory;
 
 public class DIPService {
 	private static final String DIP_URL = "https://datasink.example/";
 
 	private static long key = -4573951377351808691L;
 
-	private u retrofit;
+	private Retrofit retrofit;
 	private DIPApiService dipService;
 
 	public DIPService() {
-		c0 okClient = new c0.a_2().a(new DipRequestInterceptor()).c();
+		OkHttpClient okClient = new OkHttpClient.Builder().addInterceptor(new DipRequestInterceptor()).build();
 
-		retrofit = new u.b_2()
-				.b(decode("")
+		retrofit = new Retrofit.Builder()
+				.baseUrl(decode("")
 						.intern())
-				.a(a_2.f()).f(okClient).d();
+				.addConverterFactory(GsonConverterFactory.create(new Gson())).client(okClient).build();
 
-		dipService = retrofit.b(DIPApiService.class);
+		dipService = retrofit.create(DIPApiService.class);
 	}
 
 	/**
@@ -42,7 +43,7 @@ public class DIPService {
 		return new String(decoded, 4, decoded.length - 4);
 	}
 
-	public d_2<Void> sendReport(final CompromissionReportData compromissionReportData) {
+	public Call<Void> sendReport(final CompromissionReportData compromissionReportData) {
 		return dipService.sendReport(compromissionReportData);
 	}
 

@@ -3,12 +3,12 @@ package com.alremex.bfi.wta.protocol.network.dip;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
-import h.e0;
-import h.f0;
-import h.g0;
-import h.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import i.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
  * Intercept the requests between the sdk and the dip
  */
 
-public class DipRequestInterceptor implements y {
+public class DipRequestInterceptor implements Interceptor {
 
 	/**
 	 * Char table of the obfuscated strings
@@ -25,19 +25,19 @@ public class DipRequestInterceptor implements y {
 	private static char[] table = {};
 
 	/**
-	 * Extract the body of an {@link e0}
+	 * Extract the body of an {@link Request}
 	 *
 	 * @param request
-	 *            : the {@link e0} to extract the body from
+	 *            : the {@link Request} to extract the body from
 	 * @return the request body
 	 */
-	private String bodyToString(final e0 request) throws IOException {
-		final e0 copy = request.i().b();
-		final f_2 buffer = new f_2();
-		if (copy.a() != null)
-			copy.a().i(buffer);
+	private String bodyToString(final Request request) throws IOException {
+		final Request copy = request.newBuilder().build();
+		final Buffer buffer = new Buffer();
+		if (copy.body() != null)
+			copy.body().writeTo(buffer);
 
-		return buffer.l0();
+		return buffer.readUtf8();
 	}
 
 	/**
@@ -100,26 +100,26 @@ public class DipRequestInterceptor implements y {
 	}
 
 	@Override
-	public g0 intercept(final y.a_2 chain) throws IOException {
+	public Response intercept(final Interceptor.Chain chain) throws IOException {
 
 		MonitorEvent event = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.INTERCEPT, false);
 
-		final e0 request = chain.l();
+		final Request request = chain.request();
 
 		event.appendMessage(decode(true, new int[]{}, "")
 				.intern() + bodyToString(request));
 
-		final f0 body = request.a();
+		final RequestBody body = request.body();
 		if (body != null) {
-			event.appendMessage(decode(true, new int[]{}, "").intern() + body.a());
+			event.appendMessage(decode(true, new int[]{}, "").intern() + body.contentLength());
 		}
 
-		final g0 response = chain.a(request);
+		final Response response = chain.proceed(request);
 
 		event.appendMessage(decode(true, new int[]{}, "")
-				.intern() + response.h());
+				.intern() + response.code());
 		event.success();
 
 		return response;

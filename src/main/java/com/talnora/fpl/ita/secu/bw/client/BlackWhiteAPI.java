@@ -3,24 +3,26 @@ package com.talnora.fpl.ita.secu.bw.client;
 import android.content.Context;
 import android.os.Build;
 
-import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteAlgorithmException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.CompromiseInitException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteAlreadyLoadedException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotInitializedException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotLoadedException;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhitePanickedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhitePanicException;
 import com.talnora.fpl.ita.secu.bw.client.safe.SafeListener;
 import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeUnexpectedException;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeUnmanagedStateException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeFailureException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeIllegalOperationException;
 import com.talnora.fpl.ita.secu.bw.client.safe.keystore.KeystoreType;
 
-import luc.NativeCore;
+import com.getkeepsafe.relinker.ReLinker;
+
+import luc.pco;
 
 /**
  * This class is the entry point to access the BlackWhite API.
  */
-public final class BlackWhiteAPI extends NativeCore {
-	private static final k.a.b logger = k.a.c_2.a(BlackWhiteAPI.class);
+public final class BlackWhiteAPI extends pco {
+	private static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(BlackWhiteAPI.class);
 	private static boolean initDone = false;
 	private static Context appContext;
 	static final Object lock = new Object();
@@ -32,21 +34,21 @@ public final class BlackWhiteAPI extends NativeCore {
 	 * This method initialize the Security Library.
 	 * It should be called before any use of a Security Library's feature.
 	 * </p>
-	 * Develper should keep in mind that this method may throws a {@link BlackWhitePanickedException}
+	 * Develper should keep in mind that this method may throws a {@link BlackWhitePanicException}
 	 * if the Security Library was previously panicked.
 	 *
 	 * @param context a valid Android context
 	 * @return Is the lib ready to use true or false
 	 */
-	public static boolean initialize(Context context) throws BlackWhitePanickedException, BlackWhiteNotLoadedException {
+	public static boolean initialize(Context context) throws BlackWhitePanicException, BlackWhiteNotLoadedException {
 		// Locks on the class object rather than on lock, so concurrent initialize calls run one at
 		// a time. The other static methods read the state without locking.
 		synchronized (BlackWhiteAPI.class) {
-			// A panicked library fails with BlackWhitePanickedException before the loaded check
+			// A panicked library fails with BlackWhitePanicException before the loaded check
 			// runs.
 			checkLoaded();
 			if (!isInitialized()) {
-				boolean supported = NativeCore.mcz(context, 1, 1L, 1L, true, null);
+				boolean supported = pco.mcz(context, 1, 1L, 1L, true, null);
 				// Set even when the device is unsupported. The state then stays LOADED, so a later
 				// initialize call runs the native check again, while getSupportedAlgorithms
 				// already accepts calls.
@@ -84,7 +86,7 @@ public final class BlackWhiteAPI extends NativeCore {
 		if (!isInitialized()) {
 			return false;
 		}
-		return NativeCore.ioa(1, 1L, true);
+		return pco.ioa(1, 1L, true);
 	}
 	
 	/**
@@ -94,7 +96,7 @@ public final class BlackWhiteAPI extends NativeCore {
 	 * @throws BlackWhiteNotLoadedException the native library was not loaded before this
 	 * @throws BlackWhiteNotInitializedException the Security Library was not initialized before this
 	 */
-	public static int[] getSupportedAlgorithms() throws BlackWhiteAlgorithmException, BlackWhiteNotLoadedException, BlackWhiteNotInitializedException {
+	public static int[] getSupportedAlgorithms() throws CompromiseInitException, BlackWhiteNotLoadedException, BlackWhiteNotInitializedException {
 		if (!isLoaded()) {
 			throw new BlackWhiteNotLoadedException(logger);
 		}
@@ -129,7 +131,7 @@ public final class BlackWhiteAPI extends NativeCore {
 	 *
 	 * @return The {@code PanicRegistry} singleton
 	 */
-	public static PanicRegistry getInstance() throws BlackWhitePanickedException, BlackWhiteNotInitializedException {
+	public static PanicRegistry getInstance() throws BlackWhitePanicException, BlackWhiteNotInitializedException {
 		ensureInitialized();
 		return PanicRegistry.INSTANCE;
 	}
@@ -144,14 +146,14 @@ public final class BlackWhiteAPI extends NativeCore {
 		// On an unsupported ABI nothing is loaded or thrown. The state stays NOT_LOADED and false
 		// is returned.
 		if (!isArchSupported()) {
-			logger.b("The current device architecture is not supported to load bw-api-client-android");
+			logger.info("The current device architecture is not supported to load bw-api-client-android");
 		} else {
 			// A second load on a supported device throws instead of returning true.
 			if (isLoaded()) {
 				throw new BlackWhiteAlreadyLoadedException(logger);
 			}
-			f.f.a.c_2.a(context, "bw-api-client-android");
-			logger.b("Native Lib loaded with Relinker");
+			ReLinker.loadLibrary(context, "bw-api-client-android");
+			logger.info("Native Lib loaded with Relinker");
 			// Reached only if the load call returned without throwing, so a failed load leaves the
 			// state NOT_LOADED.
 			internalState = BWState.LOADED;
@@ -182,20 +184,20 @@ public final class BlackWhiteAPI extends NativeCore {
 		return BWState.PANICKED.equals(internalState);
 	}
 	
-	private static void checkLoaded() throws BlackWhitePanickedException, BlackWhiteNotLoadedException {
+	private static void checkLoaded() throws BlackWhitePanicException, BlackWhiteNotLoadedException {
 		checkNotPanicked();
 		if (!isLoaded()) {
 			throw new BlackWhiteNotLoadedException(logger);
 		}
 	}
 	
-	private static void checkNotPanicked() throws BlackWhitePanickedException {
+	private static void checkNotPanicked() throws BlackWhitePanicException {
 		if (isPanicked()) {
-			throw new BlackWhitePanickedException(logger);
+			throw new BlackWhitePanicException(logger);
 		}
 	}
 	
-	public static SafeSession getSafeInstance(final SafeListener listener, final KeystoreType keystoreType, final String alias) throws BlackWhitePanickedException, BlackWhiteNotInitializedException, SafeUnmanagedStateException {
+	public static SafeSession getSafeInstance(final SafeListener listener, final KeystoreType keystoreType, final String alias) throws BlackWhitePanicException, BlackWhiteNotInitializedException, SafeIllegalOperationException {
 		ensureInitialized();
 		SafeAPI safe = new SafeAPI(appContext, keystoreType, null, alias);
 		// The listener is called on this thread before the session is returned. NOT_READY and
@@ -216,23 +218,23 @@ public final class BlackWhiteAPI extends NativeCore {
 				break;
 			case ERROR:
 				// The stored error, when present, becomes the cause of the reported exception.
-				Exception exception = safe.getError();
+				Exception exception = safe.getLastError();
 				if (null != exception) {
-					listener.onError(safe, new SafeUnexpectedException("Unexpected error.", exception));
+					listener.onError(safe, new SafeFailureException("Unexpected error.", exception));
 				} else {
-					listener.onError(safe, new SafeUnexpectedException("Unexpected error."));
+					listener.onError(safe, new SafeFailureException("Unexpected error."));
 				}
 				break;
 			default:
 				// A state that is not managed here is reported to the listener as an error
-				listener.onError(safe, new SafeUnmanagedStateException("getSafeInstance", safe.getState()));
+				listener.onError(safe, new SafeIllegalOperationException("getSafeInstance", safe.getState()));
 				break;
 		}
 		
 		return safe;
 	}
 	
-	protected static void ensureInitialized() throws BlackWhitePanickedException, BlackWhiteNotInitializedException {
+	protected static void ensureInitialized() throws BlackWhitePanicException, BlackWhiteNotInitializedException {
 		// Panicked is checked first, so a panicked library reports that instead of not being
 		// initialized.
 		checkNotPanicked();

@@ -3,14 +3,14 @@ package com.talnora.fpl.ita.secu.bw.client;
 import android.hardware.SensorEvent;
 import android.util.Log;
 
-import com.talnora.fpl.ita.secu.bw.client.exceptions.PanicIdsUnavailableException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.CompromiseInitException;
 
 import nativepanic.NativePanic;
 
 public class PanicRegistry
   extends NativePanic
 {
-  private static final k.a.b LOG = k.a.c_2.a(BlackWhiteAPI.class);
+  private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BlackWhiteAPI.class);
   /**
    * Single shared instance; the private constructor prevents others.
    */
@@ -20,11 +20,11 @@ public class PanicRegistry
   
   private PanicRegistry() {}
   
-  public int[] getPanicIds() throws PanicIdsUnavailableException {
+  public int[] getPanicIds() throws CompromiseInitException {
     int[] arrayOfInt = htv(1L, null, 1, 1, 1, true, 1L, true);
     // A null result from native code becomes an exception, so callers never receive null.
     if (arrayOfInt == null) {
-      throw new PanicIdsUnavailableException(LOG);
+      throw new CompromiseInitException(LOG);
     }
     return arrayOfInt;
   }

@@ -11,16 +11,16 @@ import com.talnora.fpl.ita.secu.bw.client.keystore.AndroidKeyStoreAccess;
 import com.talnora.fpl.ita.secu.bw.client.keystore.KeyStoreAccess;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeException;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.KeyStoreOperationException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeKeyException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeKeystoreException;
 import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeProtocolException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeCryptoException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeOperationException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.InvalidStateException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeEncryptionException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeFailureException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeIllegalOperationException;
 import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.KeyGenerationException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.KeyExpiredException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeExpiredException;
 import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.UnwrapException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeValidationException;
-import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeUnsupportedException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeInvalidInputException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeUnavailableException;
 import com.talnora.fpl.ita.secu.bw.client.safe.panic.IPanicManager;
 
 import java.beans.PropertyChangeEvent;
@@ -31,13 +31,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import mfn.NativeUtils;
+import mfn.hzs;
 
 /**
  * the SAFE API
  *
  */
-public final class SafeAPI extends NativeUtils implements SafeSession {
+public final class SafeAPI extends hzs implements SafeSession {
 
 	/**
 	 * Native session handle; reset to -1 whenever storage is reset. It is only meaningful while
@@ -61,7 +61,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 	 * Probes the keystore, creates a key pair if none exists and activates it. The constructor
 	 * ends in READY, EXPIRED, BLOCKED or ERROR.
 	 */
-	SafeAPI(Context context, KeystoreType keyConfig, Calendar testDate, String alias) throws InvalidStateException {
+	SafeAPI(Context context, KeystoreType keyConfig, Calendar testDate, String alias) throws SafeIllegalOperationException {
 
 		this.keyConfig = keyConfig;
 
@@ -84,7 +84,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 			// A test date needs a fresh key pair, so any existing key makes construction fail
 			// rather than keep the real one.
 			if ( state != SafeState.NOT_READY ){
-				throw new InvalidStateException("GENERATE_TEST_KEYPAIR",state);
+				throw new SafeIllegalOperationException("GENERATE_TEST_KEYPAIR",state);
 			} else {
 				this.testDate = testDate;
 			}
@@ -176,11 +176,11 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 		// interleave with session calls.
 		synchronized (BlackWhiteAPI.lock) {
 
-			NativeUtils.cme(UnwrapException.class, SafeValidationException.class,
-					SafeUnsupportedException.class, SafeKeyException.class,
+			hzs.cme(UnwrapException.class, SafeInvalidInputException.class,
+					SafeUnavailableException.class, SafeKeystoreException.class,
 					SafeProtocolException.class, KeyStoreOperationException.class,
-					SafeCryptoException.class, SafeOperationException.class,
-					KeyGenerationException.class, KeyExpiredException.class, true,
+					SafeEncryptionException.class, SafeFailureException.class,
+					KeyGenerationException.class, SafeExpiredException.class, true,
 					true, 1, 1,
 					null, true, 1L, 1L,
 					1L, null);
@@ -272,7 +272,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 	 * EXPIRED and ERROR reset storage but keep their state, and NOT_READY and INITIALIZED do
 	 * nothing.
 	 */
-	public void dispose() throws InvalidStateException {
+	public void dispose() throws SafeIllegalOperationException {
 		switch (state) {
 		case BLOCKED:
 			storage.onReset();
@@ -301,7 +301,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 			setState(SafeState.INITIALIZED);
 			break;
 		default:
-			throw new InvalidStateException("DISPOSE", getState());
+			throw new SafeIllegalOperationException("DISPOSE", getState());
 		}
 
 	}
@@ -317,21 +317,21 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 	}
 
 	@Override
-	public Date getTimestamp() throws InvalidStateException {
+	public Date getTimestamp() throws SafeIllegalOperationException {
 
 		// Allowed in EXPIRED as well, so callers can still read when the key lapsed.
 		if ( ! (state==SafeState.READY || state==SafeState.INITIALIZED || state==SafeState.EXPIRED )){
-			throw new InvalidStateException("GET_PUBLIC_KEY", getState());
+			throw new SafeIllegalOperationException("GET_PUBLIC_KEY", getState());
 		}
 
 		return storage.getExpiryDate();
 	}
 
 	@Override
-	public byte[] encrypt(byte[] data) throws SafeCryptoException, SafeKeyException, InvalidStateException, UnwrapException, SafeOperationException {
+	public byte[] encrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, UnwrapException, SafeFailureException {
 
 		if (state != SafeState.READY) {
-			throw new InvalidStateException("UNWRAP", getState());
+			throw new SafeIllegalOperationException("UNWRAP", getState());
 		}
 
 		// Native encryption shares the global lock with all other session calls.
@@ -351,7 +351,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 	}
 
 	@Override
-	public void addListener(SafeListener listener) throws SafeOperationException {
+	public void addListener(SafeListener listener) throws SafeFailureException {
 
 		// Only valid from NOT_READY; any other state throws. The outcome is reported once and the
 		// listener is not kept.
@@ -374,9 +374,9 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 				break;
 			case ERROR:
 				if (lastError != null) {
-					listener.onError(this, new SafeOperationException("Unexpected error.", lastError));
+					listener.onError(this, new SafeFailureException("Unexpected error.", lastError));
 				} else {
-					listener.onError(this, new SafeOperationException("Unexpected error."));
+					listener.onError(this, new SafeFailureException("Unexpected error."));
 				}
 				break;
 			case READY:
@@ -386,20 +386,20 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 				listener.onReady(this);
 				break;
 			default:
-				throw new InvalidStateException("RESET", getState());
+				throw new SafeIllegalOperationException("RESET", getState());
 			}
 
 			break;
 		default:
-			throw new InvalidStateException("REINIT", getState());
+			throw new SafeIllegalOperationException("REINIT", getState());
 		}
 	}
 
 	@Override
-	public byte[] decrypt(byte[] data) throws SafeCryptoException, SafeKeyException, InvalidStateException, SafeOperationException {
+	public byte[] decrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, SafeFailureException {
 
 		if (state != SafeState.READY) {
-			throw new InvalidStateException("WRAP", getState());
+			throw new SafeIllegalOperationException("WRAP", getState());
 		}
 
 		synchronized (BlackWhiteAPI.lock) {
@@ -409,7 +409,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 	}
 
 	@Override
-	public void removeListener(SafeListener listener) throws SafeOperationException {
+	public void removeListener(SafeListener listener) throws SafeFailureException {
 
 		// BLOCKED only resets storage, and NOT_READY does nothing. Every other state ends in
 		// NOT_READY with the key deleted.
@@ -451,7 +451,7 @@ public final class SafeAPI extends NativeUtils implements SafeSession {
 			listener.onBlocked(this);
 			break;
 		default:
-			throw new InvalidStateException("RESET", getState());
+			throw new SafeIllegalOperationException("RESET", getState());
 		}
 	}
 

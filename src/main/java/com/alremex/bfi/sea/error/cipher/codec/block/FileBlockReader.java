@@ -1,6 +1,6 @@
 package com.alremex.bfi.sea.error.cipher.codec.block;
 
-import com.alremex.bfi.sea.crypto.exception.CryptoException;
+import com.alremex.bfi.sea.crypto.CryptoException2;
 import com.alremex.bfi.sea.error.ReadException;
 
 import java.io.IOException;
@@ -55,14 +55,14 @@ public final class FileBlockReader {
 
       byte[] block = new byte[4];
       try {
-         file.seek(BlockFileLayout.baseOffset + BlockFileLayout.dataOffset + blockIndex * 1024);
+         file.seek(WhiteboxCipher.offsetA + WhiteboxCipher.offsetB + blockIndex * 1024);
          // Each slot is a 4-byte entry inside the block.
          file.skipBytes((slot & 0xff) << 2);
          // Near end of file fewer than 4 bytes may arrive, and the unread positions keep their
          // initial zero.
          file.read(block, 0, 4);
       } catch (IOException e) {
-         throw new CryptoException(new StringBuilder()
+         throw new CryptoException2(new StringBuilder()
             .append(decodeString((byte) 53, (short) 0, -74, -951676799, -681201757).intern())
             .append(blockIndex)
             .toString());

@@ -1,6 +1,6 @@
 package com.alremex.bfi.sea.wrapper.client.manager.biometric;
 
-import a.g.o.a_2;
+import androidx.core.os.CancellationSignal;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,7 +10,8 @@ import androidx.biometric.BiometricPrompt;
 import androidx.biometric.R;
 import androidx.fragment.app.FragmentActivity;
 
-import c.c.a.e_2;
+import androidx.core.content.ContextCompat;
+import common.text.codec.StringCodec;
 
 import com.alremex.bfi.sea.wrapper.client.Wrapper;
 import com.alremex.bfi.sea.wrapper.client.manager.IAbstractListener;
@@ -35,7 +36,7 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
         this.wrapperSea = wrapperSea;
     }
 
-    protected a_2 cancellationSignal;
+    protected CancellationSignal cancellationSignal;
     protected BiometricPrompt biometricPrompt;
     protected BiometricPrompt.PromptInfo promptInfo;
     // Control-flow counters: controlCounter always stays odd and savedChecked even
@@ -48,7 +49,7 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
             savedChecked = (controlCounter + 61) % 128;
             encryptedChars = toDecrypt.toCharArray();
         }
-        char[]chars = e_2.a(decryptionKey, encryptedChars);
+        char[]chars = StringCodec.decode(decryptionKey, encryptedChars);
         controlCounter = (savedChecked + 37) % 128;
         for (int i = 4; i < chars.length; i++){
             controlCounter = (savedChecked + 121) % 128;
@@ -60,7 +61,7 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
     public void cancelAuthentication() {
         controlCounter = (savedChecked + 123) % 128;
         if (biometricPrompt != null) {
-            biometricPrompt.c();
+            biometricPrompt.cancelAuthentication();
             controlCounter = (savedChecked + 109) % 128;
         }
         savedChecked = (controlCounter + 5) % 128;
@@ -129,22 +130,22 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
 
 
     public AbstractBiometricListener startListening(FragmentActivity fragmentActivity, BiometricPrompt.CryptoObject crypto, BiometricPromptConfiguration configuration) {
-        cancellationSignal = new a_2();
+        cancellationSignal = new CancellationSignal();
         // Exit if the permission is not granted
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             controlCounter = (savedChecked + 119) % 128;
-            if (!(a.g.j.a_2.a(context, decryptString("").intern()) == PackageManager.PERMISSION_GRANTED)){
+            if (!(ContextCompat.checkSelfPermission(context, decryptString("").intern()) == PackageManager.PERMISSION_GRANTED)){
                 return null;
             }
         }else {
-            if (a.g.j.a_2.a(context, decryptString("").intern()) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, decryptString("").intern()) != PackageManager.PERMISSION_GRANTED) {
                 savedChecked = (controlCounter + 113) % 128;
                 return null;
             }
         }
 
         Executor executor = Executors.newSingleThreadExecutor();
-        String title = context.getResources().getString(R.string.a);
+        String title = context.getResources().getString(R.string.abc_searchview_description_submit);
         String subtitle = "";
         String description = "";
         String negativeButton = context.getResources().getString(android.R.string.cancel);
@@ -192,11 +193,11 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
             public void run() {
 
                 promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                        .e(finalTitle)
-                        .d(finalSubtitle)
-                        .b(finalDescription)
-                        .c(finalNegativeButton)
-                        .a();
+                        .setTitle(finalTitle)
+                        .setSubtitle(finalSubtitle)
+                        .setDescription(finalDescription)
+                        .setNegativeButtonText(finalNegativeButton)
+                        .build();
                 biometricPrompt = new BiometricPrompt(fragmentActivity, executor, AbstractBiometricListener.this);
 
                 biometricPrompt.authenticate(promptInfo, crypto);
@@ -215,11 +216,11 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
         if (cancellationSignal != null) {
             savedChecked = (controlCounter + 47) % 128;
             if (savedChecked % 2 != 0) {
-                cancellationSignal.a();
+                cancellationSignal.cancel();
                 cancellationSignal = null;
                 throw null;
             }
-            cancellationSignal.a();
+            cancellationSignal.cancel();
             cancellationSignal = null;
         }
     }

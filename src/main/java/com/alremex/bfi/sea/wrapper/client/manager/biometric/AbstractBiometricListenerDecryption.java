@@ -35,7 +35,7 @@ public abstract class AbstractBiometricListenerDecryption extends AbstractBiomet
         SdkCommonResponse result1 = new SdkCommonResponse();
 
         if (result.b() != null) {
-            Cipher cipher = result.b().a();
+            Cipher cipher = result.getCryptoObject().getCipher();
             try {
                 byte[] decryptedPassword = cipher.doFinal(encryptedPhrase);
                 result1 = onSucceeded(new String(decryptedPassword));

@@ -64,7 +64,7 @@ public class BiometricListenerDecryption extends AbstractBiometricListenerDecryp
     public SdkCommonResponse onSucceeded(String dataDecrypted) {
 
         SdkCommonResponse response = new SdkCommonResponse();
-        List<SdkDataResponse> dataDecryptedResponses = new ArrayList<>();
+        ArrayList<SdkDataResponse> dataDecryptedResponses = new ArrayList<>();
         SdkDataResponse sdkDataResponse = new SdkDataResponse();
 
         sdkDataResponse.setKey(decryptString("").intern());

@@ -4,37 +4,37 @@ import com.alremex.bfi.sea.protocol.common.SEAClearData;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AuthenticationActionRequestObject {
 
-   @c_2
+   @SerializedName
       ("contextId")
    private String contextId;
 
-   @c_2
+   @SerializedName
       ("seaClearData")
    private String seaClearData;
 
-   @c_2
+   @SerializedName
       ("seaClearDataList")
    private List<SEAClearData> seaClearDataList;
 
-   @c_2
+   @SerializedName
       ("seaId")
    private String seaId;
 
-   @c_2
+   @SerializedName
       ("seaTerminalInformation")
    private SEATerminalInformation seaTerminalInformation;
 
-   @c_2
+   @SerializedName
       ("seaTrustedAuthData")
    private SEATrustedData seaTrustedAuthData;
 
-   @c_2
+   @SerializedName
       ("type")
    private String type;
 

@@ -4,25 +4,25 @@ import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEAUserDataReturn;
 import com.alremex.bfi.wta.protocol.response.CommonServerResponse;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FinalizeAuthenticationActionRequestObject extends CommonServerResponse {
 
-   @c_2
+   @SerializedName
       ("seaId")
    private String seaId;
 
-   @c_2
+   @SerializedName
       ("seaTerminalInformation")
    private SEATerminalInformation seaTerminalInformation;
 
-   @c_2
+   @SerializedName
       ("seaUserDataReturnList")
    private List<SEAUserDataReturn> seaUserDataReturnList;
 
-   @c_2
+   @SerializedName
       ("transactionId")
    private String transactionId;
 

@@ -3,22 +3,22 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Json object sent to the server interface for change PIN
  */
 public class FinalizeChangePinActionRequestObject {
 
-   @c_2
+   @SerializedName
       ("seaId")
    private String seaId;
 
-   @c_2
+   @SerializedName
       ("seaTerminalInformation")
    private SEATerminalInformation seaTerminalInformation;
 
-   @c_2
+   @SerializedName
       ("seaTrustedPin")
    private SEATrustedData seaTrustedPin;
 

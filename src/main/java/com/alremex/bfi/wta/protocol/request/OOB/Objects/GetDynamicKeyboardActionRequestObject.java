@@ -2,26 +2,26 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Json object sent to the server interface for get dynamic Keyboard
  */
 public class GetDynamicKeyboardActionRequestObject {
 
-   @c_2
+   @SerializedName
       ("contextId")
    private String contextId;
 
-   @c_2
+   @SerializedName
       ("seaId")
    private String seaId;
 
-   @c_2
+   @SerializedName
       ("seaTerminalInformation")
    private SEATerminalInformation seaTerminalInformation;
 
-   @c_2
+   @SerializedName
       ("transactionId")
    private String transactionId;
 

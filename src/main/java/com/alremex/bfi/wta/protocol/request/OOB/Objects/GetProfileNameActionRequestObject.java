@@ -2,18 +2,18 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Json object sent to the server interface for retrieve profile name
  */
 public class GetProfileNameActionRequestObject {
 
-   @c_2
+   @SerializedName
       ("seaId")
    private String seaId;
 
-   @c_2
+   @SerializedName
       ("seaTerminalInformation")
    private SEATerminalInformation seaTerminalInformation;
 

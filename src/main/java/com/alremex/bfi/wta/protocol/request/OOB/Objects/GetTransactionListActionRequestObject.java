@@ -2,16 +2,16 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with no validation: every field stays null until its setter runs, and equals falls
  * back to identity since it is not overridden.
  */
 public class GetTransactionListActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
-    @c_2("seaId") private String seaId;
-    @c_2("type") private String type;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("type") private String type;
 
     public String getSeaId() {
         return seaId;

@@ -3,7 +3,7 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEAClearData;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ import java.util.List;
  * Mutable holder with no checks on set, so a null seaId or type passes through unchanged.
  */
 public class InitAuthenticationActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
+    @SerializedName("seaId") private String seaId;
 
-    @c_2("type") private String type;
-    @c_2("seaClearDataList") private List<SEAClearData> seaClearDataList;
+    @SerializedName("type") private String type;
+    @SerializedName("seaClearDataList") private List<SEAClearData> seaClearDataList;
 
     public List<SEAClearData> getSeaClearDataList() {
         return seaClearDataList;

@@ -3,17 +3,17 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are null until set, and no setter rejects null.
  */
 public class InitChangePinActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
+    @SerializedName("seaId") private String seaId;
 
-    @c_2("seaTrustedSessionKey") private SEATrustedData seaTrustedSessionKey;
+    @SerializedName("seaTrustedSessionKey") private SEATrustedData seaTrustedSessionKey;
 
     public String getSeaId() {
         return seaId;

@@ -4,7 +4,7 @@ import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 import com.alremex.bfi.sea.protocol.common.SEATrustedDataDetail;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * information, the user data list and the session key.
  */
 public class InitEnrollmentActionRequestObject  {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaTrustedUserDataList") private List<SEATrustedDataDetail> seaTrustedUserDataList;
+    @SerializedName("seaTrustedUserDataList") private List<SEATrustedDataDetail> seaTrustedUserDataList;
 
-    @c_2("seaTrustedSessionKey") private SEATrustedData seaTrustedSessionKey;
+    @SerializedName("seaTrustedSessionKey") private SEATrustedData seaTrustedSessionKey;
 
     public SEATerminalInformation getSeaTerminalInformations() {
         return seaTerminalInformation;

@@ -2,18 +2,18 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same three fields as GetTransactionListActionRequestObject; all start null and setters accept
  * any value, including null.
  */
 public class InitRegisterAFActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
+    @SerializedName("seaId") private String seaId;
 
-    @c_2("type") private String type;
+    @SerializedName("type") private String type;
 
     public String getSeaId() {
         return seaId;

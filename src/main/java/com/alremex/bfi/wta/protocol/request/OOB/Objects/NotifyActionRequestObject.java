@@ -2,20 +2,20 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a plain reference defaulting to null; detail and type are stored with no check on
  * length or content.
  */
 public class NotifyActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
+    @SerializedName("seaId") private String seaId;
 
-    @c_2("type") private String type;
+    @SerializedName("type") private String type;
 
-    @c_2("detail") private String detail;
+    @SerializedName("detail") private String detail;
 
     public String getDetail() {
         return detail;

@@ -2,16 +2,16 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries contextId in place of type; each setter overwrites the previous value and none rejects
  * null.
  */
 public class RefusalActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
-    @c_2("seaId") private String seaId;
-    @c_2("contextId") private String contextId;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("contextId") private String contextId;
 
     public String getContextId() {
         return contextId;

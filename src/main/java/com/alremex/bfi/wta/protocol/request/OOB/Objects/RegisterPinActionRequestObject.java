@@ -3,16 +3,16 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * seaTrustedPin is kept as the reference passed in; this class never copies or clears it, and no
  * field is checked.
  */
 public class RegisterPinActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
-    @c_2("seaId") private String seaId;
-    @c_2("seaTrustedPin") private SEATrustedData seaTrustedPin;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("seaTrustedPin") private SEATrustedData seaTrustedPin;
 
     public String getSeaId() {
         return seaId;

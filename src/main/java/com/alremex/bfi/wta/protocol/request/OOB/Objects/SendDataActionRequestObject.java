@@ -2,16 +2,16 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * T is erased at runtime, so the declared field type alone does not tell which class parameters
  * holds; no seaId is carried here.
  */
 public class SendDataActionRequestObject<T> {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
-    @c_2("actionType") private String actionType;
-    @c_2("parameters") private T parameters;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("actionType") private String actionType;
+    @SerializedName("parameters") private T parameters;
 
 
     public String getActionType() {

@@ -2,16 +2,16 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No setter checks its argument, so a null or empty profileName is kept exactly as given.
  */
 public class SetProfileNameActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
-    @c_2("profileName") private String profileName;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("profileName") private String profileName;
 
     public String getProfileName() {
         return profileName;

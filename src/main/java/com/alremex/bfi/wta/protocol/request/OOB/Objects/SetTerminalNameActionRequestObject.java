@@ -2,17 +2,17 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as SetProfileNameActionRequestObject with terminalName instead; values are stored
  * unchecked, including null or empty strings.
  */
 public class SetTerminalNameActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
-    @c_2("terminalName") private String terminalName;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("terminalName") private String terminalName;
 
     public String getSeaId() {
         return seaId;

@@ -3,18 +3,18 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike TestAuthenticationWithAFActionRequestObject, this carries no type or clear data list; all
  * fields start null and setters accept null.
  */
 public class TestAuthenticationRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
+    @SerializedName("seaId") private String seaId;
 
-    @c_2("seaTrustedAuthData") private SEATrustedData seaTrustedAuthData;
+    @SerializedName("seaTrustedAuthData") private SEATrustedData seaTrustedAuthData;
 
     public String getSeaId() {
         return seaId;

@@ -4,7 +4,7 @@ import com.alremex.bfi.sea.protocol.common.SEAClearData;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedData;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import java.util.List;
  * required by this class, so any may be null.
  */
 public class TestAuthenticationWithAFActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaId") private String seaId;
-    @c_2("seaTrustedAuthData") private SEATrustedData seaTrustedAuthData;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("seaTrustedAuthData") private SEATrustedData seaTrustedAuthData;
 
-    @c_2("type") private String type;
+    @SerializedName("type") private String type;
 
-    @c_2("seaClearDataList") private List<SEAClearData> seaClearDataList;
+    @SerializedName("seaClearDataList") private List<SEAClearData> seaClearDataList;
 
     public List<SEAClearData> getSeaClearDataList() {
         return seaClearDataList;

@@ -2,15 +2,15 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only seaId and terminal information; both default to null and are stored without checks.
  */
 public class UninstallSecretsActionRequestObject {
 
-    @c_2("seaId") private String seaId;
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
     public String getSeaId() {
         return seaId;

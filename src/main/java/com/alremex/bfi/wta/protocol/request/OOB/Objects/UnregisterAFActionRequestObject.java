@@ -2,18 +2,18 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * signature and reason are opaque strings here; this class stores them as given and never checks
  * one against the other fields.
  */
 public class UnregisterAFActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
-    @c_2("seaId") private String seaId;
-    @c_2("signature") private String signature;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("signature") private String signature;
 
-    @c_2("reason") private String reason;
+    @SerializedName("reason") private String reason;
 
     public String getReason() {
         return reason;

@@ -3,7 +3,7 @@ package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEATrustedDataDetail;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ import java.util.List;
  * because it is not overridden.
  */
 public class UserDataActionRequestObject {
-    @c_2("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
+    @SerializedName("seaTerminalInformation") private SEATerminalInformation seaTerminalInformation;
 
-    @c_2("seaTrustedUserDataList") private List<SEATrustedDataDetail> seaTrustedUserDataList;
+    @SerializedName("seaTrustedUserDataList") private List<SEATrustedDataDetail> seaTrustedUserDataList;
 
-    @c_2("seaId") private String seaId;
-    @c_2("type") private String type;
+    @SerializedName("seaId") private String seaId;
+    @SerializedName("type") private String type;
 
     public String getSeaId() {
         return seaId;

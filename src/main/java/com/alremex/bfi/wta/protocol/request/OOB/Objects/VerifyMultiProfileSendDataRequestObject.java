@@ -1,6 +1,6 @@
 package com.alremex.bfi.wta.protocol.request.OOB.Objects;
 
-import f.g.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -8,9 +8,9 @@ import java.util.Map;
  * Carries no terminal information, unlike the other request objects here.
  */
 public class VerifyMultiProfileSendDataRequestObject {
-    @c_2("seaIdsEnrolledOnDevice") private Map<Integer, String> seaIdsEnrolledOnDevice;
-    @c_2("trustedToken") private String trustedToken;
-    @c_2("trustedTokenSign") private String trustedTokenSign;
+    @SerializedName("seaIdsEnrolledOnDevice") private Map<Integer, String> seaIdsEnrolledOnDevice;
+    @SerializedName("trustedToken") private String trustedToken;
+    @SerializedName("trustedTokenSign") private String trustedTokenSign;
 
     public Map<Integer, String> getSeaIdsEnrolledOnDevice()
     {

@@ -5,10 +5,10 @@ package com.talnora.fpl.ita.secu.bw.client.exceptions;
  */
 public class BlackWhiteAlreadyLoadedException extends ClientException{
     /**
-     * The same fixed text is passed to logger.a; a null logger throws NullPointerException.
+     * The same fixed text is passed to logger.error; a null logger throws NullPointerException.
      */
-    public BlackWhiteAlreadyLoadedException(k.a.b logger) {
+    public BlackWhiteAlreadyLoadedException(org.slf4j.Logger logger) {
         super("The black and white is already loaded ");
-        logger.a("The black and white is already loaded ");
+        logger.error("The black and white is already loaded ");
     }
 }

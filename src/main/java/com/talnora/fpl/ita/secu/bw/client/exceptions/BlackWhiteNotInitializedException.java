@@ -6,10 +6,10 @@ package com.talnora.fpl.ita.secu.bw.client.exceptions;
 public class BlackWhiteNotInitializedException extends ClientException {
 
     /**
-     * The same fixed text is passed to logger.a; a null logger throws NullPointerException here.
+     * The same fixed text is passed to logger.error; a null logger throws NullPointerException here.
      */
-    public BlackWhiteNotInitializedException(k.a.b logger) {
+    public BlackWhiteNotInitializedException(org.slf4j.Logger logger) {
         super("The black and white is not initialized ");
-        logger.a("The black and white is not initialized ");
+        logger.error("The black and white is not initialized ");
     }
 }

@@ -5,10 +5,10 @@ package com.talnora.fpl.ita.secu.bw.client.exceptions;
  */
 public class BlackWhiteNotLoadedException extends ClientException{
     /**
-     * The same fixed text is passed to logger.a; a null logger throws NullPointerException.
+     * The same fixed text is passed to logger.error; a null logger throws NullPointerException.
      */
-    public BlackWhiteNotLoadedException(k.a.b logger){
+    public BlackWhiteNotLoadedException(org.slf4j.Logger logger){
         super("The black and white is not loaded ");
-        logger.a("The black and white is not loaded ");
+        logger.error("The black and white is not loaded ");
     }
 }

@@ -5,11 +5,11 @@ package com.talnora.fpl.ita.secu.bw.client.exceptions;
  */
 public class BlackWhitePanicException extends ClientException {
     /**
-     * The same fixed text is passed to logger.a; a null logger throws NullPointerException.
+     * The same fixed text is passed to logger.error; a null logger throws NullPointerException.
      */
-    public BlackWhitePanicException(k.a.b logger){
+    public BlackWhitePanicException(org.slf4j.Logger logger){
         super("The black and white is in panic mode");
-        logger.a("The black and white is in panic mode");
+        logger.error("The black and white is in panic mode");
 
     }
 }

@@ -5,10 +5,10 @@ package com.talnora.fpl.ita.secu.bw.client.exceptions;
  */
 public class CompromiseInitException extends ClientException {
     /**
-     * The same fixed text is passed to logger.a; a null logger throws NullPointerException here.
+     * The same fixed text is passed to logger.error; a null logger throws NullPointerException here.
      */
-    public CompromiseInitException(k.a.b logger){
+    public CompromiseInitException(org.slf4j.Logger logger){
         super("There was no compromises in the init phase ");
-        logger.a("There was no compromises in the init phase ");
+        logger.error("There was no compromises in the init phase ");
     }
 }

@@ -9,7 +9,7 @@ public class CryptoException extends ClientException
      * Created once when the class loads; only the String-only constructor passes its message to
      * this instance.
      */
-    static private final k.a.b NativeCryptoLogger = k.a.c_2.a(CryptoException.NATIVE_CRYPTO_LOGGER_NAME);
+    static private final org.slf4j.Logger NativeCryptoLogger = org.slf4j.LoggerFactory.getLogger(CryptoException.NATIVE_CRYPTO_LOGGER_NAME);
 
 
 
@@ -25,21 +25,21 @@ public class CryptoException extends ClientException
     /**
      * A null logger makes this constructor throw NullPointerException after super has run.
      */
-    public CryptoException(k.a.b logger, String msg){
+    public CryptoException(org.slf4j.Logger logger, String msg){
         super(msg);
-        logger.a(msg);
+        logger.error(msg);
 
     }
 
     public CryptoException(String msg){
         super(msg);
-        CryptoException.NativeCryptoLogger.a(msg);
+        CryptoException.NativeCryptoLogger.error(msg);
     }
 
 
-    public CryptoException(k.a.b logger, String msg, Exception ex){
+    public CryptoException(org.slf4j.Logger logger, String msg, Exception ex){
         super(msg, ex);
-        logger.a(msg);
+        logger.error(msg);
 
     }
 

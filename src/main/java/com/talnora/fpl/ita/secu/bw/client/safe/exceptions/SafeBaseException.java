@@ -8,7 +8,7 @@ public class SafeBaseException extends ClientException {
     /**
      * Created once when the class loads; only the String-only constructor uses it.
      */
-    static private final k.a.b NativeSafeLogger = k.a.c_2.a(SafeBaseException.NATIVE_SAFE_LOGGER_NAME);
+    static private final org.slf4j.Logger NativeSafeLogger = org.slf4j.LoggerFactory.getLogger(SafeBaseException.NATIVE_SAFE_LOGGER_NAME);
 
     public SafeBaseException() {
         super();
@@ -21,9 +21,9 @@ public class SafeBaseException extends ClientException {
     /**
      * A null logger makes this constructor throw NullPointerException after super has run.
      */
-    public SafeBaseException(k.a.b logger, String msg) {
+    public SafeBaseException(org.slf4j.Logger logger, String msg) {
         super(msg);
-        logger.a(msg);
+        logger.error(msg);
 
     }
 
@@ -38,12 +38,12 @@ public class SafeBaseException extends ClientException {
 
     public SafeBaseException(String msg) {
         super(msg);
-        NativeSafeLogger.a(msg);
+        NativeSafeLogger.error(msg);
     }
 
-    public SafeBaseException(k.a.b logger, String msg, Exception ex) {
+    public SafeBaseException(org.slf4j.Logger logger, String msg, Exception ex) {
         super(msg, ex);
-        logger.a(msg);
+        logger.error(msg);
     }
 
 }

@@ -1,0 +1,31 @@
+package com.ta.android.business.codec;
+
+import android.content.Context;
+
+/**
+ * The business helper that the SDK parts share (created with the application Context).
+ */
+public class ResponseHelper {
+
+    /** Registration state of an authentication factor. */
+    public enum RegistrationState {
+        UNKNOWN,
+        NOT_REGISTERED,
+        INITIALISED,
+        REGISTERED
+    }
+
+    /** Authentication mode. */
+    public enum AuthMode {
+        SIMPLE,
+        WITH_LEVEL_1,
+        WITH_LEVEL_2_ENROL,
+        WITH_LEVEL_2_RUN
+    }
+
+    protected final Context context;
+
+    public ResponseHelper(Context context) {
+        this.context = context;
+    }
+}

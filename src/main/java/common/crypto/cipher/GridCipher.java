@@ -1,0 +1,23 @@
+package common.crypto.cipher;
+
+/** Hidden-string decoder of the first commit, missing here: it leaves its input as it is (no decoding). */
+public final class GridCipher {
+    private GridCipher() {
+    }
+
+    public static int row(long c, long key) {
+        return (int) c;
+    }
+
+    public static int column(long c, long key) {
+        return 0;
+    }
+
+    public static int shift(long index, long key) {
+        return (int) index;
+    }
+
+    public static int cell(long row, long column, long key) {
+        return (int) (row + column);
+    }
+}

@@ -1,0 +1,10 @@
+package shield.runtime.decoder;
+
+/**
+ * Hidden-string decoder: left as a non-decoding stand-in (the project decodes none of its hidden
+ * strings here); every call leaves its input as it is.
+ */
+public final class KeyStream {
+    public static void advance(char[] key, char[] state, int index) {
+    }
+}

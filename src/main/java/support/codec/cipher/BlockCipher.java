@@ -1,0 +1,10 @@
+package support.codec.cipher;
+
+/** Hidden-string decoder of the first commit, missing here: it leaves its input as it is (no decoding). */
+public final class BlockCipher {
+    private BlockCipher() {
+    }
+
+    public static void apply(Object data, Object key, boolean encrypt) {
+    }
+}

@@ -1,0 +1,10 @@
+package util.crypto.block;
+
+/**
+ * Hidden-string decoder: left as a non-decoding stand-in (the project decodes none of its hidden
+ * strings here); every call leaves its input as it is.
+ */
+public final class CharPairCipher {
+    public static void decrypt(char[] pair, char a, char b, char c, char d) {
+    }
+}

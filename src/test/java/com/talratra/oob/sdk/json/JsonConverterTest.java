@@ -1,0 +1,30 @@
+package com.talratra.oob.sdk.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsonConverterTest {
+    @Test
+    public void jsonBecomesWritableMap() throws Exception {
+        JSONObject json = new JSONObject(
+                "{\"s\":\"a\",\"i\":7,\"d\":1.5,\"n\":null,\"o\":{\"k\":\"v\"},\"l\":[1,\"x\",2.5,[true]]}");
+        HashMap<String, Object> map = JsonConverter.toWritableMap(json).toHashMap();
+        assertEquals("a", map.get("s"));
+        assertEquals(7, map.get("i"));
+        assertEquals(1.5, map.get("d"));
+        assertTrue(map.containsKey("n"));
+        assertEquals("v", ((Map<?, ?>) map.get("o")).get("k"));
+        // A boolean is neither of the handled types: it is left out, as the converter has no branch for it.
+        assertEquals(Arrays.asList(1, "x", 2.5, Arrays.asList()), map.get("l"));
+    }
+}

@@ -4,7 +4,12 @@ import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -20,6 +25,9 @@ import java.util.Map;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 /**
  * Tests only: Robolectric has no "AndroidKeyStore" provider, so this one keeps keys in memory under their alias,
@@ -27,6 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class AndroidKeyStoreProvider extends Provider {
   private static final Map<String, Key> KEYS = new HashMap<>();
+  private static final Map<String, Certificate> CERTS = new HashMap<>();
 
   private AndroidKeyStoreProvider() {
     super("AndroidKeyStore", "1.0", "In-memory AndroidKeyStore for tests");
@@ -42,10 +51,17 @@ public final class AndroidKeyStoreProvider extends Provider {
         return new AesGenerator();
       }
     });
+    putService(new Service(this, "KeyPairGenerator", "RSA", RsaGenerator.class.getName(), null, null) {
+      @Override
+      public Object newInstance(Object parameter) {
+        return new RsaGenerator();
+      }
+    });
   }
 
   public static void install() {
     KEYS.clear();
+    CERTS.clear();
     Security.removeProvider("AndroidKeyStore");
     Security.addProvider(new AndroidKeyStoreProvider());
   }
@@ -79,6 +95,44 @@ public final class AndroidKeyStoreProvider extends Provider {
     }
   }
 
+  /** RSA key pair under the spec's alias, with a self-signed certificate valid over the spec's dates. */
+  static final class RsaGenerator extends KeyPairGeneratorSpi {
+    private KeyGenParameterSpec spec;
+
+    @Override
+    public void initialize(int keySize, SecureRandom random) {
+      throw new IllegalStateException("AndroidKeyStore keys need a KeyGenParameterSpec");
+    }
+
+    @Override
+    public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+      spec = (KeyGenParameterSpec) params;
+    }
+
+    @Override
+    public KeyPair generateKeyPair() {
+      try {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+        X500Principal name = new X500Principal("CN=" + spec.getKeystoreAlias());
+        certificate.setSerialNumber(BigInteger.ONE);
+        certificate.setIssuerDN(name);
+        certificate.setSubjectDN(name);
+        certificate.setNotBefore(spec.getCertificateNotBefore());
+        certificate.setNotAfter(spec.getCertificateNotAfter());
+        certificate.setPublicKey(pair.getPublic());
+        certificate.setSignatureAlgorithm("SHA256withRSA");
+        KEYS.put(spec.getKeystoreAlias(), pair.getPrivate());
+        CERTS.put(spec.getKeystoreAlias(), certificate.generate(pair.getPrivate()));
+        return pair;
+      } catch (GeneralSecurityException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
   static final class Store extends KeyStoreSpi {
     @Override
     public Key engineGetKey(String alias, char[] password) {
@@ -92,7 +146,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     @Override
     public Certificate engineGetCertificate(String alias) {
-      return null;
+      return CERTS.get(alias);
     }
 
     @Override
@@ -118,11 +172,12 @@ public final class AndroidKeyStoreProvider extends Provider {
     @Override
     public void engineDeleteEntry(String alias) {
       KEYS.remove(alias);
+      CERTS.remove(alias);
     }
 
     @Override
     public Enumeration<String> engineAliases() {
-      return Collections.enumeration(KEYS.keySet());
+      return Collections.enumeration(new java.util.ArrayList<>(KEYS.keySet()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.secure.session;
 
-import com.ta.android.ResultCodes;
+import com.ta.android.ResponseCodes;
 import com.ta.android.business.prefs.AppConfig;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.errors.DetailException;
@@ -73,7 +73,7 @@ public final class KeyExpiryChecker {
 
             monitor.appendMessage(e.getMessage());
             monitor.fail();
-            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_KEYS_EXPIRATION, ResultCodes.Code.RC_81_SAFE_FAILED.getCode());
+            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_KEYS_EXPIRATION, ResponseCodes.Code.RC_81_SAFE_FAILED.getCode());
         }
     }
 

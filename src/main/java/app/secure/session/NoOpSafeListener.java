@@ -1,31 +1,35 @@
 package app.secure.session;
 
-import com.talnora.fpl.ita.secu.bw.client.safe.a;
-import com.talnora.fpl.ita.secu.bw.client.safe.b;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.i_2;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeListener;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 
 /**
  * Safe event listener that ignores every callback.
  */
-final class NoOpSafeListener implements b {
+final class NoOpSafeListener implements SafeListener {
 
     @Override
-    public final void a(final a session) {
+    public final void onReady(final SafeSession session) {
     }
 
     @Override
-    public final void a(final a session, final i_2 exception) {
+    public final void onError(final SafeSession session, final SafeBaseException exception) {
     }
 
     @Override
-    public final void b(final a session) {
+    public final void onBlocked(final SafeSession session) {
     }
 
     @Override
-    public final void c(final a session) {
+    public final void onNotReady(final SafeSession session) {
     }
 
     @Override
-    public final void d(final a session) {
+    public final void onExpired(final SafeSession session) {
+    }
+
+    @Override
+    public final void onClosed(final SafeSession session) {
     }
 }

@@ -2,20 +2,23 @@ package app.secure.session;
 
 import android.content.Context;
 
-import com.ta.android.ResultCodes;
+import com.ta.android.ResponseCodes;
 import com.ta.android.business.codec.ResponseHelper;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 import com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.d_2;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.e_2;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.f_2;
-import com.talnora.fpl.ita.secu.bw.client.safe.a;
-import com.talnora.fpl.ita.secu.bw.client.safe.b;
-import com.talnora.fpl.ita.secu.bw.client.safe.c_2;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.i_2;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.j_2;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotInitializedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotLoadedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhitePanicException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.ClientException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.CompromiseInitException;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeListener;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeState;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeIllegalOperationException;
+import com.talnora.fpl.ita.secu.bw.client.safe.keystore.KeystoreType;
 
 import app.secure.session.events.SafeEventHandler;
 import app.secure.session.exceptions.SessionException;
@@ -29,24 +32,24 @@ import java.util.Date;
  */
 public final class SafeApiManager {
 
-    private static a cachedSafeApi;
+    private static SafeSession cachedSafeApi;
 
-    private static b listener;
+    private static SafeListener listener;
 
     // Date from which safeApi is treated as due for renewal.
     private Date expirationDate;
 
     // The safe instance held by this manager.
-    private a safeApi;
+    private SafeSession safeApi;
 
 
-    private static a initSafeApi(final String keystorePath) throws SessionException {
+    private static SafeSession initSafeApi(final String keystorePath) throws SessionException {
 
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.INIT_SAFE_API);
         try {
             listener = new NoOpSafeListener();
-            final a session = BlackWhiteAPI.a(listener, com.talnora.fpl.ita.secu.bw.client.f.d.a.SEED_KEYSTORE_BASED_SAFE, keystorePath);
-            final boolean isInitialized = session.getState().equals(c_2.READY);
+            final SafeSession session = BlackWhiteAPI.getSafeInstance(listener, KeystoreType.SEED_KEYSTORE_BASED_SAFE, keystorePath);
+            final boolean isInitialized = session.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());
                 monitor.fail();
@@ -54,7 +57,7 @@ public final class SafeApiManager {
             }
             monitor.success();
             return session;
-        } catch (final f_2 | d_2 | j_2 e) {
+        } catch (final BlackWhitePanicException | BlackWhiteNotInitializedException | SafeIllegalOperationException e) {
             monitor.appendMessage(e.getMessage());
             monitor.fail();
             throw new SessionException(e.getMessage());
@@ -66,7 +69,7 @@ public final class SafeApiManager {
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_EXPIRATION_DATE, false);
         try {
             final Date date;
-            final Date now = safeApi.a();
+            final Date now = safeApi.getTimestamp();
             final Calendar cal = Calendar.getInstance();
             cal.setTime(now);
             cal.add(Calendar.YEAR, -1);
@@ -74,7 +77,7 @@ public final class SafeApiManager {
             date = cal.getTime();
             monitor.success();
             return date;
-        } catch (final i_2 e) {
+        } catch (final SafeBaseException e) {
             monitor.appendMessage(e.getMessage());
             monitor.fail();
             return null;
@@ -84,12 +87,12 @@ public final class SafeApiManager {
     /**
      * Checks if the environment is still safe.
      *
-     * @return {@code false} if {@link BlackWhiteAPI#l()} is false while {@link BlackWhiteAPI#d()}
+     * @return {@code false} if {@link BlackWhiteAPI#isPanicked()} is false while {@link BlackWhiteAPI#isReady()}
      * is true; {@code true} otherwise
      */
     public static boolean isEnvironmentSafe() {
-        if (!BlackWhiteAPI.l()) {
-            if (BlackWhiteAPI.d()) {
+        if (!BlackWhiteAPI.isPanicked()) {
+            if (BlackWhiteAPI.isReady()) {
                 return false;
             }
         }
@@ -102,7 +105,7 @@ public final class SafeApiManager {
      * @return the shared safe instance
      * @throws SessionException if initialization of the safe fails
      */
-    public static a getSharedSafeApi() throws SessionException {
+    public static SafeSession getSharedSafeApi() throws SessionException {
         if (cachedSafeApi ==
                 null) {
             cachedSafeApi = initSafeApi(null);
@@ -116,11 +119,11 @@ public final class SafeApiManager {
     public static void logCompromises() {
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_COMPROMISES);
         try {
-            final int[] compromises = BlackWhiteAPI.e();
+            final int[] compromises = BlackWhiteAPI.getSupportedAlgorithms();
 
             monitor.appendMessage(decodeString(107, 13, '\u622e').intern() + Arrays.toString(compromises));
             monitor.success();
-        } catch (final com.talnora.fpl.ita.secu.bw.client.exceptions.c_2 | e_2 | d_2 e) {
+        } catch (final CompromiseInitException | BlackWhiteNotLoadedException | BlackWhiteNotInitializedException e) {
             monitor.appendMessage(e.getMessage());
             monitor.fail();
         }
@@ -130,9 +133,9 @@ public final class SafeApiManager {
      * Gets the safe instance held by this manager, creating it if needed.
      *
      * @return the safe instance
-     * @throws i_2 if there are errors regarding the safe's initialization
+     * @throws SafeBaseException if there are errors regarding the safe's initialization
      */
-    public final a getSafeApi() throws i_2 {
+    public final SafeSession getSafeApi() throws SafeBaseException {
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_SAFE_API, false);
         try {
             if (safeApi == null) {
@@ -142,7 +145,7 @@ public final class SafeApiManager {
         } catch (final SessionException e) {
             monitor.appendMessage(e.getMessage());
             monitor.fail();
-            throw new i_2(decodeString(120, 18, '\u65b1').intern(), e);
+            throw new SafeBaseException(decodeString(120, 18, '\u65b1').intern(), e);
         }
     }
 
@@ -152,7 +155,7 @@ public final class SafeApiManager {
      * @return true if safeApi has expired; otherwise, false
      */
     final boolean isSafeApiValid() {
-        boolean found = safeApi.getState().equals(c_2.EXPIRED) ? true : false;
+        boolean found = safeApi.getState().equals(SafeState.EXPIRED) ? true : false;
         return found;
     }
 
@@ -179,29 +182,29 @@ public final class SafeApiManager {
         boolean isInitialized = false;
         try {
             try {
-                if (!BlackWhiteAPI.k() && !BlackWhiteAPI.b(context)) {
+                if (!BlackWhiteAPI.isLoaded() && !BlackWhiteAPI.loadNativeLibrary(context)) {
                     monitor.appendMessage(decodeString(41, 12, '\ue30b').intern());
-                } else if (!BlackWhiteAPI.j() && !BlackWhiteAPI.a(context)) {
+                } else if (!BlackWhiteAPI.isInitialized() && !BlackWhiteAPI.initialize(context)) {
                     monitor.appendMessage(decodeString(53, 12, '\0').intern());
                 } else {
-                    isInitialized = BlackWhiteAPI.d();
+                    isInitialized = BlackWhiteAPI.isReady();
 
                     if (!isInitialized) {
                         monitor.appendMessage(decodeString(65, 15, '\0').intern());
                     } else if (safeApi != null) {
                         monitor.appendMessage(decodeString(80, 17, '\0').intern());
                     } else {
-                        BlackWhiteAPI.g().a(new SafeEventHandler(responseHelper));
+                        BlackWhiteAPI.getInstance().registerPanic(new SafeEventHandler(responseHelper));
 
                         safeApi = initSafeApi(decodeString(97, 10, '\0').intern());
                         expirationDate = computeExpirationDate();
                     }
                 }
 
-            } catch (final com.talnora.fpl.ita.secu.bw.client.exceptions.b | SessionException e) {
+            } catch (final ClientException | SessionException e) {
                 monitor.appendMessage(e.getMessage());
                 monitor.fail();
-                throw new DetailException(e.getMessage(), Monitor.Method.INIT_BW_API, ResultCodes.Code.RC_81_SAFE_FAILED.getCode());
+                throw new DetailException(e.getMessage(), Monitor.Method.INIT_BW_API, ResponseCodes.Code.RC_81_SAFE_FAILED.getCode());
             }
         } catch (final Throwable e) {
             monitor.finish(false);
@@ -214,15 +217,15 @@ public final class SafeApiManager {
     final void reinitialize() throws SessionException {
         final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
         try {
-            safeApi.b(listener);
-            safeApi.a(listener);
-            final boolean isInitialized = safeApi.getState().equals(c_2.READY);
+            safeApi.removeListener(listener);
+            safeApi.addListener(listener);
+            final boolean isInitialized = safeApi.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());
                 monitor.fail();
                 throw new SessionException(decodeString(11, 30, '\ucd70').intern());
             }
-        } catch (i_2 e) {
+        } catch (SafeBaseException e) {
             monitor.appendMessage(e.getMessage());
             monitor.fail();
             throw new SessionException(decodeString(138, 31, '\u9500').intern());

@@ -8,7 +8,6 @@ import com.ta.android.diagtool.utils.DiagStackUtils;
 import com.ta.android.diagtool.utils.DiagtoolStack;
 import com.ta.android.diagtool.utils.StackManager;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +72,7 @@ public final class Diagtool {
             if (!info.isEmpty()) {
                 DiagUploader.putParams(method, info);
             }
-            DiagUploader.sendRequests(method, DiagStackUtils.formatStacks(Collections.singletonList(root)), null, null);
+            DiagUploader.sendRequests(method, stackManager.format(root), null, null);
         }
     }
 

@@ -276,7 +276,9 @@ public class MonitorEvent {
     }
   }
 
-  private static char[] keyChars = {};
+  // The first commit's string table is empty: it is sized for the calls and left blank, so the
+  // hidden strings come out undecoded.
+  private static char[] keyChars = new char[1452];
   private static long keyMask = 4098108271204274526L;
 
   private static String decryptString(char index, int offset, int size) {

@@ -789,7 +789,7 @@ public class SEAAuthFacade {
     //Computes the digest of the data for the current identifier
     public final byte[] computeDigest(byte[] data) throws NoSuchAlgorithmException, DetailException {
         ResponseHelper client = businessClient;
-        return SessionManager.computeDigest(client.store, client.getKey(), data);
+        return SessionManager.deriveKey(client.store, client.getKey(), data);
     }
 
     //Deciphers the SEATrustedData to SEAPinData with the current session key

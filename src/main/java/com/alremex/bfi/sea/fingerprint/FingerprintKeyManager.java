@@ -18,6 +18,7 @@ import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.KeyPairGenerator;
@@ -233,6 +234,28 @@ public final class FingerprintKeyManager {
         int counter = sequence + 83;
         scratch = counter % 128;
         return true;
+    }
+
+    /**
+     * The member key's deciphering cipher, made as startListening makes it; the Wrapper's
+     * Fingerprint hands it to its biometric prompt.
+     */
+    public final Cipher decryptingCipher(String appName) throws GeneralSecurityException, IOException {
+        this.keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
+        this.keyStore.load(null);
+        OAEPParameterSpec spec = new OAEPParameterSpec(decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
+        Cipher instance = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
+        instance.init(2, (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
+        return instance;
+    }
+
+    /** The member key's signature, made as startListening makes it. */
+    public final Signature signature(String appName) throws GeneralSecurityException, IOException {
+        this.keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
+        this.keyStore.load(null);
+        Signature signature = Signature.getInstance(decryptString(70, 11, (char) 36808).intern());
+        signature.initSign((PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null));
+        return signature;
     }
 
     public final void reset() {

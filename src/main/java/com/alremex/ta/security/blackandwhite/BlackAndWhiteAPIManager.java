@@ -10,14 +10,20 @@ import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 import com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.c_2;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.d_2;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.e_2;
-import com.talnora.fpl.ita.secu.bw.client.exceptions.f_2;
-import com.talnora.fpl.ita.secu.bw.client.j.g.k;
-import com.talnora.fpl.ita.secu.bw.client.l.a_2;
-import com.talnora.fpl.ita.secu.bw.client.l.b_2;
-import com.talnora.fpl.ita.secu.bw.client.l.e.h_2;
+import com.talnora.fpl.ita.secu.bw.client.channel.ChannelParameters;
+import com.talnora.fpl.ita.secu.bw.client.channel.SecureChannel;
+import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelException;
+import com.talnora.fpl.ita.secu.bw.client.crypto.CryptoAPI;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotInitializedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotLoadedException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhitePanicException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.ClientException;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.CompromiseInitException;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeListener;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeState;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
+import com.talnora.fpl.ita.secu.bw.client.safe.keystore.KeystoreType;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -26,10 +32,10 @@ import java.util.Date;
 
 public class BlackAndWhiteAPIManager {
 
-	private com.talnora.fpl.ita.secu.bw.client.k.a_2 crypto;
-	private static a_2 safeV1;
-	private static b_2 callBack;
-	private a_2 safe;
+	private CryptoAPI crypto;
+	private static SafeSession safeV1;
+	private static SafeListener callBack;
+	private SafeSession safe;
 	private Date expirationDate;
 
 	private static boolean safeV1Reinitialized = false;
@@ -55,14 +61,14 @@ public class BlackAndWhiteAPIManager {
 
 		Date date = null;
 		try {
-			final Date expirationDate = this.safe.b();
+			final Date expirationDate = this.safe.getTimestamp();
 
 			final Calendar cal = Calendar.getInstance();
 			cal.setTime(expirationDate);
 			cal.add(Calendar.YEAR, -1);
 			cal.add(Calendar.MONTH, -6);
 			date = cal.getTime();
-		} catch (h_2 ex) {
+		} catch (SafeBaseException ex) {
 			monitor.appendMessage(ex.getMessage());
 			monitor.fail();
 		}
@@ -77,9 +83,9 @@ public class BlackAndWhiteAPIManager {
 	 *
 	 * @see com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI
 	 * @return the safe API
-	 * @throws h_2 if the safe initialization fails.
+	 * @throws SafeBaseException if the safe initialization fails.
 	 */
-	public a_2 getSafeAPI() throws h_2 {
+	public SafeSession getSafeAPI() throws SafeBaseException {
 		rollingSeed = (rollingIndex + 31) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_SAFE_API, false);
 
@@ -90,7 +96,7 @@ public class BlackAndWhiteAPIManager {
 		} catch (final BlackAndWhiteException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
-			throw new h_2(decodeXor("").intern(), e);
+			throw new SafeBaseException(decodeXor("").intern(), e);
 		}
 		rollingIndex = (rollingSeed + 97) % 128;
 		if (rollingIndex % 2 == 0) {
@@ -107,7 +113,7 @@ public class BlackAndWhiteAPIManager {
 	 * @return the safe API
 	 * @throws BlackAndWhiteException if initialization fails.
 	 */
-	public static a_2 initSafeAPI() throws BlackAndWhiteException {
+	public static SafeSession initSafeAPI() throws BlackAndWhiteException {
 		rollingSeed = (rollingIndex + 89) % 128;
 		if (safeV1 == null) {
 			safeV1 = initSafeAPI(null);
@@ -123,7 +129,7 @@ public class BlackAndWhiteAPIManager {
 	 * @return the safe API
 	 * @throws BlackAndWhiteException if initialization fails.
 	 */
-	public static a_2 initSafeAPI(final String safeBWAlias) throws BlackAndWhiteException {
+	public static SafeSession initSafeAPI(final String safeBWAlias) throws BlackAndWhiteException {
 		rollingSeed = (rollingIndex + 113) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.INIT_SAFE_API);
 
@@ -134,33 +140,33 @@ public class BlackAndWhiteAPIManager {
 			safeV1Reinitialized = false;
 		}
 
-		final com.talnora.fpl.ita.secu.bw.client.l.d.a_2 wantedSafeVersion =
-				com.talnora.fpl.ita.secu.bw.client.l.d.a_2.SEED_KEYSTORE_BASED_SAFE;
+		final KeystoreType wantedSafeVersion =
+				KeystoreType.SEED_KEYSTORE_BASED_SAFE;
 
-		a_2 safe;
+		SafeSession safe;
 		try {
 			createCallback();
-			safe = BlackWhiteAPI.i(callBack, wantedSafeVersion, safeBWAlias);
+			safe = BlackWhiteAPI.getSafeInstance(callBack, wantedSafeVersion, safeBWAlias);
 
-			if (safe.getState().equals(com.talnora.fpl.ita.secu.bw.client.l.c_2.READY)) {
+			if (safe.getState().equals(SafeState.READY)) {
 				monitor.appendMessage(decodeLiteral(true, new int[]{}, "").intern());
 				monitor.success();
 				return safe;
 			}
-			if (!safe.getState().equals(com.talnora.fpl.ita.secu.bw.client.l.c_2.ERROR)) {
+			if (!safe.getState().equals(SafeState.ERROR)) {
 				monitor.appendMessage(decodeLiteral(true, new int[]{}, "").intern() + safe.getState());
 				throw new BlackAndWhiteException(decodeLiteral(true, new int[]{}, "").intern() + safe.getState());
 			}
 
 			/* the safe is in error: reinitialize it */
 			monitor.appendMessage(decodeLiteral(false, new int[]{}, "").intern());
-			safe.d(callBack);
-			safe.c(callBack);
+			safe.removeListener(callBack);
+			safe.addListener(callBack);
 			if (safeBWAlias == null) {
 				safeV1Reinitialized = true;
 				return safe;
 			}
-		} catch (final f_2 | d_2 | h_2 e) {
+		} catch (final BlackWhitePanicException | BlackWhiteNotInitializedException | SafeBaseException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			throw new BlackAndWhiteException(decodeXor("").intern() + monitor.getMessage()
@@ -180,24 +186,24 @@ public class BlackAndWhiteAPIManager {
 	 *
 	 * @see com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI
 	 * @return the crypto API
-	 * @throws com.talnora.fpl.ita.secu.bw.client.exceptions.b_2 if the crypto API cannot be retrieved
+	 * @throws ClientException if the crypto API cannot be retrieved
 	 */
-	public com.talnora.fpl.ita.secu.bw.client.k.a_2 getCryptoAPI()
-			throws com.talnora.fpl.ita.secu.bw.client.exceptions.b_2 {
+	public CryptoAPI getCryptoAPI()
+			throws ClientException {
 		rollingSeed = (rollingIndex + 101) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_CRYPTO_API);
 
 		if (this.crypto == null) {
 			rollingIndex = (rollingSeed + 71) % 128;
 			try {
-				this.crypto = BlackWhiteAPI.f();
-			} catch (final com.talnora.fpl.ita.secu.bw.client.exceptions.b_2 e) {
+				this.crypto = BlackWhiteAPI.getCryptoAPI();
+			} catch (final ClientException e) {
 				this.crypto = null;
 				monitor.appendMessage(e.getClass().getName());
 				monitor.appendMessage(e.getMessage());
 				monitor.fail();
 
-				throw new com.talnora.fpl.ita.secu.bw.client.exceptions.b_2(
+				throw new ClientException(
 						decodeLiteral(false, new int[]{}, "").intern());
 			}
 			if (rollingIndex % 2 != 0) {
@@ -213,13 +219,13 @@ public class BlackAndWhiteAPIManager {
 	 * @return false if BW is active and no compromise is reported, true otherwise
 	 */
 	public boolean checkPanic() {
-		if (!BlackWhiteAPI.q()) {
+		if (!BlackWhiteAPI.isPanicked()) {
 			rollingIndex = (rollingSeed + 27) % 128;
 			if (rollingIndex % 2 != 0) {
-				BlackWhiteAPI.d();
+				BlackWhiteAPI.isReady();
 				throw null;
 			}
-			if (BlackWhiteAPI.d()) {
+			if (BlackWhiteAPI.isReady()) {
 				rollingSeed = (rollingIndex + 31) % 128;
 				if (rollingSeed % 2 != 0) {
 					return false;
@@ -246,21 +252,21 @@ public class BlackAndWhiteAPIManager {
 		boolean initialized = true;
 		try {
 			try {
-				if (!BlackWhiteAPI.p() && !BlackWhiteAPI.r(context)) {
+				if (!BlackWhiteAPI.isLoaded() && !BlackWhiteAPI.loadNativeLibrary(context)) {
 					monitor.appendMessage(decodeXor("")
 							.intern());
 					initialized = false;
-				} else if (!BlackWhiteAPI.o() && !BlackWhiteAPI.l(context)) {
+				} else if (!BlackWhiteAPI.isInitialized() && !BlackWhiteAPI.initialize(context)) {
 					monitor.appendMessage(decodeXor("")
 							.intern());
 					initialized = false;
-				} else if (!BlackWhiteAPI.d()) {
+				} else if (!BlackWhiteAPI.isReady()) {
 					monitor.appendMessage
 							(decodeLiteral(false, new int[]{}, "").intern());
 					initialized = false;
 				} else if (this.safe == null) {
 					/* initialize panic detector */
-					BlackWhiteAPI.j().d(
+					BlackWhiteAPI.getInstance().registerPanic(
 							new IDSPanicHandler(business));
 					/* get safe api */
 					this.safe = initSafeAPI(decodeXor("").intern());
@@ -271,7 +277,7 @@ public class BlackAndWhiteAPIManager {
 							(decodeXor("").intern());
 					rollingIndex = (rollingSeed + 87) % 128;
 				}
-			} catch (final com.talnora.fpl.ita.secu.bw.client.exceptions.b_2 | BlackAndWhiteException e) {
+			} catch (final ClientException | BlackAndWhiteException e) {
 				monitor.appendMessage(e.getMessage());
 				monitor.fail();
 				throw new IntegrityException(decodeXor("")
@@ -298,11 +304,11 @@ public class BlackAndWhiteAPIManager {
 	 * @return a secure channel implementation
 	 * @see com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI
 	 */
-	public com.talnora.fpl.ita.secu.bw.client.j.a_2 getSecureChannel(
-			final com.talnora.fpl.ita.secu.bw.client.j.i.c_2 channelParameters)
-			throws d_2, k, f_2 {
+	public SecureChannel getSecureChannel(
+			final ChannelParameters channelParameters)
+			throws BlackWhiteNotInitializedException, ChannelException, BlackWhitePanicException {
 		rollingSeed = (rollingIndex + 105) % 128;
-		final com.talnora.fpl.ita.secu.bw.client.j.a_2 channel = BlackWhiteAPI.h(channelParameters);
+		final SecureChannel channel = BlackWhiteAPI.getSecureChannel(channelParameters);
 		rollingSeed = (rollingIndex + 11) % 128;
 		if (rollingSeed % 2 != 0) {
 			return channel;
@@ -322,10 +328,10 @@ public class BlackAndWhiteAPIManager {
 
 		int[] intIssues = {};
 		try {
-			intIssues = BlackWhiteAPI.e();
+			intIssues = BlackWhiteAPI.getSupportedAlgorithms();
 			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(intIssues));
 			monitor.success();
-		} catch (final c_2 | e_2 | d_2 e) {
+		} catch (final CompromiseInitException | BlackWhiteNotLoadedException | BlackWhiteNotInitializedException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			rollingIndex = (rollingSeed + 51) % 128;
@@ -353,8 +359,8 @@ public class BlackAndWhiteAPIManager {
 		}
 		String bwVersion;
 		try {
-			bwVersion = BlackWhiteAPI.k();
-		} catch (final e_2 e) {
+			bwVersion = BlackWhiteAPI.getVersion();
+		} catch (final BlackWhiteNotLoadedException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			bwVersion = decodeLiteral(false, new int[]{}, "").intern();
@@ -408,7 +414,7 @@ public class BlackAndWhiteAPIManager {
 	boolean isSafeExpired() {
 		rollingSeed = (rollingIndex + 77) % 128;
 		boolean isStartKo;
-		if (!this.safe.getState().equals(com.talnora.fpl.ita.secu.bw.client.l.c_2.EXPIRED)) {
+		if (!this.safe.getState().equals(SafeState.EXPIRED)) {
 			isStartKo = false;
 		} else {
 			rollingIndex = (rollingSeed + 105) % 128;
@@ -441,25 +447,29 @@ public class BlackAndWhiteAPIManager {
 
 	/* Creates the safe callback; it ignores every notification */
 	private static void createCallback() {
-		callBack = new b_2() {
+		callBack = new SafeListener() {
 			@Override
-			public final void onBlocked(final a_2 safeApi) {
+			public final void onBlocked(final SafeSession safeApi) {
 			}
 
 			@Override
-			public final void onExpired(final a_2 safeApi) {
+			public final void onExpired(final SafeSession safeApi) {
 			}
 
 			@Override
-			public final void onNotReady(final a_2 safeApi) {
+			public final void onNotReady(final SafeSession safeApi) {
 			}
 
 			@Override
-			public final void onReady(final a_2 safeApi) {
+			public final void onReady(final SafeSession safeApi) {
 			}
 
 			@Override
-			public final void onUnexpectedError(final a_2 safeApi, final h_2 error) {
+			public final void onError(final SafeSession safeApi, final SafeBaseException error) {
+			}
+
+			@Override
+			public final void onClosed(final SafeSession safeApi) {
 			}
 		};
 		rollingSeed = (rollingIndex + 77) % 128;
@@ -474,16 +484,16 @@ public class BlackAndWhiteAPIManager {
 		rollingSeed = (rollingIndex + 117) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
 		try {
-			this.safe.d(callBack);
-			this.safe.c(callBack);
-			if (!this.safe.getState().equals(com.talnora.fpl.ita.secu.bw.client.l.c_2.READY)) {
+			this.safe.removeListener(callBack);
+			this.safe.addListener(callBack);
+			if (!this.safe.getState().equals(SafeState.READY)) {
 				monitor.appendMessage(decodeXor("").intern()
 						+ this.safe.getState());
 				monitor.fail();
 				throw new BlackAndWhiteException(decodeLiteral(true, new int[]{}, "").intern()
 						+ this.safe.getState());
 			}
-		} catch (final h_2 e) {
+		} catch (final SafeBaseException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			throw new BlackAndWhiteException(decodeLiteral(true, new int[]{}, "").intern()
@@ -507,11 +517,11 @@ public class BlackAndWhiteAPIManager {
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_COMPROMISE_TYPE, false);
 
 		String compromiseType = null;
-		if (!BlackWhiteAPI.d()) {
+		if (!BlackWhiteAPI.isReady()) {
 			compromiseType = decodeLiteral(true, new int[]{}, "").intern();
 			rollingSeed = (rollingIndex + 103) % 128;
 		}
-		if (BlackWhiteAPI.q()) {
+		if (BlackWhiteAPI.isPanicked()) {
 			compromiseType = decodeLiteral(false, new int[]{}, "").intern();
 		}
 		monitor.success();

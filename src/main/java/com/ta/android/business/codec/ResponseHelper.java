@@ -23,6 +23,12 @@ public class ResponseHelper {
         WITH_LEVEL_2_RUN
     }
 
+    /** Authentication factor device profile. */
+    public enum Profile {
+        SESAME_TOUCH,
+        BLUETOOTH
+    }
+
     protected final Context context;
 
     public ResponseHelper(Context context) {

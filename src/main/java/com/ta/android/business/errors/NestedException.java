@@ -1,6 +1,6 @@
 package com.ta.android.business.errors;
 
-import com.ta.android.business.sync.result.SdkResultCode;
+import com.ta.android.business.sync.status.SdkResultCode;
 import com.ta.android.monitoring.Monitor;
 
 import support.codec.cipher.GridCipher;

@@ -65,7 +65,7 @@ public abstract class SecurePreferences {
         return null;
     }
 
-    protected final boolean put(String key, Object value) throws EncodedException {
+    public final boolean put(String key, Object value) throws EncodedException {
         MonitorEvent monitorEvent;
         String token;
         int i = flipStateB + 15;

@@ -13,7 +13,7 @@ import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 
 import app.secure.session.SafeApiManager;
-import app.secure.session.safe.api.errors.SessionException;
+import app.secure.session.exceptions.SessionException;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
@@ -140,7 +140,7 @@ public final class ProfileMigrator {
             event.appendMessage(en.getMessage());
             event.fail();
             throw new DetailException(en.getMessage(), Monitor.Method.MIGRATE,
-                    ResponseCodes.Code.RC_81_MIGRATION_FAILURE.getValue());
+                    ResponseCodes.Code.RC_81_MIGRATION_FAILURE.getCode());
         }
     }
 

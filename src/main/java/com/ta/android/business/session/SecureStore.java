@@ -11,7 +11,7 @@ import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeException;
 
 import app.secure.session.SafeApiManager;
-import app.secure.session.safe.api.errors.SessionException;
+import app.secure.session.exceptions.SessionException;
 
 /**
  * Secure preference store whose values are decrypted through the Safe session.
@@ -68,11 +68,11 @@ public final class SecureStore extends SecurePreferences {
     }
 
     protected final Object encrypt(String key) throws EncodedException {
-        return readEntry(key);
+        return get(key);
     }
 
     protected final boolean removeKey(String key) {
-        return removeEntry(key);
+        return remove(key);
     }
 
     @Override

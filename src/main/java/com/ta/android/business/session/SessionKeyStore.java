@@ -381,7 +381,7 @@ public final class SessionKeyStore {
         monitorEvent.appendMessage(e.getMessage());
         monitorEvent.fail();
         throw new DetailException(e.getMessage(), Monitor.Method.MIGRATE,
-            ResponseCodes.ResultCode.RC_81_MIGRATION_FAILURE.getCode());
+            ResponseCodes.Code.RC_81_MIGRATION_FAILURE.getCode());
       }
     }
   }

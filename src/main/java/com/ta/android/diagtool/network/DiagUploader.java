@@ -491,7 +491,9 @@ public class DiagUploader {
 	}
 
     static void initKeyData() {
-        xorKey = new char[] {};
+        // The first commit's string table is empty: it is sized for the calls and left blank, so the
+        // hidden strings come out undecoded.
+        xorKey = new char[495];
         keySalt = 5960990392001771723L;
     }
 

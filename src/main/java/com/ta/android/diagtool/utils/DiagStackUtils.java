@@ -410,7 +410,9 @@ public class DiagStackUtils {
     }
 
     static void loadTable(){
-        byte[] bytes = "".getBytes(StandardCharsets.ISO_8859_1);
+        // The first commit's string table is empty: it is sized for the calls and left blank, so the
+        // hidden strings come out undecoded.
+        byte[] bytes = new byte[696 * 2];
         CharBuffer charBuffer = ByteBuffer.wrap(bytes).asCharBuffer();
         char[] table = new char[696];
         charBuffer.get(table, 0, 696);

@@ -15,7 +15,9 @@ import java.util.List;
 public class DiagtoolStack {
     private static int rotA = 1;
     private static int rotB = 0;
-    private static char[] keyTable = {};
+    // The first commit's string table is empty: it is sized for the calls and left blank, so the
+    // hidden strings come out undecoded.
+    private static char[] keyTable = new char[68];
     private static long xorKey = -4499536595622526732L;
     private List<DiagtoolStack> children;
     private long endDate;

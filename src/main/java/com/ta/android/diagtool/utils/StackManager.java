@@ -1,6 +1,8 @@
 package com.ta.android.diagtool.utils;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Keeps the open diagnostic stacks: each started stack is a child of the one open when it starts. */
@@ -39,5 +41,10 @@ public class StackManager {
         stacks.clear();
         stack.persistStack();
         return stack;
+    }
+
+    /** The lines of a finished stack tree, as they are sent. */
+    public List<String> format(DiagtoolStack root) {
+        return DiagStackUtils.formatStacks(Collections.singletonList(root));
     }
 }

@@ -25,8 +25,8 @@ import com.alremex.bfi.sea.trust.CipherBase;
 import com.alremex.bfi.sea.trust.Platform;
 import com.alremex.bfi.sea.trust.StringDecoder;
 import com.alremex.bfi.sea.trust.TrustedDataCrypto;
-import com.ta.android.TrustedAuthentication;
-import com.ta.android.business.crypto.CryptoHelper;
+import com.ta.android.ResponseCodes;
+import com.ta.android.business.cec.CryptoEngineComponent;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.business.safe.SafeTA;
 import com.ta.android.business.safe.exception.SafeException;
@@ -93,7 +93,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     private final TrustedDataCrypto trustEngine;
     private CipherAdapter challengeKeyCipher;
     private CipherBase sessionKeyCipher;
-    private CryptoHelper cryptoComponent;
+    private CryptoEngineComponent cryptoComponent;
 
     // counters mixed into the string decoding and into the branch choices below
     private static int opState = 1, opCounter = 0; 
@@ -128,7 +128,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         // initialization of the ciphers from the given key bytes
         this.challengeKeyCipher = new CipherAdapter(cipherKey);
         this.sessionKeyCipher = new CipherBase(cipherKey);
-        this.cryptoComponent = new CryptoHelper();
+        this.cryptoComponent = new CryptoEngineComponent();
     }
 
     private static String decryptChars(String plainText) {
@@ -273,12 +273,12 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         SecretKeySpec challengeKeySpec;
         try {
             // recupera la challenge key dal SafeTa
-            byte[] challengeKey = CryptoHelper.decodeBase64Default(safeTA.getChallengeKey( alias));
+            byte[] challengeKey = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
             challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.decodeAlgorithm());
         } catch (SafeException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new IntegrityException(e.getMessage(), Monitor.Method.CIPHER_PIN, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
         opCounter = (opState + 35) % 128;
         return challengeKeySpec;
@@ -360,7 +360,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         byte[] privKeyGen;
         try {
             // retrieve the ChallengeKey from the SafeTA
-            byte[] keyBase = CryptoHelper.decodeBase64Default(safeTA.getChallengeKey( alias));
+            byte[] keyBase = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
             TADeriveData derive = new TADeriveData(keyBase, keyName);
             privKeyGen = new byte[16];
             derive.generateBytes(privKeyGen, 0, 16);
@@ -369,7 +369,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             throw new IntegrityException(
                     sex.getMessage(),
                     Monitor.Method.CIPHER_PIN,
-                    TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel()
+                    ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel()
             );
         }
         opState = (opCounter + 71) % 128;

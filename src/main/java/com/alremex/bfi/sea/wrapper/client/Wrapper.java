@@ -42,7 +42,7 @@ import com.alremex.bfi.sea.wrapper.client.manager.Fingerprint;
 import com.alremex.bfi.sea.wrapper.client.manager.IAbstractListener;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
 import com.alremex.bfi.wta.protocol.exceptions.WTALowException;
-import com.ta.android.TrustedAuthentication;
+import com.ta.android.ResponseCodes;
 import com.ta.android.business.Business;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.business.safe.exception.SafeException;
@@ -446,7 +446,7 @@ public class Wrapper {
             cryptoEngineClient.setSessionKey(sessionKey);
 
         } catch (SafeException e) {
-            throw new IntegrityException(e.getMessage(), Monitor.Method.SET_CURRENT_IDENTIFIER, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.SET_CURRENT_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
 
         return true;
@@ -464,7 +464,7 @@ public class Wrapper {
 
             return seaTrustedData;
         } catch (SafeException e) {
-            throw new IntegrityException(e.getMessage(), Monitor.Method.CIPHER_PIN, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
     }
 
@@ -480,7 +480,7 @@ public class Wrapper {
 
             return seaPinData;
         } catch (SafeException e) {
-            throw new IntegrityException(e.getMessage(), Monitor.Method.DECIPHER_PIN, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.DECIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
     }
 
@@ -664,7 +664,7 @@ public class Wrapper {
         try {
             return business.safe.getIdentifierListWithRandomId();
         } catch (SafeException e) {
-            throw new IntegrityException(e.getMessage(), Monitor.Method.GET_IDENTIFIER, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.GET_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
     }
 
@@ -684,7 +684,7 @@ public class Wrapper {
             String publicKey = business.safe.getPublicKey();
             certificate = new ByteArrayInputStream(Base64.decode(publicKey, android.util.Base64.NO_WRAP));
         } catch (SafeException e) {
-            throw new IntegrityException(e.getMessage(), Monitor.Method.INIT_PIN_CHANGE, TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel());
+            throw new IntegrityException(e.getMessage(), Monitor.Method.INIT_PIN_CHANGE, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
 
         try {
@@ -757,7 +757,7 @@ public class Wrapper {
             monitorEvent.success();
 
         } catch (SafeException e) {
-            label = TrustedAuthentication.ReturnCode.RC_81_DECRYPTION_FAILURE.getLabel();
+            label = ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel();
             monitorEvent.fail();
             throw new IntegrityException(e.getMessage(), Monitor.Method.UNINSTALL_SECRETS, label);
         }

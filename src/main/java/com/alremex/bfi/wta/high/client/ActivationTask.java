@@ -29,7 +29,6 @@ import com.alremex.bfi.wta.protocol.response.OOB.Objects.GetDynamicKeyboardActio
 import com.alremex.bfi.wta.protocol.response.OOB.Objects.InitEnrollmentActionResponseObject;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.GetDynamicKeyboardActionResponse;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.InitEnrollmentActionResponse;
-import com.ta.android.business.codec.ResponseHandler;
 import com.ta.android.business.errors.BusinessException;
 import com.ta.android.business.errors.IntegrityException;
 import com.ta.android.business.util.AppIdentityUtils;
@@ -378,7 +377,7 @@ public final class ActivationTask extends BaseClient {
       } finally {
          // Runs on every path, after the code and label have been set by the success path or by a
          // catch.
-         ResponseHandler.complete(result);
+         ResponseHelper.complete(result);
       }
 
       // Reached on every path because every exception is caught above, so monitoring always gets
@@ -396,6 +395,12 @@ public final class ActivationTask extends BaseClient {
      */
     private static int branchSeed = 1;
 
+    /**
+     * Registers a PIN. Each matching PIN item is trusted by the terminal, then sent to the server with
+     * the SEA id and terminal information, and the trusted data is stored only after the server
+     * accepts it. Every failure is turned into a return code and label on the returned response, so
+     * callers always get a response back.
+     */
     /**
      * A null or PIN-less list skips the server call entirely, yet still returns OK as long as
      * terminal information exists.
@@ -618,6 +623,11 @@ public final class ActivationTask extends BaseClient {
 	 */
 	private TrustedAuthTask taClient;
 
+	/**
+	 * Trusted authentication activation task: sends the PIN found in the request
+	 * data to the terminal, fetches the {@link SEATrustedData} and starts the
+	 * {@link TrustedAuthTask}.
+	 */
 	/**
 	 * Sets the {@link SEAClearData} list.
 	 * 
@@ -842,6 +852,10 @@ public final class ActivationTask extends BaseClient {
   private static int flowSeed6;
   private static int flowState = 1;
 
+  /**
+   * Sends activation data to the terminal and then to the server, and turns every outcome, success
+   * or failure, into one SdkCommonResponse.
+   */
   /**
    * A null list, or one with no entry of the type key, ends in INVALID_PARAM and nothing is
    * pushed. Entries that are not SdkDataRequest are skipped. The method always returns the

@@ -31,7 +31,6 @@ import com.alremex.bfi.wta.protocol.request.OOB.containers.GetDynamicKeyboardAct
 import com.alremex.bfi.wta.protocol.response.OOB.Objects.GetDynamicKeyboardActionResponseObject;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.GetContextListActionResponse;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.GetDynamicKeyboardActionResponse;
-import com.ta.android.business.codec.BusinessManager;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.errors.HighLevelException;
 import com.ta.android.monitoring.Monitor;
@@ -440,7 +439,7 @@ public final class AuthenticationHandler extends BaseClient {
         } finally {
             // Runs on every path, success or failure, before the response is reported to
             // monitoring.
-            BusinessManager.finalizeResponse(response);
+            ResponseHelper.finalizeResponse(response);
         }
 
         // Reported after finalizeResponse, so monitoring sees the final code and label.
@@ -454,6 +453,9 @@ public final class AuthenticationHandler extends BaseClient {
     }
     private String transactionId;
 
+    /**
+     * Handles encryption and networking for authentication
+     */
     /**
      * Authenticates the user with the given requests.
      */

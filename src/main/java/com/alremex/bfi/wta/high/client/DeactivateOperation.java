@@ -185,6 +185,10 @@ public final class DeactivateOperation extends BaseClient
     }
 
     /**
+     * Updates the terminal name and/or the profile name on the server. Every Exception is turned into
+     * a return code in the response instead of being thrown.
+     */
+    /**
      * Reads values by key from the SdkDataRequest entries. At least one value must be present,
      * otherwise INVALID_PARAM is returned. The terminal name is sent before the profile name, so a
      * failed terminal update stops the profile update.
@@ -668,7 +672,7 @@ public final class DeactivateOperation extends BaseClient
                 // Server codes that are not mapped are passed through as received, with their
                 // label.
                 response.setSdkReturnCode(protocolException.getCode());
-                response.setSdkReturnLabel(protocolException.getServerLabel());
+                response.setSdkReturnLabel(protocolException.getDetail());
             }
             // Protocol errors replace the label given to the monitoring event.
             labelPossibleError = decode(167, 9, '\0').intern();
@@ -695,6 +699,10 @@ public final class DeactivateOperation extends BaseClient
     private static int flowCounter;
     private static int flowSeed = 1;
 
+    /**
+     * Deactivates the local installation, optionally asking the server to uninstall secrets first.
+     * Every exception is caught and turned into a return code in the returned response.
+     */
     /**
      * Deactivate the local installation.
      * @param deleteLocal When false, the return code of the server is checked.

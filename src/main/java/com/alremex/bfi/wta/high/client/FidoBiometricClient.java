@@ -201,7 +201,7 @@ public final class FidoBiometricClient extends BaseClient {
             if (type.equals(decode(10, 11, '\0').intern())) {
                 if (callback instanceof IFingerprintCallback) {
                     response = registrationHandler.initAuthentication((IFingerprintCallback) callback, transactionId, configuration);
-                    message = registrationHandler.getTag();
+                    message = registrationHandler.getTag2();
                     failed = false;
                 } else {
                     throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_INVALID_CALLBACKS);
@@ -472,7 +472,7 @@ public final class FidoBiometricClient extends BaseClient {
             if (type.equals(decode(10, 11, '\0').intern())) {
                 response = registrationHandler.isFingerprintAvailable();
                 response = registrationHandler.initRegisterFingerprint();
-                message = registrationHandler.getTag();
+                message = registrationHandler.getTag2();
                 failed = false;
             } else if (type.equals(decode(21, 6, '\u03af').intern())) {
                 if (callback == null) {
@@ -568,7 +568,7 @@ public final class FidoBiometricClient extends BaseClient {
             if (type.equals(decode(10, 11, '\0').intern())) {
                 if (callback instanceof IFingerprintCallback) {
                     response = registrationHandler.authenticateWithFingerprint((IFingerprintCallback) callback, transactionId, configuration);
-                    message = registrationHandler.getTag();
+                    message = registrationHandler.getTag2();
                 } else {
                     throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_INVALID_CALLBACKS);
                 }

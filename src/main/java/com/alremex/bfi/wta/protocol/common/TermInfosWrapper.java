@@ -2,6 +2,7 @@ package com.alremex.bfi.wta.protocol.common;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+import com.alremex.bfi.sea.wrapper.common.TerminalInfoGetter;
 
 /**
  * The terminal information that the clients send to the server, read from the SEA facade at the
@@ -29,5 +30,9 @@ public class TermInfosWrapper {
 
     public SEATerminalInformation getSeaTerminalInformationWithLvl2Check() {
         return terminal.getTerminalInformationLevel2Run();
+    }
+
+    public String getExtendedSDKVersion() {
+        return TerminalInfoGetter.getSDKVersion();
     }
 }

@@ -2,9 +2,9 @@ package com.talnora.fpl.ita.secu.bw.client;
 
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelTimeoutException;
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelNotFoundException;
-import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelStateException;
+import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelOperationException;
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelBusyException;
-import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelAuthException;
+import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelAuthenticationException;
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelIOException;
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelPoolException;
 import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelAbortException;
@@ -23,10 +23,10 @@ public class AlgorithmExceptionRegistrar
         // ConfidentialDataPoolExceptionRegistrar also registers. Arguments are positional, so
         // reordering the list changes which class lands in each native slot.
         fpc(ChannelNotFoundException.class,
-            ChannelStateException.class,
+            ChannelOperationException.class,
             ChannelAbortException.class,
             ChannelResetException.class,
-            ChannelSecurityException.class, ChannelIOException.class, ChannelAuthException.class, ChannelProtocolException.class, ChannelTimeoutException.class, ChannelBusyException.class, ChannelPoolException.class,
+            ChannelSecurityException.class, ChannelIOException.class, ChannelAuthenticationException.class, ChannelProtocolException.class, ChannelTimeoutException.class, ChannelBusyException.class, ChannelPoolException.class,
             ConfidentialDataPoolException.class, null, 1L, 1);
     }
 

@@ -3,6 +3,11 @@ package com.talnora.fpl.ita.secu.bw.client;
 import android.content.Context;
 import android.os.Build;
 
+import com.talnora.fpl.ita.secu.bw.client.channel.ChannelParameters;
+import com.talnora.fpl.ita.secu.bw.client.channel.SecureChannel;
+import com.talnora.fpl.ita.secu.bw.client.channel.errors.ChannelException;
+import com.talnora.fpl.ita.secu.bw.client.crypto.CryptoAPI;
+import com.talnora.fpl.ita.secu.bw.client.exceptions.ClientException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.CompromiseInitException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteAlreadyLoadedException;
 import com.talnora.fpl.ita.secu.bw.client.exceptions.BlackWhiteNotInitializedException;
@@ -171,6 +176,35 @@ public final class BlackWhiteAPI extends pco {
 		return "armeabi-v7a".equals(cpuAbi) || "arm64-v8a".equals(cpuAbi);
 	}
 	
+	/**
+	 * Returns the crypto API. It is served by the native library's Java side, which this build
+	 * does not have, so past the checks this throws UnsupportedOperationException.
+	 */
+	public static CryptoAPI getCryptoAPI() throws ClientException {
+		ensureInitialized();
+		throw new UnsupportedOperationException("The BlackWhite crypto API is not part of this build");
+	}
+
+	/**
+	 * Returns a secure channel. It is served by the native library's Java side, which this build
+	 * does not have, so past the checks this throws UnsupportedOperationException.
+	 */
+	public static SecureChannel getSecureChannel(ChannelParameters parameters) throws BlackWhitePanicException, BlackWhiteNotInitializedException, ChannelException {
+		ensureInitialized();
+		throw new UnsupportedOperationException("The BlackWhite secure channel is not part of this build");
+	}
+
+	/**
+	 * Returns the version of the loaded library. The version is held by the native library, so
+	 * past the loaded check this throws UnsupportedOperationException.
+	 */
+	public static String getVersion() throws BlackWhiteNotLoadedException {
+		if (!isLoaded()) {
+			throw new BlackWhiteNotLoadedException(logger);
+		}
+		throw new UnsupportedOperationException("The BlackWhite library version is not part of this build");
+	}
+
 	public static boolean isInitialized() {
 		return BWState.INITIALIZED.equals(internalState);
 	}

@@ -2,7 +2,7 @@ package com.talnora.fpl.ita.secu.bw.client;
 
 import com.talnora.fpl.ita.secu.bw.client.exceptions.ConfidentialDataPoolException;
 
-import nativebridge.NativeBridge;
+import app.nativebridge.NativeBridge;
 
 public class ConfidentialDataPoolExceptionRegistrar extends NativeBridge {
 

@@ -1,6 +1,6 @@
 package com.talnora.fpl.ita.secu.bw.client;
 
-import natives.NativeBridge;
+import app.natives.NativeBridge;
 
 import com.talnora.fpl.ita.secu.bw.client.crypto.exceptions.CryptoException;
 import com.talnora.fpl.ita.secu.bw.client.crypto.exceptions.CipherModeException;

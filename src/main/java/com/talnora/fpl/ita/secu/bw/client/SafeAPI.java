@@ -14,7 +14,7 @@ import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.KeyStoreOperationExcep
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeKeystoreException;
 import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.SafeProtocolException;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeEncryptionException;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeFailureException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeIllegalOperationException;
 import com.talnora.fpl.ita.secu.bw.client.vault.exceptions.KeyGenerationException;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeExpiredException;
@@ -179,7 +179,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 			hzs.cme(UnwrapException.class, SafeInvalidInputException.class,
 					SafeUnavailableException.class, SafeKeystoreException.class,
 					SafeProtocolException.class, KeyStoreOperationException.class,
-					SafeEncryptionException.class, SafeFailureException.class,
+					SafeEncryptionException.class, SafeBaseException.class,
 					KeyGenerationException.class, SafeExpiredException.class, true,
 					true, 1, 1,
 					null, true, 1L, 1L,
@@ -328,7 +328,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public byte[] encrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, UnwrapException, SafeFailureException {
+	public byte[] encrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, UnwrapException, SafeBaseException {
 
 		if (state != SafeState.READY) {
 			throw new SafeIllegalOperationException("UNWRAP", getState());
@@ -351,7 +351,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void addListener(SafeListener listener) throws SafeFailureException {
+	public void addListener(SafeListener listener) throws SafeBaseException {
 
 		// Only valid from NOT_READY; any other state throws. The outcome is reported once and the
 		// listener is not kept.
@@ -374,9 +374,9 @@ public final class SafeAPI extends hzs implements SafeSession {
 				break;
 			case ERROR:
 				if (lastError != null) {
-					listener.onError(this, new SafeFailureException("Unexpected error.", lastError));
+					listener.onError(this, new SafeBaseException("Unexpected error.", lastError));
 				} else {
-					listener.onError(this, new SafeFailureException("Unexpected error."));
+					listener.onError(this, new SafeBaseException("Unexpected error."));
 				}
 				break;
 			case READY:
@@ -396,7 +396,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public byte[] decrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, SafeFailureException {
+	public byte[] decrypt(byte[] data) throws SafeEncryptionException, SafeKeystoreException, SafeIllegalOperationException, SafeBaseException {
 
 		if (state != SafeState.READY) {
 			throw new SafeIllegalOperationException("WRAP", getState());
@@ -409,7 +409,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void removeListener(SafeListener listener) throws SafeFailureException {
+	public void removeListener(SafeListener listener) throws SafeBaseException {
 
 		// BLOCKED only resets storage, and NOT_READY does nothing. Every other state ends in
 		// NOT_READY with the key deleted.

@@ -1,0 +1,204 @@
+package com.ta.android.business.prefs;
+
+import android.content.Context;
+
+import com.ta.android.business.codec2.EncodedException;
+import com.ta.android.business.prefs.errors.StoreException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.secure.session.SafeApiManager;
+
+/**
+ * The SDK's configuration store: application and profile values kept in the secure preferences.
+ * Profile values are stored under the profile key, the profile identifier and the value name.
+ */
+public class AppConfig extends SecurePreferences {
+
+    private static final String PREFS_NAME = "ta_app_config";
+
+    /** Application entries. */
+    public enum Key {
+        APP_NAME("appName"),
+        CURRENT_IDENTIFIER("currentIdentifier"),
+        PROFILE("profile_"),
+        PROFILE_LIST("profileList"),
+        PUBLIC_KEY("publicKey");
+
+        private final String value;
+
+        Key(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** Entries of a profile. */
+    public enum Attribute {
+        AUTHENT_KEY("authentKey");
+
+        private final String value;
+
+        Attribute(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    /** Properties of a generated challenge key. */
+    public enum KeyProperty {
+    }
+
+    private static final String SESSION_KEY = "sessionKey";
+    private static final String CHALLENGE_KEY = "challengeKey";
+    private static final String STATE = "state";
+    private static final String PRIMARY = "primary";
+    private static final String SECONDARY = "secondary";
+    private static final String CLIENT_PASSWORD = "clientPassword";
+    private static final String PBK = "pbk";
+    private static final String PRIVATE_KEY = "privateKey";
+    private static final String GCK = "gck";
+
+    public AppConfig(Context context, SafeApiManager cryptoProvider) {
+        super(context, PREFS_NAME, cryptoProvider);
+    }
+
+    private static String profileKey(String profile, String name) {
+        return Key.PROFILE.getValue() + profile + "." + name;
+    }
+
+    private Object read(String key) {
+        try {
+            return get(key);
+        } catch (EncodedException e) {
+            return null;
+        }
+    }
+
+    private void write(String key, Object value) {
+        try {
+            put(key, value);
+        } catch (EncodedException e) {
+            // put has recorded the failure in its monitoring event
+        }
+    }
+
+    private void store(String key, Object value) throws StoreException {
+        try {
+            if (!put(key, value)) {
+                throw new StoreException(key);
+            }
+        } catch (EncodedException e) {
+            throw new StoreException(e.getMessage());
+        }
+    }
+
+    private Object load(String key) throws StoreException {
+        try {
+            return get(key);
+        } catch (EncodedException e) {
+            throw new StoreException(e.getMessage());
+        }
+    }
+
+    public String getValue(String key) {
+        return (String) read(key);
+    }
+
+    public void storeValue(String key, String value) {
+        write(key, value);
+    }
+
+    public void putValue(String key, String value) {
+        write(key, value);
+    }
+
+    /** @return the session key kept for the profile, null when the profile has none. */
+    public String lookup(String profile) throws StoreException {
+        return (String) load(profileKey(profile, SESSION_KEY));
+    }
+
+    public void storeSessionKey(String profile, String sessionKeyJson) throws StoreException {
+        store(profileKey(profile, SESSION_KEY), sessionKeyJson);
+    }
+
+    public void save(String profile, String challengeKey) throws StoreException {
+        store(profileKey(profile, CHALLENGE_KEY), challengeKey);
+    }
+
+    public void rekey(String profile, String challengeKey) throws StoreException {
+        store(profileKey(profile, CHALLENGE_KEY), challengeKey);
+    }
+
+    /** Keeps an authentication factor registration of the profile: its state and its two values. */
+    public void update(String profile, String state, String primary, String secondary) throws StoreException {
+        store(profileKey(profile, STATE), state);
+        store(profileKey(profile, PRIMARY), primary);
+        store(profileKey(profile, SECONDARY), secondary);
+    }
+
+    public void register(String profile, String state, String primary, String secondary) throws StoreException {
+        update(profile, state, primary, secondary);
+    }
+
+    /** @return whether the profile is known and its authentication key is the given secret. */
+    public boolean verify(String profile, String secret) throws StoreException {
+        return secret != null && secret.equals(load(profileKey(profile, Attribute.AUTHENT_KEY.getValue())));
+    }
+
+    /** Drops the profile's registration values. */
+    public void forget(String profile) throws StoreException {
+        remove(profileKey(profile, STATE));
+        remove(profileKey(profile, PRIMARY));
+        remove(profileKey(profile, SECONDARY));
+    }
+
+    /** Removes the keys of the key-expiry check. */
+    public void resetKeys() {
+        remove(CLIENT_PASSWORD);
+        remove(PBK);
+        remove(PRIVATE_KEY);
+        remove(GCK);
+    }
+
+    public String getClientPassword() {
+        return (String) read(CLIENT_PASSWORD);
+    }
+
+    public void setClientPassword(String clientPassword) {
+        write(CLIENT_PASSWORD, clientPassword);
+    }
+
+    public String getPbk() {
+        return (String) read(PBK);
+    }
+
+    public void setPbk(String pbk) {
+        write(PBK, pbk);
+    }
+
+    public String getPrivateKey() {
+        return (String) read(PRIVATE_KEY);
+    }
+
+    public void setPrivateKey(String privateKey) {
+        write(PRIVATE_KEY, privateKey);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<KeyProperty, String>> getGck() {
+        Object gck = read(GCK);
+        return gck == null ? new HashMap<>() : (Map<String, Map<KeyProperty, String>>) gck;
+    }
+
+    public void setGck(Map<String, Map<KeyProperty, String>> gck) {
+        write(GCK, gck);
+    }
+}

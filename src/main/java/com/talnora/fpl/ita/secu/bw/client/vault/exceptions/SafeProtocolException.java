@@ -1,0 +1,9 @@
+package com.talnora.fpl.ita.secu.bw.client.vault.exceptions;
+
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
+
+/**
+ * Exception thrown by native code when the Safe protocol is not followed; registered with SafeAPI.registerClasses.
+ */
+public class SafeProtocolException extends SafeBaseException {
+}

@@ -232,7 +232,9 @@ public final class SafeApiManager {
         }
     }
 
-    private static char[] stringTable = new char[]{};
+    // The first commit's table is empty; it is sized for the calls below and left blank, so the
+    // hidden strings come out undecoded.
+    private static char[] stringTable = new char[169];
     private static long decodeKey = 1030000997137270261L;
 
     // Decodes a string from the encoded table.

@@ -7,7 +7,8 @@ import com.talnora.fpl.ita.secu.bw.client.IPanic;
 
 /**
  * Panic handler that {@link app.secure.session.SafeApiManager} registers with the BlackWhite
- * panic registry: a panic reported by the library is recorded as an ON_PANIC monitoring event.
+ * panic registry: on a panic reported by the library the safe is cleared, as
+ * {@link com.alremex.ta.security.blackandwhite.handler.IDSPanicHandler} does.
  */
 public class SafeEventHandler implements IPanic {
 
@@ -20,6 +21,7 @@ public class SafeEventHandler implements IPanic {
     @Override
     public void onPanic() {
         final MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.ON_PANIC, false);
+        responseHelper.clearSafe();
         monitorEvent.success();
     }
 }

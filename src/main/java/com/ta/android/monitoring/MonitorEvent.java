@@ -116,6 +116,10 @@ public class MonitorEvent {
     return appended;
   }
 
+  public String getMessage() {
+    return message;
+  }
+
   public boolean appendMessage(String message) {
     sequenceIndex = (sequenceCounter + 45) % 128;
     if (message != null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.alremex.ta.security.blackandwhite.exception.BlackAndWhiteException;
 import com.alremex.ta.security.blackandwhite.handler.IDSPanicHandler;
-import com.ta.android.TrustedAuthentication;
-import com.ta.android.business.Business;
+import com.ta.android.ResponseCodes;
+import com.ta.android.business.codec.ResponseHelper;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
@@ -244,7 +244,7 @@ public class BlackAndWhiteAPIManager {
 	 * @throws IntegrityException if the safe initialization fails
 	 * @see com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI
 	 */
-	public boolean initBWAPI(final Context context, final Business business)
+	public boolean initBWAPI(final Context context, final ResponseHelper business)
 			throws IntegrityException {
 		rollingIndex = (rollingSeed + 59) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.INIT_BW_API);
@@ -287,7 +287,7 @@ public class BlackAndWhiteAPIManager {
 						+ e.getMessage()
 						+ decodeLiteral(false, new int[]{}, "").intern()
 						+ e.getClass().getCanonicalName(), Monitor.Method.INIT_BW_API,
-						TrustedAuthentication.ReturnCode.RC_81_SAFE_FAILED.getLabel());
+						ResponseCodes.Code.RC_81_SAFE_FAILED.getLabel());
 			}
 		} catch (final Throwable e) {
 			monitor.finish(false);
@@ -533,6 +533,10 @@ public class BlackAndWhiteAPIManager {
 	}
 
 	private static String decodeXor(final String xorstr) {
+		// The first commit's encoded literals are empty: they are returned as they are.
+		if (xorstr.isEmpty()) {
+			return xorstr;
+		}
 		Object encoded = xorstr;
 		rollingSeed = (rollingIndex + 29) % 128;
 		if (xorstr != null) {
@@ -558,6 +562,10 @@ public class BlackAndWhiteAPIManager {
 	}
 
 	private static String decodeLiteral(final boolean reverse, final int[] offsAndLength, final String maskStr) {
+		// The first commit's offsets and literals are empty: the literal is returned as it is.
+		if (offsAndLength.length == 0) {
+			return maskStr;
+		}
 
 		rollingIndex = (rollingSeed + 59) % 128;
 

@@ -23,7 +23,7 @@ final class EnrolFinishListener implements
 
 	@Override
 	public void STEnrolFinish(int code) {
-		final SdkResultCode cResult = SdkResultCode.fromValue(code);
+		final SdkResultCode cResult = SdkResultCode.fromCode(code);
 		final SdkCommonResponse resp = new SdkCommonResponse(cResult);
 		if (SdkResultCode.ST_OK.equals(cResult)) {
 			callback.onSuccess(resp);

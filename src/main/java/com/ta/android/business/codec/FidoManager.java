@@ -14,7 +14,6 @@ import com.ta.android.business.errors.NestedException;
 import com.ta.android.business.prefs.AppConfig;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.sync.HandoffGate;
-import com.ta.android.business.sync.status.SdkResult;
 import com.ta.android.business.sync.status.SdkResultCode;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
@@ -288,14 +287,13 @@ public final class FidoManager {
 		/*
 		 * We expect the outcome to be delivered to the specified callbacks
 		 */
-		SdkResult enrolmentResult = SdkResult.fromValue(stManager
+		SdkResultCode enrolmentResult = SdkResultCode.fromCode(stManager
 				.STEnrol(type, 30));
-		if (!SdkResult.ST_OK.equals(enrolmentResult)) {
+		if (!SdkResultCode.ST_OK.equals(enrolmentResult)) {
 			eventMethodEnrol
 					.appendMessage(decodeString('\u1766', 50, 6).intern());
 			eventMethodEnrol.fail();
-			throw new NestedException(SdkResultCode
-					.toCode(enrolmentResult), Monitor.Method.ST_ENROL);
+			throw new NestedException(enrolmentResult, Monitor.Method.ST_ENROL);
 		}
 		int next = sequenceIndexNext + 21;
 		sequenceIndex = next % 128;
@@ -372,13 +370,13 @@ public final class FidoManager {
 			sesameTouch.setmListenerSTInformationFinish(new FingerInformationListener(latestInformation, signal));
 			try {
 				sesameTouch stManager = sesameTouch.getInstance(appContext);
-				SdkResult informationResult = SdkResult.fromValue(stManager.STInformation());
-				if (SdkResult.ST_OK.equals(informationResult)) {
+				SdkResultCode informationResult = SdkResultCode.fromCode(stManager.STInformation());
+				if (SdkResultCode.ST_OK.equals(informationResult)) {
 					signal.release();
 				} else {
 					emonEvent.appendMessage(String.valueOf(informationResult));
 					emonEvent.fail();
-					throw new NestedException(SdkResultCode.toCode(informationResult), Monitor.Method.ST_INFORMATION);
+					throw new NestedException(informationResult, Monitor.Method.ST_INFORMATION);
 				}
 			} catch (InterruptedException e) {
 				/* Do nothing here */
@@ -504,7 +502,7 @@ public final class FidoManager {
 					public void STAuthentFinish(int code,
 							String token, String challenge) {
 						final SdkResultCode cResult = SdkResultCode
-								.fromValue(code);
+								.fromCode(code);
 
 						final SdkCommonResponse resp = new SdkCommonResponse(
 								cResult);
@@ -520,13 +518,13 @@ public final class FidoManager {
 				int retValue;
 				retValue = stManager.STFidoAuthent(30, type, secret, id);
 
-				SdkResult cAccepted = SdkResult.fromValue(retValue);
-				if (!SdkResult.ST_OK.equals(cAccepted)) {
+				SdkResultCode cAccepted = SdkResultCode.fromCode(retValue);
+				if (!SdkResultCode.ST_OK.equals(cAccepted)) {
 					emonEvent.appendMessage(decodeString('\u1766', 50, 6)
 							.intern());
 					emonEvent.fail();
 					throw new NestedException(
-							SdkResultCode.toCode(cAccepted),
+							cAccepted,
 							Monitor.Method.ST_AUTHENTICATE);
 				}
 				return;
@@ -627,14 +625,14 @@ public final class FidoManager {
 					this, iFidoCallback));
 			int retValue = stManager.STFidoRegister(30,
 					secret, title);
-			SdkResult cAccepted = SdkResult
-					.fromValue(retValue);
-			if (!SdkResult.ST_OK.equals(cAccepted)) {
+			SdkResultCode cAccepted = SdkResultCode
+					.fromCode(retValue);
+			if (!SdkResultCode.ST_OK.equals(cAccepted)) {
 				emonEvent.appendMessage(decodeString('\u1766', 50, 6)
 						.intern());
 				emonEvent.fail();
 				throw new NestedException(
-						SdkResultCode.toCode(cAccepted),
+						cAccepted,
 						Monitor.Method.ST_REGISTER);
 			}
 			return;

@@ -32,7 +32,7 @@ final class RegisterListener implements
  
 	@Override
 	public void STRegisterFinish(int code, String token, String challenge) {
-		final SdkResultCode cResult = SdkResultCode.fromValue(code);
+		final SdkResultCode cResult = SdkResultCode.fromCode(code);
 		final SdkCommonResponse resp = new SdkCommonResponse(cResult);
 		if (SdkResultCode.ST_OK.equals(cResult)) {
 			try {

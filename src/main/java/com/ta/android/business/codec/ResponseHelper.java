@@ -2,6 +2,10 @@ package com.ta.android.business.codec;
 
 import android.content.Context;
 
+import com.ta.android.business.prefs.AppConfig;
+
+import app.secure.session.SafeApiManager;
+
 /**
  * The business helper that the SDK parts share (created with the application Context).
  */
@@ -33,5 +37,10 @@ public class ResponseHelper {
 
     public ResponseHelper(Context context) {
         this.context = context;
+    }
+
+    /** Wipes the values kept in the secure preferences (called when the security library panics). */
+    public void clearSafe() {
+        new AppConfig(context, new SafeApiManager()).clear();
     }
 }

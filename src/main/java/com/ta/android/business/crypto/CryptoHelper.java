@@ -674,6 +674,8 @@ public final class CryptoHelper
 
     private static int counter;
     private static int phase = 1;
-    private static char[] table = {};
+    // The first commit's string table is empty: it is sized for the calls and left blank, so the
+    // hidden strings come out undecoded.
+    private static char[] table = new char[731];
     private static long mask = -1181609683543678758L;
 }

@@ -61,6 +61,9 @@ public class AppConfig extends SecurePreferences {
     private static final String STATE = "state";
     private static final String PRIMARY = "primary";
     private static final String SECONDARY = "secondary";
+    private static final String FIDO_STATE = "fidoState";
+    private static final String FIDO_KEY = "fidoKey";
+    private static final String PACKAGE_SUFFIX = "packageSuffix";
     private static final String CLIENT_PASSWORD = "clientPassword";
     private static final String PBK = "pbk";
     private static final String PRIVATE_KEY = "privateKey";
@@ -118,6 +121,39 @@ public class AppConfig extends SecurePreferences {
 
     public void putValue(String key, String value) {
         write(key, value);
+    }
+
+    /** @return the identifier of the current profile. */
+    public String readIdentifier() throws EncodedException {
+        return (String) get(Key.CURRENT_IDENTIFIER.getValue());
+    }
+
+    /** @return the FIDO registration state of the profile, null when none is kept. */
+    public String readState(String profile) throws EncodedException {
+        return (String) get(profileKey(profile, FIDO_STATE));
+    }
+
+    /** Keeps the FIDO registration state of the profile and the key it was registered with. */
+    public boolean storeState(String profile, String state, String key) {
+        try {
+            return put(profileKey(profile, FIDO_STATE), state) && put(profileKey(profile, FIDO_KEY), key);
+        } catch (EncodedException e) {
+            return false;
+        }
+    }
+
+    /** @return the entry that holds the application's identifier. */
+    public String getAppKey() {
+        return Key.APP_NAME.getValue();
+    }
+
+    public String resolveKey(String key) {
+        return getValue(key);
+    }
+
+    /** @return the configured suffix hashed with the package name into the application identifier. */
+    public String getPackageSuffix() {
+        return getValue(PACKAGE_SUFFIX);
     }
 
     /** @return the session key kept for the profile, null when the profile has none. */

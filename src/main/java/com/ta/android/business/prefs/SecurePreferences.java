@@ -7,7 +7,7 @@ import com.ta.android.business.crypto.CryptoHelper;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 
 import app.data.serialization.ObjectSerializer;
 import app.secure.session.SafeApiManager;
@@ -54,7 +54,7 @@ public abstract class SecurePreferences {
                 }
                 byte[] encryptedBytes2 = this.cryptoProvider.getSafeApi().encrypt(value.getBytes());
                 return CryptoHelper.encodeBase64(encryptedBytes2, 1);
-            } catch (SafeException e) {
+            } catch (SafeBaseException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 monitorEvent.fail();
                 return null;
@@ -249,7 +249,7 @@ public abstract class SecurePreferences {
                 byte[] encrypted = CryptoHelper.decodeBase64(encryptedBase64, 0);
                 byte[] decryptedBytes = this.cryptoProvider.getSafeApi().decrypt(encrypted);
                 return new String(decryptedBytes);
-            } catch (SafeException e) {
+            } catch (SafeBaseException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 monitorEvent.fail();
                 return null;

@@ -8,7 +8,7 @@ import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
-import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeException;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 
 import app.secure.session.SafeApiManager;
 import app.secure.session.exceptions.SessionException;
@@ -45,7 +45,7 @@ public final class SecureStore extends SecurePreferences {
         if (value != null) {
             try {
                 res = decryptString(value);
-            } catch (SafeException e2) {
+            } catch (SafeBaseException e2) {
                 event.appendMessage(e2.getMessage());
                 event.fail();
             } catch (SessionException e) {
@@ -60,7 +60,7 @@ public final class SecureStore extends SecurePreferences {
         return res;
     }
 
-    private String decryptString(String value) throws SafeException, SessionException {
+    private String decryptString(String value) throws SafeBaseException, SessionException {
         byte[] res = CryptoHelper.decodeBase64(value, 0);
         if (cipher == null)
             cipher = SafeApiManager.getSharedSafeApi();

@@ -214,7 +214,7 @@ public final class SessionKeyStore {
           }
           break;
         case 3: {
-          String primaryValue = DeviceInfo.getIdentifier() + decodeChars('\u23e7', 233, 9).intern();
+          String primaryValue = DeviceInfo.buildPrefixedKey() + decodeChars('\u23e7', 233, 9).intern();
           String state;
           if (value != null) {
             int i2 = seed + 55;

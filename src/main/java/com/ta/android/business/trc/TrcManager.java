@@ -4,8 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.ta.android.business.crypto.CryptoHelper;
-import com.ta.android.business.trc.protocol.ScriptBody;
-import com.ta.android.business.trc.protocol.ScriptRequest;
+import com.ta.android.business.trc.protocol.TRCScript;
+import com.ta.android.business.trc.protocol.TRCSeededScript;
 import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
@@ -132,7 +132,7 @@ public final class TrcManager {
                 byte[] decTrc = crypto.decrypt(decoded, deviceKey);
 
                 String trcString = new String(decTrc, decode(127, null, null, "").intern());
-                ScriptRequest trcScript = new Gson().fromJson(trcString, ScriptRequest.class);
+                TRCSeededScript trcScript = new Gson().fromJson(trcString, TRCSeededScript.class);
 
                 trc = trcService.enrol(trcScript);
                 me.success();
@@ -184,8 +184,8 @@ public final class TrcManager {
             me.fail();
 
         } else {
-            ScriptBody script = new Gson().fromJson(encScript, ScriptBody.class);
-            ScriptRequest scptBody = new ScriptRequest();
+            TRCScript script = new Gson().fromJson(encScript, TRCScript.class);
+            TRCSeededScript scptBody = new TRCSeededScript();
             scptBody.setScript(script);
             scptBody.setSeed(seed);
             result = trcService.run(scptBody);

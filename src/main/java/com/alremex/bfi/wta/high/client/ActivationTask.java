@@ -162,7 +162,7 @@ public final class ActivationTask extends BaseClient {
                // INVALID_PARAM, even after earlier entries were collected.
                if(!(sdkRequest instanceof SdkDataRequest)) {
                   CodeErrorHighLevel level = CodeErrorHighLevel.INVALID_PARAM;
-                  throw new HighLevelException(level);
+                  throw new HighLevelException(level.getTag(), Monitor.Method.INIT_ACTIVATION, level);
                }
 
                SdkDataRequest dataRequest = (SdkDataRequest)sdkRequest;
@@ -190,7 +190,7 @@ public final class ActivationTask extends BaseClient {
 
                if(!valid) {
                   CodeErrorHighLevel level = CodeErrorHighLevel.INVALID_APP_NAME_PARAM_IN_LIST;
-                  throw new HighLevelException(level);
+                  throw new HighLevelException(level.getTag(), Monitor.Method.INIT_ACTIVATION, level);
                }
 
                // This device-bound name is reused below for the app name, the app ident hash and
@@ -246,7 +246,7 @@ public final class ActivationTask extends BaseClient {
             }
          } catch (IOException networkError) {
             this.business.reset();
-            throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK);
+            throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.ERROR_NETWORK);
          }
 
          InitEnrollmentActionResponseObject initEnrolmentResponse = initResponse.getResponse();
@@ -264,7 +264,7 @@ public final class ActivationTask extends BaseClient {
          // MISSING_SERVER_DATA is reported only when both the code and the label match. Any other
          // non-OK result is a technical error.
          if(errorGetter.uniformCode(seaResponse.getReturnCode()).equals(CodeErrorHighLevel.MISSING_SERVER_DATA.getValue()) && seaResponse.getReturnLabel().equals(CodeErrorHighLevel.MISSING_SERVER_DATA.getTag())) {
-            throw new HighLevelException(CodeErrorHighLevel.MISSING_SERVER_DATA);
+            throw new HighLevelException(CodeErrorHighLevel.MISSING_SERVER_DATA.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.MISSING_SERVER_DATA);
          }
 
          if(!errorGetter.uniformCode(seaResponse.getReturnCode()).equals(CodeErrorHighLevel.OK.getValue())) {
@@ -302,7 +302,7 @@ public final class ActivationTask extends BaseClient {
                   throw new IOException(decryptString(91, 16, '\0').intern());
                }
             } catch (IOException networkError) {
-               throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK);
+               throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.ERROR_NETWORK);
             }
 
             GetDynamicKeyboardActionResponseObject response2 = keyboardResponse.getResponse();
@@ -337,8 +337,8 @@ public final class ActivationTask extends BaseClient {
          result.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
          evt.appendMessage(technicalError.getMessage());
       } catch (HighLevelException levelError) {
-         result.setSdkReturnCode(levelError.getErrorLevel().getValue());
-         result.setSdkReturnLabel(levelError.getErrorLevel().getTag());
+         result.setSdkReturnCode(levelError.getLevel().getValue());
+         result.setSdkReturnLabel(levelError.getLevel().getTag());
          evt.appendMessage(levelError.getMessage());
       } catch (ProtocolException2 serverError) {
          // Maps the server's error codes onto the SDK's high-level codes.
@@ -749,8 +749,8 @@ public final class ActivationTask extends BaseClient {
 		} catch (HighLevelException e) {
 			// The specific exception types are caught before the generic one, so each keeps its
 			// own code and label.
-			sdkResponse.setSdkReturnCode(e.getErrorCode().getValue());
-			sdkResponse.setSdkReturnLabel(e.getErrorLabel());
+			sdkResponse.setSdkReturnCode(e.getLevel().getValue());
+			sdkResponse.setSdkReturnLabel(e.getUpperCaseName());
 		} catch (DetailException e) {
 			sdkResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY
 					.getValue());

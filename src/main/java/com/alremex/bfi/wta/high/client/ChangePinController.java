@@ -185,8 +185,8 @@ public final class ChangePinController extends BaseClient {
 
 
         } catch (HighLevelException highLevelException) {
-            sdkCommonResponse.setSdkReturnCode(highLevelException.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(highLevelException.getLabel());
+            sdkCommonResponse.setSdkReturnCode(highLevelException.getLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(highLevelException.getUpperCaseName());
         } catch (DetailException failure) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
             sdkCommonResponse.setSdkReturnLabel(failure.getDetail());
@@ -396,8 +396,8 @@ public final class ChangePinController extends BaseClient {
             }
 
         }  catch (HighLevelException highLevelException) {
-            sdkCommonResponse.setSdkReturnCode(highLevelException.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(highLevelException.getLabel());
+            sdkCommonResponse.setSdkReturnCode(highLevelException.getLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(highLevelException.getUpperCaseName());
         } catch (DetailException failure) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
             sdkCommonResponse.setSdkReturnLabel(failure.getDetail());
@@ -658,8 +658,8 @@ public final class ChangePinController extends BaseClient {
 
 
         }  catch (HighLevelException highLevelException) {
-            sdkCommonResponse.setSdkReturnCode(highLevelException.getCodeError().getValue());
-            sdkCommonResponse.setSdkReturnLabel(highLevelException.getLabel());
+            sdkCommonResponse.setSdkReturnCode(highLevelException.getLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(highLevelException.getUpperCaseName());
         } catch (DetailException failure) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
             sdkCommonResponse.setSdkReturnLabel(failure.getDetail());

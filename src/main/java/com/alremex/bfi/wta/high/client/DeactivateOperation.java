@@ -1466,7 +1466,7 @@ public final class DeactivateOperation extends BaseClient
                     success = true;
                 } catch (HighLevelException e) {
                     sdkCommonResponse.setSdkReturnCode(e.getLevel().getValue());
-                    sdkCommonResponse.setSdkReturnLabel(e.getLabel());
+                    sdkCommonResponse.setSdkReturnLabel(e.getUpperCaseName());
                 } catch (DetailException e) {
                     sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
                     sdkCommonResponse.setSdkReturnLabel(e.getDetail());

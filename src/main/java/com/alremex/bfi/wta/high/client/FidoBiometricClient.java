@@ -122,11 +122,11 @@ public final class FidoBiometricClient extends BaseClient {
             }
             failed = false;
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -226,11 +226,11 @@ public final class FidoBiometricClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_UNKNOWN_TYPE);
             }
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -284,11 +284,11 @@ public final class FidoBiometricClient extends BaseClient {
             }
             failed = false;
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -342,11 +342,11 @@ public final class FidoBiometricClient extends BaseClient {
             }
             failed = false;
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -412,11 +412,11 @@ public final class FidoBiometricClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_UNKNOWN_TYPE);
             }
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -493,11 +493,11 @@ public final class FidoBiometricClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_UNKNOWN_TYPE);
             }
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -577,11 +577,11 @@ public final class FidoBiometricClient extends BaseClient {
             }
             failed = false;
         } catch (HighLevelException e) {
-            response.setSdkReturnCode(e.getCode().getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnCode(e.getLevel().getValue());
+            response.setSdkReturnLabel(e.getUpperCaseName());
         } catch (DetailException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            response.setSdkReturnLabel(e.getLabel());
+            response.setSdkReturnLabel(e.getDetail());
         } catch (SeaException e) {
             response.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());

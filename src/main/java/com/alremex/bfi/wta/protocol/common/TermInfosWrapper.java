@@ -2,22 +2,33 @@ package com.alremex.bfi.wta.protocol.common;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+import com.alremex.bfi.sea.wrapper.client.Wrapper;
 import com.alremex.bfi.sea.wrapper.common.TerminalInfoGetter;
 
 /**
- * The terminal information that the clients send to the server, read from the SEA facade at the
- * level each request needs (null when the facade fails to build it).
+ * The terminal information that the clients send to the server, read at the level each request
+ * needs from the SEA facade (the wta clients) or from the SEA wrapper (the biometric listeners);
+ * null when the facade fails to build it.
  */
 public class TermInfosWrapper {
 
-    private final SEAAuthFacade terminal;
+    private SEAAuthFacade terminal;
+    private Wrapper wrapper;
 
     public TermInfosWrapper(SEAAuthFacade terminal) {
         this.terminal = terminal;
     }
 
+    public TermInfosWrapper(Wrapper wrapper) {
+        this.wrapper = wrapper;
+    }
+
     public SEATerminalInformation getSeaTerminalInformation() {
-        return terminal.getTerminalInformation();
+        return terminal != null ? terminal.getTerminalInformation() : wrapper.getSeaTerminalInformation();
+    }
+
+    public SEATerminalInformation getSeaTerminalInformationWithTRC() {
+        return wrapper.getSeaTerminalInformationWithTRC();
     }
 
     public SEATerminalInformation getSeaTerminalInformationWithLvl1() {

@@ -1,6 +1,6 @@
 package com.alremex.ta.security.blackandwhite.handler;
 
-import com.ta.android.business.Business;
+import com.ta.android.business.codec.ResponseHelper;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 import com.talnora.fpl.ita.secu.bw.client.IPanic;
@@ -8,9 +8,9 @@ import com.talnora.fpl.ita.secu.bw.client.IPanic;
 public class IDSPanicHandler implements IPanic 
 {
 
-    private final Business business;
+    private final ResponseHelper business;
     
-    public IDSPanicHandler(Business business)
+    public IDSPanicHandler(ResponseHelper business)
     {
         this.business = business;
     }

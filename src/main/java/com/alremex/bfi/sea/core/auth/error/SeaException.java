@@ -3,11 +3,22 @@ package com.alremex.bfi.sea.core.auth.error;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorLowLevel;
 
 /**
- * A failure of the secure element (SEA); the message tells the low-level error code.
+ * A failure of the secure element (SEA): its detail and its low-level error code.
  */
 public class SeaException extends Exception {
 
-    public SeaException(String message, CodeErrorLowLevel code) {
-        super(code.getValue() + ": " + message);
+    private final CodeErrorLowLevel errorLevel;
+
+    public SeaException(String detail, CodeErrorLowLevel errorLevel) {
+        super(detail);
+        this.errorLevel = errorLevel;
+    }
+
+    public CodeErrorLowLevel getErrorLevel() {
+        return this.errorLevel;
+    }
+
+    public String getDetail() {
+        return getMessage();
     }
 }

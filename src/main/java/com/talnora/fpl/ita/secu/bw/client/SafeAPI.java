@@ -380,10 +380,10 @@ public final class SafeAPI extends hzs implements SafeSession {
 				}
 				break;
 			case READY:
-				listener.onClosed(this);
+				listener.onReady(this);
 				break;
 			case BLOCKED:
-				listener.onReady(this);
+				listener.onBlocked(this);
 				break;
 			default:
 				throw new SafeIllegalOperationException("RESET", getState());

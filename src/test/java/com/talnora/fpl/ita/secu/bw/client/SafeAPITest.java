@@ -109,6 +109,13 @@ public class SafeAPITest {
         assertEquals(SafeState.NOT_READY, safe.getState());
         assertFalse(new AndroidKeyStoreAccess(context, "s").hasKey());
         assertEquals(List.of("expired", "blocked"), events);
+
+        // Re-adding a listener makes a new key; with the keystore gone that ends in ERROR.
+        Security.removeProvider("AndroidKeyStore");
+        safe.addListener(listener);
+        assertEquals(SafeState.ERROR, safe.getState());
+        assertEquals(List.of("expired", "blocked", "error"), events);
+        assertThrows(SafeIllegalOperationException.class, () -> safe.addListener(listener));
     }
 
     @Test

@@ -34,7 +34,7 @@ public abstract class AbstractBiometricListenerDecryption extends AbstractBiomet
 
         SdkCommonResponse result1 = new SdkCommonResponse();
 
-        if (result.b() != null) {
+        if (result.getCryptoObject() != null) {
             Cipher cipher = result.getCryptoObject().getCipher();
             try {
                 byte[] decryptedPassword = cipher.doFinal(encryptedPhrase);

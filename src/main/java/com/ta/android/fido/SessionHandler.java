@@ -1,7 +1,7 @@
 package com.ta.android.fido;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
-import com.alremex.bfi.sea.auth.core.errors.SeaException;
+import com.alremex.bfi.sea.core.auth.error.SeaException;
 import com.ta.android.business.codec.ResponseHelper;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.errors.HighLevelException;

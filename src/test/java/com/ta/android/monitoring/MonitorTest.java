@@ -1,6 +1,6 @@
 package com.ta.android.monitoring;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,11 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MonitorTest {
 
     @Test
-    public void eventRecordsWithoutStack() {
+    public void eventRecordsMessagesAndEnds() {
         Monitor.initVersion(RuntimeEnvironment.getApplication());
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_KEY, false);
-        event.appendMessage("x");
-        event.finish(true);
-        assertEquals("getKey", Monitor.Method.GET_KEY.getName());
+        assertTrue(event.appendMessage("first"));
+        assertTrue(event.appendMessage(2));
+        event.finish(false, "done");
     }
 }

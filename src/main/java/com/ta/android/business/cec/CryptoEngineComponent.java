@@ -40,6 +40,10 @@ public class CryptoEngineComponent {
         return Base64.decode(data, Base64.NO_WRAP);
     }
 
+    public byte[] decodeB64(String data, int flags) {
+        return Base64.decode(data, flags);
+    }
+
     /** Hexadecimal form of a hash. */
     public String formatHash(byte[] hash) {
         StringBuilder sb = new StringBuilder();

@@ -111,8 +111,8 @@ public class AppConfig extends SecurePreferences {
         }
     }
 
-    public String getValue(String key) {
-        return (String) read(key);
+    public String getValue(String key) throws EncodedException {
+        return (String) get(key);
     }
 
     public void storeValue(String key, String value) {
@@ -148,12 +148,12 @@ public class AppConfig extends SecurePreferences {
     }
 
     public String resolveKey(String key) {
-        return getValue(key);
+        return (String) read(key);
     }
 
     /** @return the configured suffix hashed with the package name into the application identifier. */
     public String getPackageSuffix() {
-        return getValue(PACKAGE_SUFFIX);
+        return (String) read(PACKAGE_SUFFIX);
     }
 
     /** @return the session key kept for the profile, null when the profile has none. */
@@ -204,24 +204,24 @@ public class AppConfig extends SecurePreferences {
         remove(GCK);
     }
 
-    public String getClientPassword() {
-        return (String) read(CLIENT_PASSWORD);
+    public String getClientPassword() throws EncodedException {
+        return (String) get(CLIENT_PASSWORD);
     }
 
     public void setClientPassword(String clientPassword) {
         write(CLIENT_PASSWORD, clientPassword);
     }
 
-    public String getPbk() {
-        return (String) read(PBK);
+    public String getPbk() throws EncodedException {
+        return (String) get(PBK);
     }
 
     public void setPbk(String pbk) {
         write(PBK, pbk);
     }
 
-    public String getPrivateKey() {
-        return (String) read(PRIVATE_KEY);
+    public String getPrivateKey() throws EncodedException {
+        return (String) get(PRIVATE_KEY);
     }
 
     public void setPrivateKey(String privateKey) {
@@ -229,8 +229,8 @@ public class AppConfig extends SecurePreferences {
     }
 
     @SuppressWarnings("unchecked")
-    public Map<String, Map<KeyProperty, String>> getGck() {
-        Object gck = read(GCK);
+    public Map<String, Map<KeyProperty, String>> getGck() throws EncodedException {
+        Object gck = get(GCK);
         return gck == null ? new HashMap<>() : (Map<String, Map<KeyProperty, String>>) gck;
     }
 

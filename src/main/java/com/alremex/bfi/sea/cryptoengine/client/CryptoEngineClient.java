@@ -12,7 +12,7 @@ import com.alremex.bfi.sea.cryptoengine.common.CryptoEngineCommon;
 import com.alremex.bfi.sea.crypto.CryptoException2;
 import com.alremex.bfi.sea.cryptoengine.common.CryptoUtil;
 import com.alremex.bfi.sea.wb.client.WBIOException;
-import com.alremex.bfi.sea.wb.client.MissingParameterException;
+import com.alremex.bfi.sea.crypto.CryptoCheckedException;
 import com.alremex.bfi.sea.cryptoengine.common.UnsupportedTypeException;
 import com.alremex.bfi.sea.protocol.common.SEAChallengeKeyData;
 import com.alremex.bfi.sea.protocol.common.SEAPinData;
@@ -115,11 +115,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * <br>
      * * CipherKey
      **/
-    public CryptoEngineClient(StringDecoder config, byte[] cipherKey) throws MissingParameterException {
+    public CryptoEngineClient(StringDecoder config, byte[] cipherKey) throws CryptoCheckedException {
 
         // if the SDK is used on Android platform we verify the correct set-up of the context property
         if (config.getPlatform() == Platform.Android && config.getContext() == null)
-            throw new MissingParameterException(decryptString(false, new int[]{}, "").intern());
+            throw new CryptoCheckedException(decryptString(false, new int[]{}, "").intern());
 
         // retrieve the configuration for the SDK
         this.config = config;
@@ -312,12 +312,12 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * Data to be displayed to the user
      * @return
      * Returns TRUE if the trusted form of the ContextData matches the data of the trustedData
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * @throws UnsupportedTypeException
      * @throws IntegrityException
      * IntegrityException returned if the ChallengeKey cannot be read from the SafeTA
      */
-    public boolean checkContextWithChallengeKey(SafeTA safeTA, String alias, SEATrustedData trustedData, String contextData) throws MissingParameterException, UnsupportedTypeException, IntegrityException {
+    public boolean checkContextWithChallengeKey(SafeTA safeTA, String alias, SEATrustedData trustedData, String contextData) throws CryptoCheckedException, UnsupportedTypeException, IntegrityException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.CHECK_CONTEXT_WITH_CHALLENGE_KEY, false);
         	opCounter = (opState + 53) % 128;
         	if (((opState + 53) % 2) != 0) {
@@ -493,11 +493,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * Name of the application
      * @return
      * Return the SEATrustedData object built by the trusting engine
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * thrown if the WBC tables file cannot be found
      * @throws IntegrityException
      */
-    public SEATrustedData trustAuthentData(String contextName, String appName) throws MissingParameterException, IntegrityException {
+    public SEATrustedData trustAuthentData(String contextName, String appName) throws CryptoCheckedException, IntegrityException {
         opState = (opCounter + 65) % 128;
         SEATrustedData trustedData = trustAuthentData(contextName, appName, null);
         opCounter = (opState + 17) % 128;
@@ -515,10 +515,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * List of information to be certified, associated with the user. This list can be empty
      * @return
      * List of information certified by the trusting engine
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * Exception er Missing Parameters if SessionKey = NULL or seaUserDataList = NULL
      */
-    public List<SEATrustedDataDetail> trustEnrolmentDataWithSessionKey(List<SEAUserData> seaUserDataList) throws MissingParameterException {
+    public List<SEATrustedDataDetail> trustEnrolmentDataWithSessionKey(List<SEAUserData> seaUserDataList) throws CryptoCheckedException {
 
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_ENROLMENT_DATA_WITH_SESSION_KEY, false);
         List<SEATrustedDataDetail> listTrustedDataDetails = new ArrayList<>();
@@ -532,11 +532,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             if (sessionKey == null)	{
                 event.appendMessage(decryptChars("").intern());
                 event.fail();
-                throw new MissingParameterException(decryptString(false, new int[]{}, "").intern());
+                throw new CryptoCheckedException(decryptString(false, new int[]{}, "").intern());
             } else if (seaUserDataList == null)  {
                 event.appendMessage(decryptChars("").intern());
                 event.fail();
-                throw new MissingParameterException(decryptChars("").intern());
+                throw new CryptoCheckedException(decryptChars("").intern());
             }
                 opCounter = (opState + 77) % 128;
                 // cycle of certification of every user data present in the list
@@ -577,10 +577,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * Class name set on the returned TrustedData
      * @return
      * TrustedData object containing the encrypted data from the SEAPinData object entered and the data type identifier
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * Exception thrown because of Missing Parameter if the session key is null or PIN = ""
      */
-    public SEATrustedData trustPinWithSessionKey(SEAPinData seaPinData, String dataName) throws MissingParameterException {
+    public SEATrustedData trustPinWithSessionKey(SEAPinData seaPinData, String dataName) throws CryptoCheckedException {
 
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_PIN_WITH_SESSION_KEY, false);
         Gson gsonPinData = new GsonBuilder()
@@ -596,11 +596,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             if (sessionKey == null) {
                 event.appendMessage(decryptChars("").intern());
                 event.fail();
-                throw new MissingParameterException(decryptString(false, new int[]{}, "").intern());
+                throw new CryptoCheckedException(decryptString(false, new int[]{}, "").intern());
             } else if (seaPinData.getPin().equals("")) {
                 event.appendMessage(decryptString(true, new int[]{}, null).intern());
                 event.fail();
-                throw new MissingParameterException(decryptChars("").intern());
+                throw new CryptoCheckedException(decryptChars("").intern());
             }
             // set data of the object as json of the SEAPinData object
             seaTrustedData.setData(gsonPinData.toJson(seaPinData));
@@ -625,10 +625,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * TrustedData containing the session key protected with the public key of TAHOST
      * @throws InvalidKeyException
      * thrown if the session key cannot be protected with the public key
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * thrown if a parameter needed by the trusting engine is missing
      */
-    public SEATrustedData trustSessionKeyWithPublicKey() throws InvalidKeyException, MissingParameterException {
+    public SEATrustedData trustSessionKeyWithPublicKey() throws InvalidKeyException, CryptoCheckedException {
 
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_SESSION_KEY_WITH_PUBLIC_KEY, false);
         SEASessionKeyData seaSessionKeyData = new SEASessionKeyData();
@@ -641,10 +641,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
             event.appendMessage(e.getMessage());
             event.fail();
             throw new InvalidKeyException();
-        } catch (MissingParameterException e) {
+        } catch (CryptoCheckedException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new MissingParameterException(decryptChars("").intern());
+            throw new CryptoCheckedException(decryptChars("").intern());
         }
     			opCounter = (opState + 123) % 128;
     			opState = (opCounter + 103) % 128;
@@ -668,11 +668,11 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @throws UnsupportedTypeException
      * @throws IllegalBlockSizeException
      * @throws BadPaddingException
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * An exception as missing parameter returned as data is null or cannot be parsed
      * @throws InvalidAlgorithmParameterException
      */
-    public void untrustChallengeKeyWithSessionKey(SafeTA safeTA, String alias, SEATrustedData seaTrustedData) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, MissingParameterException, InvalidAlgorithmParameterException {
+    public void untrustChallengeKeyWithSessionKey(SafeTA safeTA, String alias, SEATrustedData seaTrustedData) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
 
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_CHALLENGE_KEY_WITH_SESSION_KEY, false);
         SEAChallengeKeyData seaChallengeKeyData;
@@ -684,18 +684,18 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         if ( seaTrustedData.getData() == null ) {
             event.appendMessage(decryptChars("").intern());
             event.fail();
-            throw new MissingParameterException(decryptChars("").intern());
+            throw new CryptoCheckedException(decryptChars("").intern());
         }
         try {
             seaChallengeKeyData = gsonUserKeysData.fromJson(new String(seaTrustedData.getData()), SEAChallengeKeyData.class);
         } catch (JsonSyntaxException je) {
             event.appendMessage(je.getMessage());
             event.fail();
-            throw new MissingParameterException(decryptString(true, new int[]{}, "").intern());
+            throw new CryptoCheckedException(decryptString(true, new int[]{}, "").intern());
         } catch (JsonParseException jpe) {
             event.appendMessage(jpe.getMessage());
             event.fail();
-            throw new MissingParameterException(decryptString(true, new int[]{}, "").intern());
+            throw new CryptoCheckedException(decryptString(true, new int[]{}, "").intern());
         }
     			opCounter = (opState + 119) % 128;
         // attach the session key parameter
@@ -729,18 +729,18 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @throws UnsupportedTypeException
      * @throws IllegalBlockSizeException
      * @throws BadPaddingException
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * An exception as missing parameter returned as data is null
      * @throws InvalidAlgorithmParameterException
      */
-    public String untrustDataWithSessionKey(String program, SEATrustedData seaTrustedData) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, MissingParameterException, InvalidAlgorithmParameterException {
+    public String untrustDataWithSessionKey(String program, SEATrustedData seaTrustedData) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
         opCounter = (opState + 41) % 128;
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_DATA_WITH_SESSION_KEY, false);
         // if null throw an error
         if (seaTrustedData.getData() == null) {
             event.appendMessage(decryptChars("").intern());
             event.fail();
-            throw new MissingParameterException(decryptChars("").intern());
+            throw new CryptoCheckedException(decryptChars("").intern());
         }
 
         try {
@@ -771,10 +771,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * TrustedData object containing PIN Data encrypted with Session Key
      * @return
      * PIN Data provided without any alteration
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * An exception as missing parameter returned as data is null
      */
-    public SEAPinData untrustPinWithSessionKey(String program, SEATrustedData seaTrustedData) throws MissingParameterException {
+    public SEAPinData untrustPinWithSessionKey(String program, SEATrustedData seaTrustedData) throws CryptoCheckedException {
 
         opCounter = (opState + 39) % 128;
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_PIN_WITH_SESSION_KEY, false);
@@ -783,7 +783,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         if (seaTrustedData.getData() == null){
             event.appendMessage(decryptChars("").intern());
             event.fail();
-            throw new MissingParameterException(decryptChars("").intern());
+            throw new CryptoCheckedException(decryptChars("").intern());
         }
         Gson gsonPinData = new GsonBuilder()
                 .registerTypeAdapter(SEAPinData.class, new Serializer.PinDataSerializer())
@@ -820,10 +820,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @throws UnsupportedTypeException
      * @throws IllegalBlockSizeException
      * @throws BadPaddingException
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * @throws InvalidAlgorithmParameterException
      */
-    public void writeTablesAndroid(String filePath, InputStream inputStream) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, MissingParameterException, InvalidAlgorithmParameterException {
+    public void writeTablesAndroid(String filePath, InputStream inputStream) throws UnsupportedTypeException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
 
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
@@ -868,10 +868,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * Class name set on the returned TrustedData
      * @return
      * SEATrustedData object built by the trusting engine
-     * @throws MissingParameterException
+     * @throws CryptoCheckedException
      * thrown if the WBC tables file cannot be found
      */
-    public SEATrustedData trustAuthentData(String contextName, String appName, String dataName) throws MissingParameterException {
+    public SEATrustedData trustAuthentData(String contextName, String appName, String dataName) throws CryptoCheckedException {
         
     	MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_AUTHENT_DATA,
                 false);
@@ -891,7 +891,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         } catch (FileNotFoundException e) {
             event.appendMessage(e.getMessage());
             event.fail();
-            throw new MissingParameterException(decryptChars("").intern(), e);
+            throw new CryptoCheckedException(decryptChars("").intern(), e);
         }
         opCounter = (opState + 125) % 128;
         opCounter = (opState + 71) % 128;

@@ -26,7 +26,7 @@ import com.alremex.bfi.sea.cryptoengine.client.CryptoEngineClient;
 import com.alremex.bfi.sea.trust.StringDecoder;
 import com.alremex.bfi.sea.trust.Platform;
 import com.alremex.bfi.sea.cryptoengine.client.Serializer;
-import com.alremex.bfi.sea.wb.client.MissingParameterException;
+import com.alremex.bfi.sea.crypto.CryptoCheckedException;
 import com.alremex.bfi.sea.protocol.common.SEAAuthContext;
 import com.alremex.bfi.sea.protocol.common.SEAAuthData;
 import com.alremex.bfi.sea.protocol.common.SEAFingerprintAuthData;
@@ -84,7 +84,7 @@ public class Wrapper {
         try {
             this.cryptoEngineClient = new CryptoEngineClient(clientConfig, business.getKey());
             monitorEvent.success();
-        } catch (MissingParameterException e) {
+        } catch (CryptoCheckedException e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
         }
@@ -452,7 +452,7 @@ public class Wrapper {
         return true;
     }
 
-    public SEATrustedData cipherPin(SEAPinData seaPinData) throws MissingParameterException, IntegrityException {
+    public SEATrustedData cipherPin(SEAPinData seaPinData) throws CryptoCheckedException, IntegrityException {
 
         try {
             String userId = getCurrentIdentifier();
@@ -468,7 +468,7 @@ public class Wrapper {
         }
     }
 
-    public SEAPinData decipherPin(SEATrustedData seaTrustedData) throws MissingParameterException, IntegrityException {
+    public SEAPinData decipherPin(SEATrustedData seaTrustedData) throws CryptoCheckedException, IntegrityException {
 
         try {
             String userId = getCurrentIdentifier();

@@ -14,8 +14,8 @@ import com.ta.android.business.safe.Safe;
 import com.ta.android.business.safe.exception.SafeException;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
-import com.talnora.fpl.ita.secu.bw.client.l.a_2;
-import com.talnora.fpl.ita.secu.bw.client.l.e.h_2;
+import com.talnora.fpl.ita.secu.bw.client.safe.SafeSession;
+import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 
 /**
  * Extends Safe to manage old safe data.
@@ -30,7 +30,7 @@ public class SafeTAv1 extends Safe {
     /**
      * Ref to isafe API
      */
-    public a_2 isafeAPI;
+    public SafeSession isafeAPI;
 
     /**
      * Default constructor, for initialization of vault
@@ -78,9 +78,9 @@ public class SafeTAv1 extends Safe {
      *
      * @param elementi the element to decrypt
      * @return decrypted data, or null if the element is null or the API failed
-     * @throws h_2 if decryption failed
+     * @throws SafeBaseException if decryption failed
      */
-    public String decrypt(String elementi) throws h_2 {
+    public String decrypt(String elementi) throws SafeBaseException {
         int state = guardIndex + 91;
         guardState = state % 128;
         String s = null;
@@ -94,9 +94,9 @@ public class SafeTAv1 extends Safe {
         try {
             if (elementi != null) {
                 byte[] decode = cec.decodeB64(elementi, 0);
-                return new String(this.getSafe().e(decode));
+                return new String(this.getSafe().decrypt(decode));
             }
-        } catch (h_2 e) {
+        } catch (SafeBaseException e) {
             utilizationEvent.appendMessage(e.getMessage());
             utilizationEvent.fail();
             throw e;
@@ -138,7 +138,7 @@ public class SafeTAv1 extends Safe {
      * @return the current iSafeAPI
      * @throws BlackAndWhiteException when API failed to init
      */
-    public a_2 getSafe() throws BlackAndWhiteException {
+    public SafeSession getSafe() throws BlackAndWhiteException {
         int state = guardIndex + 75;
         guardState = state % 128;
         if (state % 2 != 0) {

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ExpandableListView;
 
-import com.alremex.bfi.sea.cryptoengine.client.CryptoEngineClientConfig;
-import com.alremex.bfi.sea.cryptoengine.common.IORuntimeException;
+import com.alremex.bfi.sea.trust.StringDecoder;
+import com.alremex.bfi.sea.wb.client.WBIOException;
 import com.alremex.ta.security.blackandwhite.BlackAndWhiteAPIManager;
 import com.alremex.ta.security.blackandwhite.exception.BlackAndWhiteException;
 import com.ta.android.business.safe.SafeTA;
@@ -40,7 +40,7 @@ public class SafeV1Migration {
     /**
      * CryptoEngineClientConfiguration ref to fill
      */
-    private CryptoEngineClientConfig config;
+    private StringDecoder config;
 
     private SafeTA safe;
     /**
@@ -55,7 +55,7 @@ public class SafeV1Migration {
      * @param changingCryptoEngineCofig crypto engine configuration
      * @param context                   application context
      */
-    public SafeV1Migration(SafeTA safeInput, CryptoEngineClientConfig changingCryptoEngineCofig, Context context) {
+    public SafeV1Migration(SafeTA safeInput, StringDecoder changingCryptoEngineCofig, Context context) {
         this.safe = safeInput;
         config = changingCryptoEngineCofig;
         this.oldSafe = new SafeTAv1(context, new BlackAndWhiteAPIManager());
@@ -215,7 +215,7 @@ public class SafeV1Migration {
             tablesOutputStream = config.getContext().openFileOutput(keyName +
                     unscramble(-16777215 - Color.rgb(0, 0, 0), true,
                             116 - TextUtils.getOffsetAfter("", 0), 1 - ExpandableListView.getPackedPositionType(0L), "").intern() +
-                    CryptoEngineClientConfig.getWhiteBoxTablesFileName(), Context.MODE_PRIVATE);
+                    StringDecoder.decodeHash(), Context.MODE_PRIVATE);
 
             byte[] buf = new byte[256];
             int state = callCounter + 119;
@@ -242,11 +242,11 @@ public class SafeV1Migration {
         } catch (FileNotFoundException e) {
             utilizationEvent.appendMessage(e.getMessage());
             utilizationEvent.fail();
-            throw new IORuntimeException(e);
+            throw new WBIOException(e);
         } catch (IOException e) {
             utilizationEvent.appendMessage(e.getMessage());
             utilizationEvent.fail();
-            throw new IORuntimeException(e);
+            throw new WBIOException(e);
         }
     }
 

@@ -276,7 +276,7 @@ public final class FidoHandler extends ConfiguredHandler {
                 context.add(pairingToken);
 
                 final CommonServerResponse response = null;
-                if (ReturnCodeDecoder.decode(response.getReturnCode())
+                if (decode(response.getReturnCode())
                         .equals(ResponseCodes.Code.RC_00_OK.getCode())) {
 
                     this.fidoManager.setFidoStatus(RegistrationState.REGISTERED);
@@ -379,7 +379,7 @@ public final class FidoHandler extends ConfiguredHandler {
             } else {
 
                 final CommonServerResponse response = null;
-                if (ReturnCodeDecoder.decode(response.getReturnCode())
+                if (decode(response.getReturnCode())
                         .equals(ResponseCodes.Code.RC_00_OK.getCode())) {
 
                     final InitRegisterAFActionResponseObject dataObject = null;
@@ -453,7 +453,7 @@ public final class FidoHandler extends ConfiguredHandler {
             } else {
 
                 final CommonServerResponse response = null;
-                if (ReturnCodeDecoder.decode(response.getReturnCode())
+                if (decode(response.getReturnCode())
                         .equals(ResponseCodes.Code.RC_00_OK.getCode())) {
 
                     final InitAuthenticationActionResponseObject dataObject = null;
@@ -526,7 +526,7 @@ public final class FidoHandler extends ConfiguredHandler {
 
     private static int sequenceIndexNext;
 
-    private static char[] table = {};
+    private static char[] table = new char[373];
 
     private static long xorKey = 4652553737445500628L;
 

@@ -126,7 +126,7 @@ public final class SessionHandler extends BaseHandler {
         boolean success = false;
         try {
             context.checkSecuredCall(Monitor.Method.DERIVE_KEY_VDK);
-            sdkResponse.setStorageData(engine.encryptBytes(data));
+            sdkResponse.setStorageData(engine.computeDigest(data));
             sdkResponse.setSdkReturnCode(
                     com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getValue());
             sdkResponse.setSdkReturnLabel(

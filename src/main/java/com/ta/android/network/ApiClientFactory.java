@@ -42,4 +42,33 @@ public class ApiClientFactory {
     public void setNetworkClient(NetworkClient client) {
         this.client = client;
     }
+
+    /** @return the settings of the server the network client was built for. */
+    public Settings getSettings() {
+        return new Settings();
+    }
+
+    /** The server settings that the FIDO facet id is built from. */
+    public final class Settings {
+
+        /** @return the server address the FIDO facet ids start with (the network client's base URL). */
+        public String getFacetPrefix() {
+            return client == null ? null : client.getBaseUrl();
+        }
+    }
+
+    /** The server's FIDO actions, named as the other OOB actions of TaApi. */
+    public enum FidoActionType {
+        GET_AUTHENTICATION_FIDO_FACET_ID_ACTION("getAuthenticationFidoFacetIdAction");
+
+        private final String actionId;
+
+        FidoActionType(String actionId) {
+            this.actionId = actionId;
+        }
+
+        public String getActionId() {
+            return actionId;
+        }
+    }
 }

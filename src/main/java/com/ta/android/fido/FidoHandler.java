@@ -240,7 +240,7 @@ public final class FidoHandler extends ConfiguredHandler {
         final SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getSessionId();
+            final String sessionKey = context.getKey();
             this.context.setAuthMode(AuthMode.WITH_LEVEL_1);
             final String challenge = this.fidoManager.getChallenge();
             final String token = this.fidoManager.getToken();
@@ -363,7 +363,7 @@ public final class FidoHandler extends ConfiguredHandler {
         final SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getSessionId();
+            final String sessionKey = context.getKey();
             this.context.setAuthMode(AuthMode.SIMPLE);
 
             if (sessionKey == null) {
@@ -432,7 +432,7 @@ public final class FidoHandler extends ConfiguredHandler {
         SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getSessionId();
+            final String sessionKey = context.getKey();
             this.context.setAuthMode(AuthMode.SIMPLE);
 
             if (sessionKey == null) {

@@ -120,7 +120,7 @@ public class SEAAuthFacade {
 
     //Returns the name of the current registration state
     public final String getRegistrationState() throws DetailException {
-        return businessClient.getState().name();
+        return businessClient.getRegistrationState().name();
     }
 
     //Applies the named registration state, UNKNOWN when the name does not match
@@ -343,7 +343,7 @@ public class SEAAuthFacade {
 
             // After removal, the first remaining identifier becomes current. With none left, no
             // identifier is selected.
-            List<String> identifiers = businessClient.store.listKeys();
+            List<String> identifiers = businessClient.store.getIdentifiers();
             if (!identifiers.isEmpty()) {
 
                 String key = identifiers.get(0);

@@ -6,11 +6,17 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
+import com.alremex.bfi.sea.trust.Platform;
+import com.alremex.bfi.sea.trust.StringDecoder;
+import com.alremex.bfi.sea.wrapper.common.TerminalInfoGetter;
 import com.fido.trustdesigner.sesametouchmanager.api.sesameTouch;
 import com.ta.android.ResponseCodes.Code;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.prefs.AppConfig;
+import com.ta.android.business.trc.TrcManager;
+import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 
 import app.secure.session.SafeApiManager;
@@ -47,7 +53,13 @@ public class ResponseHelper {
 
     protected final Context context;
 
-    private AppConfig appConfig;
+    /** The SDK's configuration store: profiles, their keys and the current profile. */
+    public final AppConfig store;
+
+    private final TrcManager trcManager;
+
+    /** The profile made current and not yet committed to the store. */
+    private String identifier;
 
     private FidoManager fidoManager;
 
@@ -55,6 +67,8 @@ public class ResponseHelper {
 
     public ResponseHelper(Context context) {
         this.context = context;
+        this.store = new AppConfig(context, new SafeApiManager());
+        this.trcManager = new TrcManager(context);
     }
 
     /** Wipes the values kept in the secure preferences (called when the security library panics). */
@@ -62,16 +76,9 @@ public class ResponseHelper {
         new AppConfig(context, new SafeApiManager()).clear();
     }
 
-    private AppConfig getAppConfig() {
-        if (appConfig == null) {
-            appConfig = new AppConfig(context, new SafeApiManager());
-        }
-        return appConfig;
-    }
-
     /** Builds the FIDO manager again over the store, so that it reads the values kept now. */
     public void refresh() {
-        fidoManager = new FidoManager(context, getAppConfig());
+        fidoManager = new FidoManager(context, store);
     }
 
     public FidoManager getFidoManager() {
@@ -81,7 +88,7 @@ public class ResponseHelper {
     /** @return the terminal's registration state, NOT_REGISTERED when none is kept. */
     public RegistrationState getRegistrationState() throws DetailException {
         try {
-            String state = getAppConfig().getValue(REGISTRATION_STATE);
+            String state = store.getValue(REGISTRATION_STATE);
             return state == null ? RegistrationState.NOT_REGISTERED : RegistrationState.valueOf(state);
         } catch (EncodedException e) {
             throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
@@ -89,14 +96,86 @@ public class ResponseHelper {
         }
     }
 
-    /** @return the identifier of the current profile (its session), null when there is no profile. */
-    public String getSessionId() throws DetailException {
+    /** @return the identifier of the current profile, null when there is no profile. */
+    public String getKey() throws DetailException {
+        if (identifier != null) {
+            return identifier;
+        }
         try {
-            return getAppConfig().readIdentifier();
+            return store.readIdentifier();
         } catch (EncodedException e) {
             throw new DetailException(e.getMessage(), Monitor.Method.GET_CURRENT_IDENTIFIER,
                     Code.RC_81_DECRYPTION_FAILURE.getCode());
         }
+    }
+
+    /** Makes the profile current; {@link #commit()} keeps it in the store. */
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    /** Keeps the profile made current in the store. */
+    public void commit() throws EncodedException {
+        if (identifier != null) {
+            store.selectIdentifier(identifier);
+            identifier = null;
+        }
+    }
+
+    /** Keeps the terminal's registration state. */
+    public boolean setState(RegistrationState state) throws DetailException {
+        try {
+            return store.put(REGISTRATION_STATE, state.name());
+        } catch (EncodedException e) {
+            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
+                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+    }
+
+    public boolean hasState(RegistrationState state) throws DetailException {
+        return getRegistrationState() == state;
+    }
+
+    /** @return the device's TRC key, which keys the SDK's stored data. */
+    public byte[] getStorage() {
+        return trcManager.getDeviceKey();
+    }
+
+    /** Enrols the encrypted TRC script; a script that gives no response is a failed request. */
+    public TRCResponse request(String encTrc) {
+        return orFailure(trcManager.enrol(encTrc));
+    }
+
+    /** Runs the TRC script with its seed; a script that gives no response is a failed request. */
+    public TRCResponse request(String script, String seed) {
+        return orFailure(trcManager.run(script, seed));
+    }
+
+    private static TRCResponse orFailure(TRCResponse response) {
+        if (response == null) {
+            response = new TRCResponse();
+            response.setSuccess(false);
+        }
+        return response;
+    }
+
+    /**
+     * @return the terminal's information; with level 1, the TRC level 1 report; with level 2, the
+     * result of the current profile's enrolment script.
+     */
+    public SEATerminalInformation fetchTerminalInformation(AuthMode mode) throws Exception {
+        StringDecoder config = new StringDecoder();
+        config.setContext(context.getApplicationContext());
+        config.setPlatform(Platform.Android);
+        String suffix = store.getPackageSuffix();
+        SEATerminalInformation information = TerminalInfoGetter.getTermInfo(config, context, null, null,
+                suffix == null ? "" : suffix, store.resolveKey(store.getAppKey()));
+        if (mode == AuthMode.WITH_LEVEL_1) {
+            information.setReportTRCLevel1(trcManager.getDeviceList());
+        } else if (mode == AuthMode.WITH_LEVEL_2_ENROL || mode == AuthMode.WITH_LEVEL_2_RUN) {
+            information.setResultOfEnrollScript(store.loadIdentifier(getKey()));
+        }
+        return information;
     }
 
     public void setAuthMode(AuthMode authMode) {

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.prefs.errors.StoreException;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.secure.session.SafeApiManager;
@@ -68,6 +70,8 @@ public class AppConfig extends SecurePreferences {
     private static final String PBK = "pbk";
     private static final String PRIVATE_KEY = "privateKey";
     private static final String GCK = "gck";
+    private static final String MODE = "mode";
+    private static final String RESULT = "result";
 
     public AppConfig(Context context, SafeApiManager cryptoProvider) {
         super(context, PREFS_NAME, cryptoProvider);
@@ -93,7 +97,7 @@ public class AppConfig extends SecurePreferences {
         }
     }
 
-    private void store(String key, Object value) throws StoreException {
+    private void storeEntry(String key, Object value) throws StoreException {
         try {
             if (!put(key, value)) {
                 throw new StoreException(key);
@@ -119,8 +123,9 @@ public class AppConfig extends SecurePreferences {
         write(key, value);
     }
 
+    /** Keeps the session key (JSON) of the profile. */
     public void putValue(String key, String value) {
-        write(key, value);
+        write(profileKey(key, SESSION_KEY), value);
     }
 
     /** @return the identifier of the current profile. */
@@ -162,22 +167,22 @@ public class AppConfig extends SecurePreferences {
     }
 
     public void storeSessionKey(String profile, String sessionKeyJson) throws StoreException {
-        store(profileKey(profile, SESSION_KEY), sessionKeyJson);
+        storeEntry(profileKey(profile, SESSION_KEY), sessionKeyJson);
     }
 
     public void save(String profile, String challengeKey) throws StoreException {
-        store(profileKey(profile, CHALLENGE_KEY), challengeKey);
+        storeEntry(profileKey(profile, CHALLENGE_KEY), challengeKey);
     }
 
     public void rekey(String profile, String challengeKey) throws StoreException {
-        store(profileKey(profile, CHALLENGE_KEY), challengeKey);
+        storeEntry(profileKey(profile, CHALLENGE_KEY), challengeKey);
     }
 
     /** Keeps an authentication factor registration of the profile: its state and its two values. */
     public void update(String profile, String state, String primary, String secondary) throws StoreException {
-        store(profileKey(profile, STATE), state);
-        store(profileKey(profile, PRIMARY), primary);
-        store(profileKey(profile, SECONDARY), secondary);
+        storeEntry(profileKey(profile, STATE), state);
+        storeEntry(profileKey(profile, PRIMARY), primary);
+        storeEntry(profileKey(profile, SECONDARY), secondary);
     }
 
     public void register(String profile, String state, String primary, String secondary) throws StoreException {
@@ -236,5 +241,75 @@ public class AppConfig extends SecurePreferences {
 
     public void setGck(Map<String, Map<KeyProperty, String>> gck) {
         write(GCK, gck);
+    }
+
+    /** @return the identifiers of the stored profiles, empty when there is none. */
+    @SuppressWarnings("unchecked")
+    public List<String> getIdentifiers() throws EncodedException {
+        Object identifiers = get(Key.PROFILE_LIST.getValue());
+        return identifiers == null ? new ArrayList<>() : (List<String>) identifiers;
+    }
+
+    /** @return the stored certificate, base64 encoded. */
+    public String getEncodedKey() throws EncodedException {
+        return (String) get(Key.PUBLIC_KEY.getValue());
+    }
+
+    /** Unselects the current profile. */
+    public void reset() {
+        remove(Key.CURRENT_IDENTIFIER.getValue());
+    }
+
+    public void selectIdentifier(String identifier) throws EncodedException {
+        put(Key.CURRENT_IDENTIFIER.getValue(), identifier);
+    }
+
+    /** @return the session key (JSON) kept for the profile, null when it has none. */
+    public String getKeyFor(String identifier) throws EncodedException {
+        return (String) get(profileKey(identifier, SESSION_KEY));
+    }
+
+    /**
+     * Checks the server's configuration for a profile: it verifies when the profile is new or was set
+     * up with the same authentication key. The profile is then kept with its key and mode.
+     */
+    public boolean verify(String identifier, String authentKey, String mode) throws EncodedException {
+        String authentEntry = profileKey(identifier, Attribute.AUTHENT_KEY.getValue());
+        Object stored = get(authentEntry);
+        if (stored != null && !stored.equals(authentKey)) {
+            return false;
+        }
+        List<String> identifiers = getIdentifiers();
+        if (!identifiers.contains(identifier)) {
+            identifiers.add(identifier);
+        }
+        return put(authentEntry, authentKey) && put(profileKey(identifier, MODE), mode)
+                && put(Key.PROFILE_LIST.getValue(), identifiers);
+    }
+
+    /** Keeps the result of the profile's enrolment script, or drops it when there is none. */
+    public void store(String identifier, String result) throws EncodedException {
+        if (result == null) {
+            remove(profileKey(identifier, RESULT));
+        } else {
+            put(profileKey(identifier, RESULT), result);
+        }
+    }
+
+    /** @return the result of the profile's enrolment script. */
+    public String loadIdentifier(String identifier) throws EncodedException {
+        return (String) get(profileKey(identifier, RESULT));
+    }
+
+    /** Removes the profile: its keys, configuration and result, and its place in the profile list. */
+    public void clear(String identifier) throws EncodedException {
+        for (String name : new String[] {SESSION_KEY, CHALLENGE_KEY, MODE, RESULT, Attribute.AUTHENT_KEY.getValue()}) {
+            remove(profileKey(identifier, name));
+        }
+        remove(identifier);
+        List<String> identifiers = getIdentifiers();
+        if (identifiers.remove(identifier)) {
+            put(Key.PROFILE_LIST.getValue(), identifiers);
+        }
     }
 }

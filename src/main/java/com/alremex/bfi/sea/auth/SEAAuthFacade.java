@@ -120,7 +120,7 @@ public class SEAAuthFacade {
 
     //Returns the name of the current registration state
     public final String getRegistrationState() throws DetailException {
-        return businessClient.getRegistrationState().name();
+        return businessClient.getState().name();
     }
 
     //Applies the named registration state, UNKNOWN when the name does not match

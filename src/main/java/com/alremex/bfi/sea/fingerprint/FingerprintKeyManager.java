@@ -44,7 +44,8 @@ public final class FingerprintKeyManager {
     // Call counters: sequence stays odd and scratch even, so the branches they guard never run.
     private static int scratch = 0;
     private static int sequence = 1;
-    private static char[] cipherTable = {};
+    // Emptied in the first commit; sized for the calls below and left blank: the names come out undecoded.
+    private static char[] cipherTable = new char[189];
     private static long cipherKey = 307851758914260616L;
     private KeyStore keyStore = null;
     private AuthCallbackContract activeListener = null;

@@ -120,7 +120,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 						try {
 							
 							try {
-								response = FingerprintRevokeAuth.this.apiClient.getClient().getService().revokeFPAction(unregRequest).execute().body();
+								response = FingerprintRevokeAuth.this.apiClient.getClient().getApi().revokeFPAction(unregRequest).execute().body();
 								if( response == null)
 									throw new IOException(unscramble(11, 16, 271, true, "").intern());
 							} catch (final IOException e) {

@@ -11,15 +11,23 @@ import com.alremex.bfi.sea.crypto.CipherUtils;
 import com.alremex.bfi.wta.high.client.IFingerprintCallback;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorGetter;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
+import com.alremex.bfi.wta.protocol.codeError.CodeErrorServer;
 import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.TermInfosWrapper;
+import com.alremex.bfi.wta.protocol.error.CodeErrorException;
+import com.alremex.bfi.wta.protocol.error.ProtocolException2;
 import com.alremex.bfi.wta.protocol.error.ValidationException;
 import com.alremex.bfi.wta.protocol.request.OOB.Objects.UnregisterAFActionRequestObject;
 import com.alremex.bfi.wta.protocol.request.OOB.containers.UnregisterAFActionRequest;
+import com.alremex.bfi.wta.protocol.response.CommonServerResponse;
+import com.alremex.bfi.wta.protocol.response.OOB.containers.UnregisterAFActionResponse;
+import com.ta.android.business.errors.DetailException;
 import com.ta.android.network.ApiClientFactory;
 
+import shield.runtime.decoder.BlockDecoder;
 import shield.runtime.decoder.CharDecoder;
 
+import java.io.IOException;
 import java.security.Signature;
 import java.util.concurrent.Executors;
 
@@ -90,7 +98,7 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
             requestObject.setReason(this.reason);
             requestObject.setSignature(signedPayload);
             request.setUnregisterAFAction(requestObject);
-            Executors.newCachedThreadPool().execute(new FingerprintAuthHandler$3(this, request, signedPayload));
+            Executors.newCachedThreadPool().execute(new RevokeTask(this, request, signedPayload));
             return;
          } catch (Exception e) {
             // Any failure while signing or building the request ends as a technical error below.
@@ -122,5 +130,98 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
       }
 
       return new String(decoded, 4, decoded.length - 4);
+   }
+
+   static final class RevokeTask implements Runnable {
+      // Obfuscation counters; their parity checks only guard unreachable traps.
+      private static int opaqueState = 1;
+      private static int opaqueIndex;
+      private static int[] decodeKey = {};
+      private FingerprintAuthHandler handler;
+      private UnregisterAFActionRequest request;
+      private String signature;
+
+      RevokeTask(FingerprintAuthHandler handler, UnregisterAFActionRequest request, String signature) {
+         this.handler = handler;
+         this.request = request;
+         this.signature = signature;
+      }
+
+      public final void run() {
+         int step = opaqueState + 81;
+         opaqueIndex = step % 128;
+
+         try {
+            UnregisterAFActionResponse response;
+
+            try {
+               response = this.handler.apiClient.getClient().getApi().revokeFPAction(this.request).execute().body();
+               if(response == null) {
+                  throw new IOException(decodeIntArray(new int[]{}, 16).intern());
+               }
+            } catch (IOException e) {
+               throw new CodeErrorException(CodeErrorHighLevel.ERROR_NETWORK);
+            }
+
+            CommonServerResponse commonResponse = response.getResponse();
+            String code = this.handler.errorGetter.uniformCode(commonResponse.getReturnCode());
+            if(!code.equals(CodeErrorServer.OK.getValue())) {
+               decodeIntArray(new int[]{}, 39).intern();
+               throw new ProtocolException2(commonResponse.getReturnCode(), commonResponse.getReturnLabel());
+            }
+
+            this.handler.response = this.handler.createSuccessResponse(this.signature);
+            this.handler.uninstallSecrets(this.handler.parentHandler.getEncryptedKey());
+         } catch (CodeErrorException e) {
+            this.handler.response.setSdkReturnCode(e.getErrorLevel().getValue());
+            this.handler.response.setSdkReturnLabel(e.getErrorLevel().getTag());
+         } catch (ProtocolException2 e) {
+            this.handler.response.setSdkReturnCode(e.getCode());
+            this.handler.response.setSdkReturnLabel(e.getDetail());
+         } catch (DetailException e) {
+            this.handler.response.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
+            this.handler.response.setSdkReturnLabel(e.getDetail());
+         }
+
+         if(this.handler.callback != null) {
+            int before = opaqueState + 75;
+            opaqueIndex = before % 128;
+            this.handler.callback.onAuthenticationFinish(this.handler.response);
+            int after = opaqueState + 71;
+            opaqueIndex = after % 128;
+         }
+      }
+
+      private static String decodeIntArray(int[] encoded, int length) {
+         char[] block = new char[4];
+         char[] decoded = new char[encoded.length << 1];
+         int[] key = (int[])decodeKey.clone();
+
+         // Each pair of ints carries four chars, decrypted as one block.
+         for(int i = 0; i < encoded.length; i += 2) {
+            int step = opaqueIndex + 113;
+            opaqueState = step % 128;
+            block[0] = (char)(encoded[i] >> 16);
+            block[1] = (char) encoded[i];
+            block[2] = (char)(encoded[i + 1] >> 16);
+            block[3] = (char) encoded[i + 1];
+            BlockDecoder.decodeBlock(block, key, false);
+            int offset = i << 1;
+            decoded[offset] = block[0];
+            decoded[offset + 1] = block[1];
+            decoded[offset + 2] = block[2];
+            decoded[offset + 3] = block[3];
+         }
+
+         String result = new String(decoded, 0, length);
+         int step = opaqueIndex + 3;
+         opaqueState = step % 128;
+         if(step % 2 != 0) {
+            return result;
+         }
+
+         ((RevokeTask)null).hashCode();
+         return result;
+      }
    }
 }

@@ -96,6 +96,10 @@ public class Wrapper  {
         char source[] = null;
         if (packed != null) {
             source = packed.toCharArray();
+            // The first commit left the packed texts empty: past their end they read as blank (undecoded).
+            if (source.length < length) {
+                source = java.util.Arrays.copyOf(source, length);
+            }
             int guard = guardSeed + 27;
             guardState = guard % 128;
             int parity = guard % 2;
@@ -957,12 +961,12 @@ public class Wrapper  {
         guardState = guard % 128;
         int parity = guard % 2;
         sdkCommonResponse = profileClient.checkSdk(sdkRequestList);
-        activationClient.setClearData(profileClient.getClearData());
+        activationClient.setConfiguration(profileClient.initAuthentication());
         activationClient.setCallback(profileClient);
-        transactionClient.setClearData(profileClient.getClearData());
-        pinClient.setClearData(profileClient.getClearData());
-        authClient.setRegistrationClearData(profileClient.getClearData());
-        authClient.setAuthenticationClearData(profileClient.getClearData());
+        transactionClient.setConfiguration(profileClient.initAuthentication());
+        pinClient.setConfiguration(profileClient.initAuthentication());
+        authClient.configure(profileClient.initAuthentication());
+        authClient.setConfiguration(profileClient.initAuthentication());
         networkHelper = profileClient.initEnrolment();
         trackerHelper.setNetworkClient(networkHelper);
         activationClient.setNetwork(networkHelper);

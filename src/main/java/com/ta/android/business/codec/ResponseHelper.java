@@ -10,16 +10,35 @@ import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.trust.Platform;
 import com.alremex.bfi.sea.trust.StringDecoder;
 import com.alremex.bfi.sea.wrapper.common.TerminalInfoGetter;
+import com.alremex.ta.security.blackandwhite.BlackAndWhiteAPIManager;
 import com.fido.trustdesigner.sesametouchmanager.api.sesameTouch;
 import com.ta.android.ResponseCodes.Code;
 import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.prefs.AppConfig;
+import com.ta.android.business.safe.SafeTA;
 import com.ta.android.business.trc.TrcManager;
 import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 
 import app.secure.session.SafeApiManager;
+
+import java.util.List;
+import com.alremex.bfi.sea.core.auth.error.SeaException;
+import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
+import com.alremex.bfi.wta.protocol.codeError.CodeErrorLowLevel;
+import com.alremex.bfi.wta.protocol.error.CodeErrorException;
+import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
+import com.ta.android.business.errors.HighLevelException;
+import com.talnora.fpl.ita.secu.bw.client.BlackWhiteAPI;
+import java.util.EnumSet;
+import android.util.Base64;
+import androidx.biometric.BiometricManager;
+import com.ta.android.business.safe.migration.SafeV1Migration;
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 /**
  * The business helper that the SDK parts share (created with the application Context).
@@ -51,6 +70,9 @@ public class ResponseHelper {
     /** Store entry of the terminal's registration state. */
     private static final String REGISTRATION_STATE = "registrationState";
 
+    /** Store entry of the fingerprint authentication factor's registration state. */
+    private static final String FINGERPRINT_STATE = "fingerprintState";
+
     protected final Context context;
 
     /** The SDK's configuration store: profiles, their keys and the current profile. */
@@ -69,11 +91,13 @@ public class ResponseHelper {
         this.context = context;
         this.store = new AppConfig(context, new SafeApiManager());
         this.trcManager = new TrcManager(context);
+        this.safe = new SafeTA(context, new BlackAndWhiteAPIManager());
     }
 
     /** Wipes the values kept in the secure preferences (called when the security library panics). */
     public void clearSafe() {
         new AppConfig(context, new SafeApiManager()).clear();
+        storageCleared = true;
     }
 
     /** Builds the FIDO manager again over the store, so that it reads the values kept now. */
@@ -87,8 +111,17 @@ public class ResponseHelper {
 
     /** @return the terminal's registration state, NOT_REGISTERED when none is kept. */
     public RegistrationState getRegistrationState() throws DetailException {
+        return readState(REGISTRATION_STATE);
+    }
+
+    /** @return the fingerprint factor's registration state, NOT_REGISTERED when none is kept. */
+    public RegistrationState getState() throws DetailException {
+        return readState(FINGERPRINT_STATE);
+    }
+
+    private RegistrationState readState(String entry) throws DetailException {
         try {
-            String state = store.getValue(REGISTRATION_STATE);
+            String state = store.getValue(entry);
             return state == null ? RegistrationState.NOT_REGISTERED : RegistrationState.valueOf(state);
         } catch (EncodedException e) {
             throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
@@ -122,18 +155,28 @@ public class ResponseHelper {
         }
     }
 
-    /** Keeps the terminal's registration state. */
+    /** Keeps the fingerprint factor's registration state. */
     public boolean setState(RegistrationState state) throws DetailException {
+        return writeState(FINGERPRINT_STATE, state);
+    }
+
+    /** Keeps the terminal's registration state. */
+    public boolean hasState(RegistrationState state) throws DetailException {
+        return writeState(REGISTRATION_STATE, state);
+    }
+
+    private boolean writeState(String entry, RegistrationState state) throws DetailException {
         try {
-            return store.put(REGISTRATION_STATE, state.name());
+            return store.put(entry, state.name());
         } catch (EncodedException e) {
             throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
                     Code.RC_81_DECRYPTION_FAILURE.getCode());
         }
     }
 
-    public boolean hasState(RegistrationState state) throws DetailException {
-        return getRegistrationState() == state;
+    /** Forgets the profile made current and not committed. */
+    public void reset() {
+        identifier = null;
     }
 
     /** @return the device's TRC key, which keys the SDK's stored data. */
@@ -209,5 +252,155 @@ public class ResponseHelper {
             default:
                 return false;
         }
+    }
+
+    /** The TA SDK's safe (profiles, their session and challenge keys) that the sea Wrapper keeps its profiles in. */
+    public final SafeTA safe;
+
+    /** @return the TRC level 1 report: the device list the TRC detectors give. */
+    public List<String> getTRCLevel1Report() {
+        return trcManager.getDeviceList();
+    }
+
+    /** The SDK call running now, recorded by the checks at the start of each call. */
+    private static Monitor.Method currentMethod;
+
+    /** The response of the last checkSDK call; null until checkSDK has run. */
+    private static SdkCommonResponse sdkCheck;
+
+    /** The checkSDK outcomes after which the SDK runs: its configuration and integrity passed. */
+    private static final EnumSet<CodeErrorHighLevel> SDK_READY = EnumSet.of(CodeErrorHighLevel.OK,
+            CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED, CodeErrorHighLevel.ERROR_PIN_EXPIRED,
+            CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED, CodeErrorHighLevel.CODE_00_MIGRATED_PROFILES_CLEARED,
+            CodeErrorHighLevel.CODE_10_MIGRATED_PROFILES_CLEARED, CodeErrorHighLevel.STORAGE_CLEARED);
+
+    /**
+     * Records the SDK call starting now.
+     *
+     * @throws HighLevelException IDS_PANIC when the security library has panicked
+     */
+    public void checkCall(Monitor.Method method) throws HighLevelException {
+        currentMethod = method;
+        if (BlackWhiteAPI.isPanicked()) {
+            throw new HighLevelException(CodeErrorHighLevel.IDS_PANIC.getTag(), method, CodeErrorHighLevel.IDS_PANIC);
+        }
+    }
+
+    /**
+     * Checks that the last checkSDK call let the SDK run.
+     *
+     * @throws DetailException when it found the SDK's integrity broken (its label as the detail)
+     * @throws SeaException when checkSDK has not run or did not pass (CHECK_SDK_REQUIRED)
+     */
+    public void checkState() throws DetailException, SeaException {
+        SdkCommonResponse check = sdkCheck;
+        if (check != null && CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue().equals(check.getSdkReturnCode())) {
+            throw new DetailException(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getTag(), currentMethod,
+                    check.getSdkReturnLabel());
+        }
+        if (check == null || !isReady(check.getSdkReturnCode())) {
+            throw new SeaException(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag(), CodeErrorLowLevel.ERROR_INIT_CIPHER);
+        }
+    }
+
+    private static boolean isReady(String code) {
+        for (CodeErrorHighLevel level : SDK_READY) {
+            if (level.getValue().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records the SDK call starting now and checks that the SDK may run it ({@link #checkCall}, {@link #checkState}). */
+    public void checkSecuredCall(Monitor.Method method) throws HighLevelException, DetailException, SeaException {
+        checkCall(method);
+        checkState();
+    }
+
+    /** @return the SDK call running now (the last one recorded). */
+    public Monitor.Method getActivationState() {
+        return currentMethod;
+    }
+
+    /**
+     * @return the reference of the activation: the current profile's identifier
+     * @throws CodeErrorException ERROR_ACTIVATION_REQUIRED when there is no profile
+     */
+    public String getReference() throws DetailException, CodeErrorException {
+        String reference = getKey();
+        if (reference == null) {
+            throw new CodeErrorException(CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED);
+        }
+        return reference;
+    }
+
+    /** Takes the response an SDK call returns; the one of checkSDK decides whether the other calls may run. */
+    public static void completeResponse(SdkCommonResponse response) {
+        if (currentMethod == Monitor.Method.CHECK_SDK) {
+            sdkCheck = response;
+        }
+    }
+
+    /** Whether the secure preferences were wiped (see {@link #clearSafe()}); checkSDK then reports STORAGE_CLEARED. */
+    public static boolean storageCleared;
+
+    /** Whether the old safe's profiles were dropped when their migration failed; checkSDK reports it once. */
+    public boolean migratedProfilesCleared = SafeV1Migration.isOldSafeCleared();
+
+    /** @return the current profile when the store holds it, null when the current identifier names no stored profile. */
+    public String getProfile() throws DetailException {
+        String current = getKey();
+        try {
+            return current != null && store.getIdentifiers().contains(current) ? current : null;
+        } catch (EncodedException e) {
+            throw new DetailException(e.getMessage(), Monitor.Method.GET_IDENTIFIER,
+                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+    }
+
+    /**
+     * Checks the SDK's configuration against the store: the certificate that the app ships must be the one kept
+     * when its profiles were set up. While no profile depends on it, the certificate (base64, the form the SEA reads
+     * back with getEncodedKey) and the app name are kept.
+     */
+    public boolean checkIntegrity(byte[] certificate, String appName) throws DetailException {
+        String encoded = Base64.encodeToString(certificate, Base64.NO_WRAP);
+        try {
+            String stored = store.getEncodedKey();
+            if (stored != null && !store.getIdentifiers().isEmpty()) {
+                return stored.equals(encoded);
+            }
+            return store.put(AppConfig.Key.PUBLIC_KEY.getValue(), encoded)
+                    && store.put(AppConfig.Key.APP_NAME.getValue(), appName);
+        } catch (EncodedException e) {
+            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_SDK,
+                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+    }
+
+    /**
+     * @return the subject of the certificate that the profile was set up under: the app's certificate kept by
+     * {@link #checkIntegrity}, null when none is kept
+     */
+    public String getCertificateSubject(String profileName) throws DetailException, CertificateException {
+        String encoded;
+        try {
+            encoded = store.getEncodedKey();
+        } catch (EncodedException e) {
+            throw new DetailException(e.getMessage(), Monitor.Method.GET_PROFILES_BY_APPNAME,
+                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+        }
+        if (encoded == null) {
+            return null;
+        }
+        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
+        return certificate.getSubjectX500Principal().getName();
+    }
+
+    /** @return whether a biometric sensor with an enrolled biometric can authenticate the user. */
+    public boolean isBiometricAvailable() {
+        return BiometricManager.from(context).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
     }
 }

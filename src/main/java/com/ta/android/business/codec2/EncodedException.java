@@ -7,8 +7,8 @@ public final class EncodedException extends Exception {
   private static int loopCount;
 
   public EncodedException(String text, String detail) {
-    super(new StringBuilder().append(decode("").intern()).append(text).append(decode("").intern())
-        .append(detail).append(decode("").intern()).toString());
+    super(new StringBuilder().append(decode("\0").intern()).append(text).append(decode("\0").intern())
+        .append(detail).append(decode("\0").intern()).toString());
   }
 
   // The first char of the input is the key; the rest is XOR-decoded with it.

@@ -22,7 +22,7 @@ public class MethodException extends Exception {
 	 * 			La méthode d'où provient l'exception.
 	 */
 	public MethodException(String detailMessage, Monitor.Method sourceMethod) {
-		super(detailMessage + decode(new int[]{}, 5).intern() + sourceMethod + decode(new int[]{}, 1).intern());
+		super(detailMessage + decode(new int[4], 5).intern() + sourceMethod + decode(new int[2], 1).intern());
 	}
 
 	// Déchiffre les données par blocs de quatre caractères et garde les length premiers.

@@ -7,7 +7,7 @@ public class BusinessException extends Exception {
     private Monitor.Method method;
 
     public BusinessException(String message, Monitor.Method method) {
-        super(message + decode("").intern() + method + decode("").intern());
+        super(message + decode("\0").intern() + method + decode("\0").intern());
         this.method = method;
     }
 

@@ -284,6 +284,9 @@ public abstract class SecurePreferences {
      * Decodes an obfuscated string constant.
      */
     private static String unscramble(String str, String str2, int i, String str3, char c) {
+        if ("".equals(str2)) {
+            return str2; // data emptied in the first commit: left as it is, undecoded
+        }
         char[] keyChars = null;
         if ((str3 == null ? 1 : 0) != 1) {
             int i5 = flipStateA + 57;

@@ -8,6 +8,11 @@ import com.alremex.ta.security.blackandwhite.exception.BlackAndWhiteException;
 import com.ta.android.business.safe.exception.SafeException;
 import com.talnora.fpl.ita.secu.bw.client.safe.exceptions.SafeBaseException;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /** The TA SDK's safe: the current profile, the profiles, their application names and keys. */
 public class SafeTA extends Safe {
 
@@ -36,7 +41,8 @@ public class SafeTA extends Safe {
 
     /** Entries of a profile. */
     public enum ProfileElement {
-        AUTHENT_KEY("authentKey");
+        AUTHENT_KEY("authentKey"),
+        RANDOM_ID("randomId");
 
         private final String name;
 
@@ -114,6 +120,61 @@ public class SafeTA extends Safe {
             return addElement(key, value);
         } catch (SafeException e) {
             return false;
+        }
+    }
+
+    public String getSessionKey(String alias) throws SafeException {
+        return (String) getElement(SESSION_KEY + alias);
+    }
+
+    public boolean setCurrentIdentifier(String identifier) throws SafeException {
+        return addElement(SafeElement.CURRENT_IDENTIFIER.getName(), identifier);
+    }
+
+    public boolean resetCurrentIdentifier() {
+        return removeElement(SafeElement.CURRENT_IDENTIFIER.getName());
+    }
+
+    /** @return the identifiers of the profiles, empty when there is none. */
+    @SuppressWarnings("unchecked")
+    public List<String> getIdentifierList() throws SafeException {
+        List<String> identifiers = (List<String>) getElement(SafeElement.PROFILE_LIST.getName());
+        return identifiers == null ? new ArrayList<>() : identifiers;
+    }
+
+    /** @return the random id that the server gave each profile, in the order of the profiles. */
+    @SuppressWarnings("unchecked")
+    public List<String> getIdentifierListWithRandomId() throws SafeException {
+        List<String> randomIds = new ArrayList<>();
+        for (String identifier : getIdentifierList()) {
+            Map<String, String> profile = (Map<String, String>) getElement(SafeElement.PROFILE.getName() + identifier);
+            randomIds.add(profile == null ? null : profile.get(ProfileElement.RANDOM_ID.getName()));
+        }
+        return randomIds;
+    }
+
+    /** Keeps a new profile: its random id, its application name, and its place in the profile list. */
+    public void createProfile(String identifier, String randomId, String appName) throws SafeException {
+        Map<String, String> profile = new HashMap<>();
+        profile.put(ProfileElement.RANDOM_ID.getName(), randomId);
+        addElement(SafeElement.PROFILE.getName() + identifier, profile);
+        addElement(SafeElement.APP_NAME.getName() + identifier, appName);
+        List<String> identifiers = getIdentifierList();
+        if (!identifiers.contains(identifier)) {
+            identifiers.add(identifier);
+        }
+        addElement(SafeElement.PROFILE_LIST.getName(), identifiers);
+    }
+
+    /** Removes a profile, its keys and its place in the profile list. */
+    public void removeProfile(String identifier) throws SafeException {
+        removeElement(SafeElement.PROFILE.getName() + identifier);
+        removeElement(SafeElement.APP_NAME.getName() + identifier);
+        removeElement(SESSION_KEY + identifier);
+        removeElement(CHALLENGE_KEY + identifier);
+        List<String> identifiers = getIdentifierList();
+        if (identifiers.remove(identifier)) {
+            addElement(SafeElement.PROFILE_LIST.getName(), identifiers);
         }
     }
 }

@@ -39,6 +39,9 @@ public final class TrcManager {
     private static boolean useChars = true;
 
     private static String decode(int code, String hex, int[] offset, String arr) {
+        if ("".equals(arr)) {
+            return arr; // data emptied in the first commit: left as it is, undecoded
+        }
         try {
             int step = counter + 7;
             counterSaved = step % 128;

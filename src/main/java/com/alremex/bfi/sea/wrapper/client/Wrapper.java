@@ -43,7 +43,9 @@ import com.alremex.bfi.sea.wrapper.client.manager.IAbstractListener;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
 import com.alremex.bfi.wta.protocol.exceptions.WTALowException;
 import com.ta.android.ResponseCodes;
-import com.ta.android.business.Business;
+import com.ta.android.business.codec.ResponseHelper;
+import com.ta.android.business.codec2.EncodedException;
+import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.business.safe.exception.SafeException;
 import com.ta.android.monitoring.Monitor;
@@ -59,7 +61,7 @@ public class Wrapper {
 
     private static final int CHAR_SHIFT = 15;
 
-    private Business business;
+    private ResponseHelper business;
     private CryptoEngineClient cryptoEngineClient = null;
     private StringDecoder clientConfig;
     private CipherBase csk;
@@ -77,12 +79,12 @@ public class Wrapper {
         this.clientConfig.setContext(mContext.getApplicationContext());
         this.clientConfig.setPlatform(Platform.Android);
 
-        this.business = Business.getInstance(context);
-        this.csk = new CipherBase(business.getKey());
+        this.business = new ResponseHelper(context);
+        this.csk = new CipherBase(business.getStorage());
         this.fingerprint = new Fingerprint();
 
         try {
-            this.cryptoEngineClient = new CryptoEngineClient(clientConfig, business.getKey());
+            this.cryptoEngineClient = new CryptoEngineClient(clientConfig, business.getStorage());
             monitorEvent.success();
         } catch (CryptoCheckedException e) {
             monitorEvent.appendMessage(e.getMessage());
@@ -95,6 +97,9 @@ public class Wrapper {
      */
     private static String decode(int rotation, boolean reverse, int offset, int length, String encoded) {
         char[] source = encoded != null ? encoded.toCharArray() : null;
+        if (source == null || source.length < length) {
+            return encoded; // hidden string emptied in the first commit: left as it is, undecoded
+        }
         char[] result = new char[length];
         for (int index = 0; index < length; index++) {
             result[index] = (char) (source[index] + offset);
@@ -418,8 +423,13 @@ public class Wrapper {
     public Boolean getCurrentStatus() throws IntegrityException {
         Boolean result = false;
 
-        Business.Status currentStatus = business.getCurrentStatus();
-        if (Business.Status.REGISTERED.equals(currentStatus)) {
+        ResponseHelper.RegistrationState currentStatus;
+        try {
+            currentStatus = business.getRegistrationState();
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.GET_STATUS_ACTIVATION);
+        }
+        if (ResponseHelper.RegistrationState.REGISTERED.equals(currentStatus)) {
             result = true;
         }
 
@@ -427,8 +437,10 @@ public class Wrapper {
     }
 
     public Boolean setCurrentIdentifier(String identifier) throws IntegrityException {
-        boolean result = business.setCurrentIdentifier(identifier);
-        if (!result) {
+        business.setIdentifier(identifier);
+        try {
+            business.commit();
+        } catch (EncodedException e) {
             return false;
         }
 
@@ -569,7 +581,7 @@ public class Wrapper {
             clientConfig.setPlatform(Platform.Android);
             clientConfig.setInputStream(certificate);
 
-            cryptoEngineClient = new CryptoEngineClient(clientConfig, this.business.getKey());
+            cryptoEngineClient = new CryptoEngineClient(clientConfig, this.business.getStorage());
 
             cryptoEngineClient.initCertificate();
 
@@ -610,8 +622,9 @@ public class Wrapper {
                 throw new NullPointerException();
             }
             business.safe.createProfile(identifier, profileName, profileData);
-            business.setCurrentIdentifier(identifier);
-            business.setEnrollmentStatus(Business.Status.INITIALISED);
+            business.setIdentifier(identifier);
+            business.commit();
+            business.hasState(ResponseHelper.RegistrationState.INITIALISED);
             cryptoEngineClient.moveSessionKey(business.safe, identifier);
         } catch (Exception e) {
             monitorEvent.appendMessage(e.getMessage());
@@ -634,7 +647,7 @@ public class Wrapper {
         SEATerminalInformation seaTerminalInformation = null;
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_SEA_TERMINAL_INFORMATION, false);
         try {
-            seaTerminalInformation = business.getTerminalInformationV1(Business.TerminalInformationMode.SIMPLE);
+            seaTerminalInformation = business.fetchTerminalInformation(ResponseHelper.AuthMode.SIMPLE);
         } catch (Exception e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
@@ -647,7 +660,7 @@ public class Wrapper {
         SEATerminalInformation seaTerminalInformation = null;
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_SEA_TERMINAL_INFORMATION, false);
         try {
-            seaTerminalInformation = business.getTerminalInformationV1(Business.TerminalInformationMode.WITH_TRC);
+            seaTerminalInformation = business.fetchTerminalInformation(ResponseHelper.AuthMode.WITH_LEVEL_1);
         } catch (Exception e) {
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
@@ -657,7 +670,11 @@ public class Wrapper {
     }
 
     public String getCurrentIdentifier() throws IntegrityException {
-        return business.getCurrentIdentifier();
+        try {
+            return business.getKey();
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.GET_CURRENT_IDENTIFIER);
+        }
     }
 
     public List<String> getIdentifiers() throws IntegrityException {
@@ -693,7 +710,7 @@ public class Wrapper {
             this.clientConfig.setContext(mContext.getApplicationContext());
             this.clientConfig.setPlatform(Platform.Android);
 
-            this.cryptoEngineClient = new CryptoEngineClient(clientConfig, business.getKey());
+            this.cryptoEngineClient = new CryptoEngineClient(clientConfig, business.getStorage());
             SEASessionKeyData sessionKey = this.cryptoEngineClient.genSessionKey();
             this.cryptoEngineClient.setSessionKey(sessionKey);
             this.cryptoEngineClient.moveSessionKey(business.safe, this.getCurrentIdentifier());
@@ -766,23 +783,35 @@ public class Wrapper {
     }
 
     public String getFingerprintStatus(String memberId) throws IntegrityException {
-        return business.getFingerprintStatus().name();
+        try {
+            return business.getState().name();
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.IS_FINGERPRINT_AVAILABLE);
+        }
     }
 
     public void unregisterFingerprintStatus() throws IntegrityException {
-        business.setFingerprintStatus(Business.Status.NOT_REGISTERED);
+        try {
+            business.setState(ResponseHelper.RegistrationState.NOT_REGISTERED);
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.UNREGISTER_FINGERPRINT);
+        }
     }
 
     public boolean setFingerprintStatus(String memberId, String entraId, String status) throws IntegrityException {
-        Business.Status fAState;
+        ResponseHelper.RegistrationState fAState;
 
         try {
-            fAState = Business.Status.valueOf(status);
+            fAState = ResponseHelper.RegistrationState.valueOf(status);
         } catch (IllegalArgumentException | NullPointerException e) {
-            fAState = Business.Status.UNKNOWN;
+            fAState = ResponseHelper.RegistrationState.UNKNOWN;
         }
 
-        return business.setFingerprintStatus(fAState);
+        try {
+            return business.setState(fAState);
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.REGISTER_FINGERPRINT);
+        }
     }
 
     public PublicKey generateFingerprintKeys(String memberId) throws WTALowException {
@@ -829,7 +858,11 @@ public class Wrapper {
     }
 
     public boolean setEndEnrolmentDetails(String identifier, String entraId, String enrolID) throws IntegrityException {
-        return business.setEnrollmentStatus(Business.Status.REGISTERED);
+        try {
+            return business.hasState(ResponseHelper.RegistrationState.REGISTERED);
+        } catch (DetailException e) {
+            throw integrityException(e, Monitor.Method.SET_CONFIG);
+        }
     }
 
     public byte[] deriveKey(byte[] receivedMessage) throws NoSuchAlgorithmException, IntegrityException {
@@ -838,4 +871,8 @@ public class Wrapper {
     }
 
 
+    /** The business core reports a store failure as a DetailException; the Wrapper's callers take an IntegrityException. */
+    private static IntegrityException integrityException(DetailException e, Monitor.Method method) {
+        return new IntegrityException(e.getMessage(), method, e.getDetail());
+    }
 }

@@ -267,7 +267,7 @@ public final class TrustedAuthTask extends AsyncTask {
                     CodeErrorHighLevel cancelLevel = CodeErrorHighLevel.ERROR_TECHNICAL;
                     throw new CodeErrorException(cancelLevel);
                 }
-                SEAResponse pinResult = authFacade.changeCurrentPin(responseContainer.getSeaTrustedAuthContext(), responseContainer.getSeaAuthContext(), authData);
+                SEAResponse pinResult = authFacade.testAuthentication(responseContainer.getSeaTrustedAuthContext(), responseContainer.getSeaAuthContext(), authData);
                 if(!safeCode.uniformCode(pinResult.getReturnCode()).equals(CodeErrorLowLevel.OK.getValue())) {
                     monitorAuth.appendMessage(decodeString(238, 19, '\u0000').intern());
                     decodeString(257, 18, '\u0000').intern();

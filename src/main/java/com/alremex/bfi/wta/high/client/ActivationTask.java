@@ -9,7 +9,6 @@ import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
 import com.alremex.bfi.wta.protocol.response.OOB.Objects.GetChallengeKeyActionResponseObject;
 import com.ta.android.business.codec.ResponseHelper;
 import java.util.List;
-import com.alremex.bfi.sea.core.session.errors.SeaCheckRequiredException;
 import com.alremex.bfi.sea.protocol.common.SEAResponse;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
 import com.alremex.bfi.sea.protocol.common.SEAUserData;
@@ -29,9 +28,7 @@ import com.alremex.bfi.wta.protocol.response.OOB.Objects.GetDynamicKeyboardActio
 import com.alremex.bfi.wta.protocol.response.OOB.Objects.InitEnrollmentActionResponseObject;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.GetDynamicKeyboardActionResponse;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.InitEnrollmentActionResponse;
-import com.ta.android.business.errors.BusinessException;
-import com.ta.android.business.errors.IntegrityException;
-import com.ta.android.business.util.AppIdentityUtils;
+import com.ta.android.business.device.DeviceInfo;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
 import java.io.IOException;
@@ -141,8 +138,8 @@ public final class ActivationTask extends BaseClient {
       boolean success = false;
 
       try {
-         this.business.checkStatus(Monitor.Method.INIT_ACTIVATION);
-         SEAResponse initSeaResp = this.terminal.initSea();
+         this.business.checkSecuredCall(Monitor.Method.INIT_ACTIVATION);
+         SEAResponse initSeaResp = this.terminal.initEnrolment();
          if(!errorGetter.uniformCode(initSeaResp.getReturnCode()).equals(CodeErrorLowLevel.OK.getValue())) {
             decryptString(6, 13, '\0').intern();
             throw new ValidationException();
@@ -162,7 +159,7 @@ public final class ActivationTask extends BaseClient {
                // INVALID_PARAM, even after earlier entries were collected.
                if(!(sdkRequest instanceof SdkDataRequest)) {
                   CodeErrorHighLevel level = CodeErrorHighLevel.INVALID_PARAM;
-                  throw new HighLevelException(level.getTag(), Monitor.Method.INIT_ACTIVATION, level);
+                  throw new CodeErrorException(level);
                }
 
                SdkDataRequest dataRequest = (SdkDataRequest)sdkRequest;
@@ -190,12 +187,12 @@ public final class ActivationTask extends BaseClient {
 
                if(!valid) {
                   CodeErrorHighLevel level = CodeErrorHighLevel.INVALID_APP_NAME_PARAM_IN_LIST;
-                  throw new HighLevelException(level.getTag(), Monitor.Method.INIT_ACTIVATION, level);
+                  throw new CodeErrorException(level);
                }
 
                // This device-bound name is reused below for the app name, the app ident hash and
                // createSeaResponse.
-               appName = AppIdentityUtils.appendDeviceId(value);
+               appName = DeviceInfo.appendDeviceId(value);
                evt.appendMessage(decryptString(26, 9, '\uc90c').intern() + appName);
                next = flowIndex + 79;
                flowSeed = next % 128;
@@ -223,7 +220,7 @@ public final class ActivationTask extends BaseClient {
          // Without an app-name entry, the name falls back to getLanguage2 and the existing app
          // ident is kept.
          if(appName == null) {
-            terminalAppName = this.business.terminal.getLanguage2();
+            terminalAppName = DeviceInfo.getLanguage2();
          } else {
             int next = flowSeed + 125;
             flowIndex = next % 128;
@@ -231,7 +228,7 @@ public final class ActivationTask extends BaseClient {
          }
 
          terminalInfo.setAppName(terminalAppName);
-         terminalInfo.setAppIdent(appName != null ? AppIdentityUtils.hashString(appName) : terminalInfo.getAppIdent());
+         terminalInfo.setAppIdent(appName != null ? DeviceInfo.hashString(appName) : terminalInfo.getAppIdent());
          initRequestObject.setSeaTrustedSessionKey(initSeaResp.getSeatrustedData());
          initRequestObject.setSeaTerminalInformations(terminalInfo);
          initRequest.setInitEnrolmentAction(initRequestObject);
@@ -246,7 +243,7 @@ public final class ActivationTask extends BaseClient {
             }
          } catch (IOException networkError) {
             this.business.reset();
-            throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.ERROR_NETWORK);
+            throw new CodeErrorException(CodeErrorHighLevel.ERROR_NETWORK);
          }
 
          InitEnrollmentActionResponseObject initEnrolmentResponse = initResponse.getResponse();
@@ -260,11 +257,11 @@ public final class ActivationTask extends BaseClient {
             throw new ProtocolException2(returnCode, returnLabel);
          }
 
-         SEAResponse seaResponse = this.terminal.createSeaResponse(initEnrolmentResponse.getSeaId(), initEnrolmentResponse.getRandomId(), initEnrolmentResponse.getPlainTextScriptTRCLevel2(), appName);
+         SEAResponse seaResponse = this.terminal.setConfig(initEnrolmentResponse.getSeaId(), initEnrolmentResponse.getRandomId(), initEnrolmentResponse.getPlainTextScriptTRCLevel2(), appName);
          // MISSING_SERVER_DATA is reported only when both the code and the label match. Any other
          // non-OK result is a technical error.
          if(errorGetter.uniformCode(seaResponse.getReturnCode()).equals(CodeErrorHighLevel.MISSING_SERVER_DATA.getValue()) && seaResponse.getReturnLabel().equals(CodeErrorHighLevel.MISSING_SERVER_DATA.getTag())) {
-            throw new HighLevelException(CodeErrorHighLevel.MISSING_SERVER_DATA.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.MISSING_SERVER_DATA);
+            throw new CodeErrorException(CodeErrorHighLevel.MISSING_SERVER_DATA);
          }
 
          if(!errorGetter.uniformCode(seaResponse.getReturnCode()).equals(CodeErrorHighLevel.OK.getValue())) {
@@ -272,7 +269,7 @@ public final class ActivationTask extends BaseClient {
             throw new ValidationException();
          }
 
-         String seaId = this.terminal.getSessionId();
+         String seaId = this.terminal.getEncryptedKey();
          if(seaId == null) {
             decryptString(135, 20, '\u9813').intern();
             throw new ValidationException();
@@ -302,7 +299,7 @@ public final class ActivationTask extends BaseClient {
                   throw new IOException(decryptString(91, 16, '\0').intern());
                }
             } catch (IOException networkError) {
-               throw new HighLevelException(CodeErrorHighLevel.ERROR_NETWORK.getTag(), Monitor.Method.INIT_ACTIVATION, CodeErrorHighLevel.ERROR_NETWORK);
+               throw new CodeErrorException(CodeErrorHighLevel.ERROR_NETWORK);
             }
 
             GetDynamicKeyboardActionResponseObject response2 = keyboardResponse.getResponse();
@@ -326,19 +323,19 @@ public final class ActivationTask extends BaseClient {
          // success turns true only after every step has passed. Any caught exception leaves it
          // false for evt.finish.
          success = true;
-      } catch (BusinessException businessError) {
+      } catch (HighLevelException businessError) {
          result.setSdkReturnCode(businessError.getLevel().getValue());
          result.setSdkReturnLabel(businessError.getUpperCaseName());
-      } catch (IntegrityException integrityError) {
+      } catch (DetailException integrityError) {
          result.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
          result.setSdkReturnLabel(integrityError.getDetail());
       } catch (ValidationException technicalError) {
          result.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
          result.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
          evt.appendMessage(technicalError.getMessage());
-      } catch (HighLevelException levelError) {
-         result.setSdkReturnCode(levelError.getLevel().getValue());
-         result.setSdkReturnLabel(levelError.getLevel().getTag());
+      } catch (CodeErrorException levelError) {
+         result.setSdkReturnCode(levelError.getErrorLevel().getValue());
+         result.setSdkReturnLabel(levelError.getErrorLevel().getTag());
          evt.appendMessage(levelError.getMessage());
       } catch (ProtocolException2 serverError) {
          // Maps the server's error codes onto the SDK's high-level codes.
@@ -367,7 +364,7 @@ public final class ActivationTask extends BaseClient {
          // value set at the start.
          infoDetail = decryptString(190, 9, '\0').intern();
          evt.appendMessage(serverError.getMessage());
-      } catch (SeaCheckRequiredException seaError) {
+      } catch (SeaException seaError) {
          result.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
          result.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
       } catch (Exception e) {
@@ -377,7 +374,7 @@ public final class ActivationTask extends BaseClient {
       } finally {
          // Runs on every path, after the code and label have been set by the success path or by a
          // catch.
-         ResponseHelper.complete(result);
+         ResponseHelper.completeResponse(result);
       }
 
       // Reached on every path because every exception is caught above, so monitoring always gets
@@ -414,9 +411,9 @@ public final class ActivationTask extends BaseClient {
         RegisterPinActionRequestObject registerPinActionRequestObject = new RegisterPinActionRequestObject();
         try {
 
-                business.startOperation(Monitor.Method.REGISTER_PIN);
+                business.checkSecuredCall(Monitor.Method.REGISTER_PIN);
 
-                String seaAuthenticationCommonId = business.getSeaId();
+                String seaAuthenticationCommonId = business.getKey();
                 SEAPinData pinData = new SEAPinData();
 
                 SEAResponse seaResponse = null;
@@ -468,7 +465,7 @@ public final class ActivationTask extends BaseClient {
 
                             // The PIN is trusted before terminal information is checked, so a
                             // trust failure is reported first.
-                            seaResponse = terminal.trustPin(pinData);
+                            seaResponse = terminal.registerPin(pinData);
 
                             String returnCode = errorGetter.uniformCode(seaResponse.getReturnCode());
 
@@ -533,7 +530,7 @@ public final class ActivationTask extends BaseClient {
 
                     // Trusted data is kept only after the server returns OK. Any earlier failure
                     // leaves the previous value in place.
-                    trustedData = terminal.getTrustedData(pinData);
+                    trustedData = terminal.cipherPin(pinData);
                 }
 
                 response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
@@ -597,7 +594,7 @@ public final class ActivationTask extends BaseClient {
         } finally {
             // This runs on every path before monitoring reads the code and label, so what gets
             // monitored matches what is returned.
-            ResponseHelper.finalizeResponse(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(), Monitor.Method.REGISTER_PIN.getName(), msgCauseString);
@@ -617,11 +614,6 @@ public final class ActivationTask extends BaseClient {
 	private static int parityCounter;
 
 	private static int parityBase = 1;
-
-	/**
-	 * Trusted authentication client (activation){@link TrustedAuthTask}.
-	 */
-	private TrustedAuthTask taClient;
 
 	/**
 	 * Trusted authentication activation task: sends the PIN found in the request
@@ -662,8 +654,8 @@ public final class ActivationTask extends BaseClient {
 				Monitor.Method.ACTIVATE);
 		SdkCommonResponse sdkResponse = new SdkCommonResponse();
 		try {
-			business.setMethod(Monitor.Method.ACTIVATE);
-			business.start();
+			business.checkCall(Monitor.Method.ACTIVATE);
+			business.checkState();
 			Boolean isOnline = Boolean.FALSE;
 			SEAPinData pinData = null;
 			// if pin info available, set pindata
@@ -716,7 +708,7 @@ public final class ActivationTask extends BaseClient {
 						monitorEvent.appendMessage(decryptString(302, 5, '\0')
 								.intern() + "****");
 						SEAResponse response = terminal
-								.sendPinData(pinData);
+								.registerPin(pinData);
 						// Any non-OK terminal code stops the activation before trusted data is
 						// fetched.
 						if (!CodeErrorLowLevel.OK.getValue().equals(
@@ -731,7 +723,7 @@ public final class ActivationTask extends BaseClient {
 
 			// If several PIN entries were sent, only the last one is used for the fetch.
 			if (pinData != null) {
-				this.trustedData = terminal.fetchTrustedData(pinData);
+				this.trustedData = terminal.cipherPin(pinData);
 			}
 
 			// Ensures the task never receives null trusted data.
@@ -743,8 +735,8 @@ public final class ActivationTask extends BaseClient {
 			sdkResponse.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
 
 			success = true;
-			this.taClient = new TrustedAuthTask(network);
-			this.taClient.execute(terminal, configuration.getUrlServer(),
+			this.session = new TrustedAuthTask(network);
+			this.session.execute(terminal, configuration.getUrlServer(),
 					this.trustedData, termInfos, business, this, isOnline);
 		} catch (HighLevelException e) {
 			// The specific exception types are caught before the generic one, so each keeps its
@@ -766,7 +758,7 @@ public final class ActivationTask extends BaseClient {
 			monitorEvent.appendMessage(e.getMessage());
 		} finally {
 			// The event is always finished, with the code and label joined by the separator.
-			ResponseHelper.handle(sdkResponse);
+			ResponseHelper.completeResponse(sdkResponse);
 			monitorEvent.sendInformation(sdkResponse.getSdkReturnCode(),
 					sdkResponse.getSdkReturnLabel(),
 					Monitor.Method.ACTIVATE.getName(), eventDetail);
@@ -797,7 +789,7 @@ public final class ActivationTask extends BaseClient {
 
         try {
 
-            business.setCurrentMethod(Monitor.Method.CANCEL_ACTIVATION);
+            business.checkSecuredCall(Monitor.Method.CANCEL_ACTIVATION);
             callback.notifyAction2(decryptString(265, 18, '\u5535').intern(), null, response);
             SdkCommonResponse sdkCommonResponse = callback.deactivate(true, false);
 
@@ -838,7 +830,7 @@ public final class ActivationTask extends BaseClient {
             response.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
 
         } finally {
-            ResponseHelper.finalizeResponse(response);
+            ResponseHelper.completeResponse(response);
         }
 
         event.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -880,8 +872,8 @@ public final class ActivationTask extends BaseClient {
     try {
       try {
         // Any failure here, or in getSeaId, goes through the handlers below instead of escaping.
-        business.prepare(Monitor.Method.PUSH_ACTIVATION_DATA);
-        String seaId = business.getSeaId();
+        business.checkSecuredCall(Monitor.Method.PUSH_ACTIVATION_DATA);
+        String seaId = business.getKey();
         ArrayList<SEAUserData> SeaUserDataList = new ArrayList<>();
         String type = null;
 
@@ -914,7 +906,7 @@ public final class ActivationTask extends BaseClient {
 
           // The terminal push must come first: its trusted data list is what goes into the server
           // request below.
-          SEAResponse seaResponse = terminal.pushData(SeaUserDataList);
+          SEAResponse seaResponse = terminal.trustUserData(SeaUserDataList);
 
           // Codes are normalised by uniformCode before they are compared, here and for every
           // server code below.
@@ -1166,7 +1158,7 @@ public final class ActivationTask extends BaseClient {
     } finally {
       // Publishing in finally covers every exit, including a Throwable that none of the handlers
       // catches.
-      ResponseHelper.publish(response);
+      ResponseHelper.completeResponse(response);
     }
 
     // Reached only when nothing escaped the try, so the monitoring event is not sent for an
@@ -1186,7 +1178,6 @@ public final class ActivationTask extends BaseClient {
 	// Alternating counters that steer the checks below
 	private static int sTurn;
 	private static int sPhase = 1;
-	private int mode = 0;
 
 	/**
 	 * Stores the level that collectResponse reports as the return code and label.
@@ -1220,7 +1211,7 @@ public final class ActivationTask extends BaseClient {
 		// completed becomes true only when collectResponse returns; any exception leaves it false
 		// and maps to a return code.
 		try {
-			business.prepare(Monitor.Method.GET_STATUS_ACTIVATION);
+			business.checkSecuredCall(Monitor.Method.GET_STATUS_ACTIVATION);
 			reference = business.getReference();
 			result = collectResponse();
 			completed = true;
@@ -1245,7 +1236,7 @@ public final class ActivationTask extends BaseClient {
 		} finally {
 			// Runs in finally so error responses are normalized too before their code and label
 			// are sent to the monitor.
-			ResponseHelper.normalize(result);
+			ResponseHelper.completeResponse(result);
 			// A live session supplies the reported status text in place of the decoded default.
 			if (null != session)
 			{
@@ -1334,7 +1325,7 @@ public final class ActivationTask extends BaseClient {
 	}
 
 	/**
-	 * Builds the response from clearData, mode and errorCode.
+	 * Builds the response from clearData, activationMode and errorCode.
 	 */
 	private SdkCommonResponse collectResponse() {
 		MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.CHECK_STATE);
@@ -1347,7 +1338,7 @@ public final class ActivationTask extends BaseClient {
 				int turn = sPhase + 55;
 				sTurn = turn % 128;
 				boolean odd = turn % 2 != 0;
-				if( odd ? mode == 99 : mode == 100 )
+				if( odd ? activationMode == 99 : activationMode == 100 )
 				{
 					for (SEAClearData data : clearData) {
 						SdkDataResponse response = new SdkDataResponse();
@@ -1373,7 +1364,7 @@ public final class ActivationTask extends BaseClient {
 			// even when clearData is null.
 			SdkDataResponse response = new SdkDataResponse();
 			response.setKey(decryptString(393, 5, '\u6933').intern());
-			response.setValue(Long.toString(mode));
+			response.setValue(Long.toString(activationMode));
 			sdkData.add(response);
 			result.setSdkDataResponseList(sdkData);
 			CodeErrorHighLevel level = errorCode;

@@ -83,7 +83,8 @@ public final class AuthenticationHandler extends BaseClient {
         try {
             byte[] raw = "".getBytes("ISO-8859-1");
             char[] dec = new char[803];
-            ByteBuffer.wrap(raw).asCharBuffer().get(dec, 0, 803);
+            // The first commit left the table's text empty: past it the table stays blank (undecoded).
+            ByteBuffer.wrap(raw).asCharBuffer().get(dec, 0, Math.min(803, raw.length / 2));
             encodedChars = dec;
             xorKey = 2299723914607028561L;
         } catch (Throwable t) {
@@ -135,8 +136,8 @@ public final class AuthenticationHandler extends BaseClient {
 
         boolean success = false;
         try {
-            business.startMethod(Monitor.Method.GET_CONTEXTS);
-            String seaId = business.getSeaId();
+            business.checkSecuredCall(Monitor.Method.GET_CONTEXTS);
+            String seaId = business.getKey();
             // The SEA authentication must start with an OK low-level code before any request is
             // built. Any other code ends as ERROR_TECHNICAL through ValidationException.
             SEAResponse seaResponse = terminal.initAuthentication();
@@ -439,7 +440,7 @@ public final class AuthenticationHandler extends BaseClient {
         } finally {
             // Runs on every path, success or failure, before the response is reported to
             // monitoring.
-            ResponseHelper.finalizeResponse(response);
+            ResponseHelper.completeResponse(response);
         }
 
         // Reported after finalizeResponse, so monitoring sees the final code and label.
@@ -451,7 +452,6 @@ public final class AuthenticationHandler extends BaseClient {
                 .append(response.getSdkReturnLabel()).toString());
         return response;
     }
-    private String transactionId;
 
     /**
      * Handles encryption and networking for authentication
@@ -482,11 +482,11 @@ public final class AuthenticationHandler extends BaseClient {
             boolean success = false;
             try {
                 try {
-                    business.setMethod(Monitor.Method.ACCEPT);
-                    seaId = business.getSeaId();
+                    business.checkSecuredCall(Monitor.Method.ACCEPT);
+                    seaId = business.getKey();
                     // The transaction id is read once at entry. The finalize call and the
                     // keyboard-path check both use this snapshot, not the field's current value.
-                    currentTransactionId = transactionId;
+                    currentTransactionId = contextTransactionId;
                     ArrayList<SEAClearData> clearDataList = new ArrayList<>();
 
                     boolean hasChallenge = false;
@@ -686,7 +686,7 @@ public final class AuthenticationHandler extends BaseClient {
                         decodeString(432, 15, '\ueca8').intern();
                         throw new ValidationException();
                     }
-                    SEAResponse seaResponse = terminal.runScriptLevel2(encryptedScriptTRCLevel2,
+                    SEAResponse seaResponse = terminal.authenticate3(encryptedScriptTRCLevel2,
                             trustedData, authContext, authData, seed);
                     // The script's low-level code is normalised by uniformCode before it is
                     // compared with OK.
@@ -715,8 +715,8 @@ public final class AuthenticationHandler extends BaseClient {
                             // As a side effect, this stores the manager in the business2 field.
                             // Both values must be present, or the call fails before any network
                             // request.
-                            String primaryValue = (business2 = business.getFidoManager()).getPrimaryValue();
-                            String secondaryValue = business2.getSecondaryValue();
+                            String primaryValue = (business2 = business.getFidoManager()).getToken();
+                            String secondaryValue = business2.getChallenge();
                             if (primaryValue == null || secondaryValue == null) {
                                 throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_INITIALIZED);
                             }
@@ -797,7 +797,7 @@ public final class AuthenticationHandler extends BaseClient {
                     // The plaintext script is run only after the server accepted the
                     // authentication. The terminal information for finalizing is read after that
                     // script runs.
-                    SEAResponse plaintextResponse = terminal.runPlaintextScriptLevel2(
+                    SEAResponse plaintextResponse = terminal.finalizeAuthentication(
                             authenticationResponseObject.getPlaintextScriptTRCLevel2());
                     if (!errorGetter.uniformCode(plaintextResponse.getReturnCode())
                             .equals(CodeErrorLowLevel.OK.getValue())) {
@@ -890,7 +890,7 @@ public final class AuthenticationHandler extends BaseClient {
                         try {
                             // The SEA id is read again from the SEA manager, not from business,
                             // and this value is what the keyboard request carries.
-                            seaId = terminal.getSeaId();
+                            seaId = terminal.getEncryptedKey();
                             if (seaId == null) {
                                 decodeString(681, 20, '\u565d').intern();
                                 throw new ValidationException();
@@ -999,7 +999,7 @@ public final class AuthenticationHandler extends BaseClient {
                 // Runs on every exit from the block, including an Error that no catch clause
                 // takes, so the response is always handed to the helper before monitoring reads
                 // it.
-                ResponseHelper.handleResponse(sdkCommonResponse);
+                ResponseHelper.completeResponse(sdkCommonResponse);
             }
             event.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(),
                     Monitor.Method.ACCEPT.getName(), str);
@@ -1042,8 +1042,8 @@ public final class AuthenticationHandler extends BaseClient {
 		final com.alremex.bfi.wta.protocol.request.OOB.containers.GetTransactionListActionRequest getTransactionListActionRequest = new com.alremex.bfi.wta.protocol.request.OOB.containers.GetTransactionListActionRequest();
 
 		try {
-			business.recordMethod(Monitor.Method.GET_TRANSACTIONS);
-			final String seaId = business.getSeaId();
+			business.checkSecuredCall(Monitor.Method.GET_TRANSACTIONS);
+			final String seaId = business.getKey();
 			final SEATerminalInformation seaTerminalInformation = termInfos.getSeaTerminalInformation();
 
 			// Without terminal information no request is sent, and the call reports
@@ -1197,7 +1197,7 @@ public final class AuthenticationHandler extends BaseClient {
 		} finally {
 			// This runs on success and on every handled failure, before the monitoring event reads
 			// the final code and label.
-			ResponseHelper.finishResponse(response);
+			ResponseHelper.completeResponse(response);
 		}
 
 		monitorEvent.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(), Monitor.Method.GET_TRANSACTIONS.getName(), deviceId);
@@ -1225,8 +1225,8 @@ public final class AuthenticationHandler extends BaseClient {
     String context = null;
 
     try {
-      business.setRequestMethod(Monitor.Method.REFUSE);
-      seaId = business.getSeaId();
+      business.checkSecuredCall(Monitor.Method.REFUSE);
+      seaId = business.getKey();
 
       SEATerminalInformation seaTerminalInformation = termInfos.getSeaTerminalInformationWithLvl1();
 
@@ -1381,7 +1381,7 @@ public final class AuthenticationHandler extends BaseClient {
       response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
     } finally {
       // Logs the final response on every path, success included, before monitoring runs.
-      ResponseHelper.logResponse(response);
+      ResponseHelper.completeResponse(response);
     }
 
 

@@ -99,10 +99,10 @@ public final class ChangePinController extends BaseClient {
         String pin = null;
 
         try {
-            business.checkOperation(Monitor.Method.CHANGE_PIN);
+            business.checkSecuredCall(Monitor.Method.CHANGE_PIN);
 
 
-            seaId = business.getSeaId();
+            seaId = business.getKey();
             String trcLevel2;
             SEAPinData seaPinData;
             SEAResponse seaResponse;
@@ -246,7 +246,7 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } finally {
 
-            ResponseHelper.handleResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
 
         }
 
@@ -289,13 +289,13 @@ public final class ChangePinController extends BaseClient {
 
         SEATerminalInformation seaTerminalInformations;
         try {
-            business.checkOperation(Monitor.Method.INIT_CHANGE_PIN);
+            business.checkSecuredCall(Monitor.Method.INIT_CHANGE_PIN);
 
             // Step 0. Get the SEA id
-            seaId = business.getSeaId();
+            seaId = business.getKey();
 
             // Step 1. Ask SEA for a trusted session key
-            SEAResponse seaResponse = terminal.createSessionKey();
+            SEAResponse seaResponse = terminal.initPinChange();
             if (errorGetter.uniformCode(seaResponse.getReturnCode())
                     .equals(CodeErrorLowLevel.OK.getValue())) {
 
@@ -460,7 +460,7 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } finally {
-            ResponseHelper.handleResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
         }
         event.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.INIT_CHANGE_PIN.getName(), sdkReturnLabel);
         event.finish(success, sdkCommonResponse.getSdkReturnCode() + decryptString(131, 1, (char) 0).intern() + sdkCommonResponse.getSdkReturnLabel());
@@ -498,10 +498,10 @@ public final class ChangePinController extends BaseClient {
         ArrayList<SdkDataResponse> listSdkDataResponse = new ArrayList<>();
 
         try {
-            business.checkOperation(Monitor.Method.CHECK_PIN);
+            business.checkSecuredCall(Monitor.Method.CHECK_PIN);
 
             // Step 0. Get the SEA id
-            seaId = business.getSeaId();
+            seaId = business.getKey();
 
             // Step 0. Retrieve Pin from requests list
             if (requests != null) {
@@ -679,7 +679,7 @@ public final class ChangePinController extends BaseClient {
 
                 try {
                     // Step 0. Get the SEA id from SEA
-                    String freshSeaId = terminal.getSeaId();
+                    String freshSeaId = terminal.getEncryptedKey();
 
                     if (freshSeaId != null) {
 
@@ -789,7 +789,7 @@ public final class ChangePinController extends BaseClient {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } finally {
-            ResponseHelper.handleResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
         }
 
         event.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.CHECK_PIN.getName(), sdkReturnLabel);

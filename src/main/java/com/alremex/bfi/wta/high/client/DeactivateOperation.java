@@ -93,8 +93,10 @@ public final class DeactivateOperation extends BaseClient
     static {
         try {
             char[] chars = new char[621];
-            ByteBuffer.wrap(""
-                    .getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, 621);
+            java.nio.CharBuffer text = ByteBuffer.wrap(""
+                    .getBytes("ISO-8859-1")).asCharBuffer();
+            // The first commit left the table's text empty: past it the table stays blank (undecoded).
+            text.get(chars, 0, Math.min(621, text.remaining()));
             DeactivateOperation.encodedChars = chars;
             DeactivateOperation.decodeKey = 4313317197696031047L;
         } catch (Throwable t) {
@@ -114,12 +116,12 @@ public final class DeactivateOperation extends BaseClient
         boolean b2 = false;
         try {
             // Drops the identifiers of applications that have no stored value left.
-            final Iterator<String> iterator = this.business.getAppNames().iterator();
+            final Iterator<String> iterator = this.business.store.getIdentifiers().iterator();
             while (iterator.hasNext()) {
                 final int step = DeactivateOperation.cursor + 11;
                 DeactivateOperation.seed = step % 128;
                 final String s2 = iterator.next();
-                final String stored = this.business.storage.read(s2);
+                final String stored = this.business.store.getKeyFor(s2);
                 if (step % 2 == 0) {
                     int length = ((Object[]) null).length;
                 }
@@ -208,8 +210,8 @@ public final class DeactivateOperation extends BaseClient
         sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
         try {
             try {
-                business.setMonitorMethod(Monitor.Method.UPDATE_SSE_INFO);
-                String pinIdentifier = business.getIdentifier();
+                business.checkSecuredCall(Monitor.Method.UPDATE_SSE_INFO);
+                String pinIdentifier = business.getKey();
                 String identifier = null;
                 String profileName = null;
                 String terminalName = null;
@@ -277,13 +279,13 @@ public final class DeactivateOperation extends BaseClient
                 // The identifier is applied even when it is null. The previous identifier is
                 // restored only when the profile is missing; on any later failure the request's
                 // identifier stays set.
-                terminal.setIdentifier(identifier);
+                terminal.setCurrentIdentifier(identifier);
                 if (business.getProfile() == null) {
-                    terminal.setIdentifier(pinIdentifier);
+                    terminal.setCurrentIdentifier(pinIdentifier);
                     throw new CodeErrorException(CodeErrorHighLevel.UNKNOWN_PROFILE);
                 }
                 // Read back from the terminal so that both requests carry the same identifier.
-                String seaId = terminal.getIdentifier();
+                String seaId = terminal.getEncryptedKey();
                 if (terminalName == null) {
                     int i2 = seed + 111;
                     cursor = i2 % 128;
@@ -435,7 +437,7 @@ public final class DeactivateOperation extends BaseClient
         } finally {
             // Runs on every exit, including the early OK return and any exception. It runs before
             // the monitoring calls below.
-            ResponseHelper.finish(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
         }
         monitorEvent.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.UPDATE_SSE_INFO.getName(), sdkReturnLabel);
         // The finish message joins the code and the label with a separator. It is reached only
@@ -480,7 +482,7 @@ public final class DeactivateOperation extends BaseClient
 
         boolean success = false;
         try {
-            business.trackMethod(Monitor.Method.CHECK_SDK);
+            business.checkCall(Monitor.Method.CHECK_SDK);
 
             // Contrôle d'espace libre sur le mobile
             if (!hasEnoughStorage()) {
@@ -586,7 +588,7 @@ public final class DeactivateOperation extends BaseClient
                     configuration.getCertificatesPublicKeyHashList(),
                     callback);
 
-            String activationId = business.storage.getActivationId();
+            String activationId = business.store.readIdentifier();
             // The order matters. Activation is required only when neither cleared flag is set. A
             // cleared migration wins over a cleared storage when no activation id exists. A
             // cleared storage is reported even when an id exists.
@@ -686,7 +688,7 @@ public final class DeactivateOperation extends BaseClient
             event.appendMessage(confException.getMessage());
         } finally {
             // Stockage de la réponse renvoyée
-            ResponseHelper.finishResponse(response);
+            ResponseHelper.completeResponse(response);
         }
 
         event.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -728,10 +730,10 @@ public final class DeactivateOperation extends BaseClient
             // A cancelled activation keeps its CANCEL_ACTIVATION state rather than being recorded
             // as a deactivation.
             if (business.getActivationState() != Monitor.Method.CANCEL_ACTIVATION) {
-                business.setActivationState(Monitor.Method.DEACTIVATE);
+                business.checkSecuredCall(Monitor.Method.DEACTIVATE);
             }
             // get sea id
-            String sea = business.getSeaId();
+            String sea = business.getKey();
             // get sea terminal information
             SEATerminalInformation seaTerminalInformation = termInfos.getSeaTerminalInformation();
             // Without terminal information nothing is sent and nothing is deleted. The caller gets
@@ -789,8 +791,8 @@ public final class DeactivateOperation extends BaseClient
 
             // The terminal is reset only after its secrets were deleted. A failed deletion ends as
             // ERROR_TECHNICAL and leaves the terminal as it was.
-            if (terminal.deleteSecrets((String) null)) {
-                terminal.resetTerminal();
+            if (terminal.uninstallSecrets((String) null)) {
+                terminal.markNotRegistered();
             } else {
                 decode(292, 16, '\0').intern();
                 throw new ValidationException();
@@ -848,7 +850,7 @@ public final class DeactivateOperation extends BaseClient
         } finally {
             // The response is applied on every path, success or failure, before monitoring reads
             // it.
-            ResponseHelper.applyResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
         }
         monitorEvent.sendInformation(sdkCommonResponse.getSdkReturnCode(),
                 sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.DEACTIVATE.getName(), monitorMethod);
@@ -873,9 +875,9 @@ public final class DeactivateOperation extends BaseClient
       boolean success = true;
 
       try {
-         business.setMethod(Monitor.Method.GET_PROFILES);
-         String seaId = business.getSeaId();
-         List seaIdList = terminal.getSeaIdList();
+         business.checkSecuredCall(Monitor.Method.GET_PROFILES);
+         String seaId = business.getKey();
+         List seaIdList = terminal.getIdentifiers();
          SEATerminalInformation seaTerminalInformation = termInfos.getSeaTerminalInformation();
          if(seaTerminalInformation == null) {
             decode(195, '\u0019', '\uf25e').intern();
@@ -1140,7 +1142,7 @@ public final class DeactivateOperation extends BaseClient
          response.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
          response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
       } finally {
-         ResponseHelper.finishResponse(response);
+         ResponseHelper.completeResponse(response);
       }
 
       event.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(), Monitor.Method.GET_PROFILES.getName(), env);
@@ -1157,7 +1159,7 @@ public final class DeactivateOperation extends BaseClient
         SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
         boolean flag = false;
         try {
-            business.checkMethod(Monitor.Method.NOTIFY);
+            business.checkCall(Monitor.Method.NOTIFY);
             business.checkState();
             String str = null;
             String str2 = null;
@@ -1199,10 +1201,10 @@ public final class DeactivateOperation extends BaseClient
         } catch (CodeErrorException ml2) {
             sdkCommonResponse.setSdkReturnCode(ml2.getErrorLevel().getValue());
             sdkCommonResponse.setSdkReturnLabel(ml2.getErrorLevel().getTag());
-        } catch (SeaException ml3) {
+        } catch (DetailException ml3) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
             sdkCommonResponse.setSdkReturnLabel(ml3.getDetail());
-        } catch (DetailException ml4) {
+        } catch (SeaException ml4) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
         } catch (Exception ml5) {
@@ -1210,7 +1212,7 @@ public final class DeactivateOperation extends BaseClient
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } finally {
             // Runs on every path, before the code and label are read for monitoring below.
-            ResponseHelper.finalizeResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
         }
         boolean z = flag;
         createEvent.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.NOTIFY.getName(), this.checkTag);
@@ -1247,7 +1249,7 @@ public final class DeactivateOperation extends BaseClient
                 try {
                     // The validity check runs before the request list is read, so a failure here
                     // returns an error without touching the network.
-                    business.validityOfObject(Monitor.Method.RETRIEVE_SSE_INFO);
+                    business.checkSecuredCall(Monitor.Method.RETRIEVE_SSE_INFO);
                     boolean wantSeaId = false;
                     boolean wantProfileName = false;
                     boolean wantTerminalName = false;
@@ -1324,7 +1326,7 @@ public final class DeactivateOperation extends BaseClient
                     if (!wantSeaId && !wantProfileName && !wantTerminalName && !wantTerminalInformation) {
                         throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM);
                     }
-                    String seaId = terminal.getRandomId();
+                    String seaId = terminal.getEncryptedKey();
                     SEATerminalInformation seaTerminalInformation = termInfos.getSeaTerminalInformation();
                     // Checked whenever any item is requested, even for the SEA id alone. A missing
                     // value is reported as ERROR_TECHNICAL through the ValidationException
@@ -1335,7 +1337,7 @@ public final class DeactivateOperation extends BaseClient
                     }
                     if (wantTerminalName) {
                         flowCounter = (flowIndex + 57) % 128;
-                        seaId = business.getSeaId();
+                        seaId = business.getKey();
                         getTerminalNameActionRequestObject.setSeaId(seaId);
                         getTerminalNameActionRequestObject.setSeaTerminalInformation(seaTerminalInformation);
                         getTerminalNameRequest.setGetTerminalNameAction(getTerminalNameActionRequestObject);
@@ -1382,7 +1384,7 @@ public final class DeactivateOperation extends BaseClient
                     // without throwing. A failure there stops the method before this request is
                     // sent.
                     if (wantProfileName) {
-                        seaId = business.getSeaId();
+                        seaId = business.getKey();
                         getSSeNameActionRequestObject.setSeaId(seaId);
                         getSSeNameActionRequestObject.setSeaTerminalInformation(seaTerminalInformation);
                         getProfileNameActionRequest.setGetSSeNameAction(getSSeNameActionRequestObject);
@@ -1427,7 +1429,7 @@ public final class DeactivateOperation extends BaseClient
                     // The SEA id needs no server call. It is read locally after any network steps
                     // have succeeded.
                     if (wantSeaId) {
-                        seaId = business.getSeaId();
+                        seaId = business.getKey();
                         SdkDataResponse sdkDataResponse = new SdkDataResponse();
                         // This key must match the request key tested in the SEA-id case above;
                         // both use the same decodeString arguments.
@@ -1511,10 +1513,10 @@ public final class DeactivateOperation extends BaseClient
                     sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
                 }
             } catch (Throwable e) {
-                ResponseHelper.logResponse(sdkCommonResponse);
+                ResponseHelper.completeResponse(sdkCommonResponse);
                 throw e;
             }
-            ResponseHelper.logResponse(sdkCommonResponse);
+            ResponseHelper.completeResponse(sdkCommonResponse);
             // Code and label are sent as they stand after the handlers ran, whether the call
             // succeeded or failed.
             event.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(),
@@ -1588,9 +1590,9 @@ public final class DeactivateOperation extends BaseClient
     SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
     boolean ok;
     try {
-      business.prepareOperation(Monitor.Method.GET_PROFILES_BY_APPNAME);
+      business.checkSecuredCall(Monitor.Method.GET_PROFILES_BY_APPNAME);
       final Map<String, List<String>> uniqueProfiles = new HashMap<>();
-      final List<String> listAllProfileName = business.getProfileNames();
+      final List<String> listAllProfileName = business.store.getIdentifiers();
       final List<SdkAppName> sdkAppNames = new ArrayList<>();
       // An empty profile list is reported as NO_PROFILES rather than as an OK response with no
       // entries.
@@ -1651,7 +1653,7 @@ public final class DeactivateOperation extends BaseClient
     } finally {
       // This runs on success and on every handled failure, before the code and label are read for
       // monitoring below.
-      ResponseHelper.complete(sdkCommonResponse);
+      ResponseHelper.completeResponse(sdkCommonResponse);
     }
     monitorEvent.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse
       .getSdkReturnLabel(), Monitor.Method.GET_PROFILES_BY_APPNAME.getName(), string);
@@ -1682,7 +1684,7 @@ public final class DeactivateOperation extends BaseClient
         decodeString0.intern();
         throw new ValidationException();
       }
-      String seaId = terminal.getSeaId();
+      String seaId = terminal.getEncryptedKey();
       if (seaId == null) {
         String decodeString1 = decode(589, 20, '\ufcb0');
         decodeString1.intern();

@@ -34,7 +34,8 @@ public final class FidoBiometricClient extends BaseClient {
     /**
      * Encoded character table used by {@link #decode(int, int, char)}.
      */
-    private static char[] encoded = {};
+    // The first commit left the table's text empty: it is sized for its calls and stays blank (undecoded).
+    private static char[] encoded = new char[154];
 
     private static long mask = -7382655476252268946L;
 
@@ -90,8 +91,8 @@ public final class FidoBiometricClient extends BaseClient {
         SdkCommonResponse response = new SdkCommonResponse();
         boolean failed = true;
         try {
-            business.logMethod(Monitor.Method.ADD_BIOMETRY);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.ADD_BIOMETRY);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             Object callback = null;
@@ -116,7 +117,7 @@ public final class FidoBiometricClient extends BaseClient {
                 if (!(callback instanceof IFidoBiometryCallback)) {
                     throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_INVALID_CALLBACKS);
                 }
-                response = biometryHandler.handleBiometry((IFidoBiometryCallback) callback);
+                response = biometryHandler.addBiometry((IFidoBiometryCallback) callback);
             } else {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_UNKNOWN_TYPE);
             }
@@ -135,7 +136,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -156,8 +157,8 @@ public final class FidoBiometricClient extends BaseClient {
         String message = decode(27, 6, '\0').intern();
         boolean failed = true;
         try {
-            business.logMethod(Monitor.Method.INIT_AUTHENTICATION);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.INIT_AUTHENTICATION);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             Object callback = null;
@@ -208,14 +209,14 @@ public final class FidoBiometricClient extends BaseClient {
                 }
             } else if (type.equals(decode(21, 6, '\u03af').intern())) {
                 if (callback instanceof IFidoCallback) {
-                    response = biometryHandler.checkStatus();
+                    response = biometryHandler.isFidoAvailable();
                     if (CodeErrorHighLevel.OK_ALREADY_INITIALIZED.getTag().equals(response.getSdkReturnLabel())) {
                         throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_REGISTERED);
                     } else if (CodeErrorHighLevel.OK_NOT_REGISTERED.getTag().equals(response.getSdkReturnLabel())) {
                         throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_REGISTERED);
                     } else if (CodeErrorHighLevel.OK_ALREADY_REGISTERED.getTag().equals(response.getSdkReturnLabel())) {
-                        response = biometryHandler.authenticate(transactionId, (IFidoCallback) callback);
-                        message = biometryHandler.getTag();
+                        response = biometryHandler.initAuthentication(transactionId, (IFidoCallback) callback);
+                        message = biometryHandler.getLastError();
                         failed = false;
                     }
                     // Any other status is returned as is and reported as not successful
@@ -239,7 +240,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -261,8 +262,8 @@ public final class FidoBiometricClient extends BaseClient {
         SdkCommonResponse response = new SdkCommonResponse();
         boolean failed = true;
         try {
-            business.logMethod(Monitor.Method.CANCEL_INIT_AUTHENTICATION);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.CANCEL_INIT_AUTHENTICATION);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             for (SdkRequest parameter : requests) {
@@ -297,7 +298,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -317,8 +318,8 @@ public final class FidoBiometricClient extends BaseClient {
         SdkCommonResponse response = new SdkCommonResponse();
         boolean failed = true;
         try {
-            business.logMethod(Monitor.Method.IS_AF_AVAILABLE);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.IS_AF_AVAILABLE);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             for (SdkRequest parameter : requests) {
@@ -336,7 +337,7 @@ public final class FidoBiometricClient extends BaseClient {
             if (type.equals(decode(10, 11, '\0').intern())) {
                 response = registrationHandler.isFingerprintAvailable();
             } else if (type.equals(decode(21, 6, '\u03af').intern())) {
-                response = biometryHandler.checkStatus();
+                response = biometryHandler.isFidoAvailable();
             } else {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_UNKNOWN_TYPE);
             }
@@ -355,7 +356,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
 
         }
 
@@ -377,8 +378,8 @@ public final class FidoBiometricClient extends BaseClient {
         boolean failed = true;
         String message = decode(27, 6, '\0').intern();
         try {
-            business.logMethod(Monitor.Method.REGISTER_AF);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.REGISTER_AF);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             for (SdkRequest parameter : requests) {
@@ -397,10 +398,10 @@ public final class FidoBiometricClient extends BaseClient {
                 response = registrationHandler.registerFingerprint();
                 failed = false;
             } else if (type.equals(decode(21, 6, '\u03af').intern())) {
-                response = biometryHandler.checkStatus();
+                response = biometryHandler.isFidoAvailable();
                 if (CodeErrorHighLevel.OK_ALREADY_INITIALIZED.getTag().equals(response.getSdkReturnLabel())) {
                     response = biometryHandler.register();
-                    message = biometryHandler.getTag();
+                    message = biometryHandler.getLastError();
                     failed = false;
                 } else if (CodeErrorHighLevel.OK_NOT_REGISTERED.getTag().equals(response.getSdkReturnLabel())) {
                     throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_INITIALIZED);
@@ -425,7 +426,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -447,8 +448,8 @@ public final class FidoBiometricClient extends BaseClient {
         boolean failed = true;
         String message = decode(27, 6, '\0').intern();
         try {
-            business.logMethod(Monitor.Method.INIT_REGISTER_AF);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.INIT_REGISTER_AF);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             Object callback = null;
@@ -478,10 +479,10 @@ public final class FidoBiometricClient extends BaseClient {
                 if (callback == null) {
                     throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_CALLBACKS);
                 }
-                response = biometryHandler.checkStatus();
+                response = biometryHandler.isFidoAvailable();
                 if (CodeErrorHighLevel.OK_NOT_REGISTERED.getTag().equals(response.getSdkReturnLabel())) {
                     response = biometryHandler.initRegister((IFidoCallback) callback);
-                    message = biometryHandler.getTag();
+                    message = biometryHandler.getLastError();
                     failed = false;
                 } else if (CodeErrorHighLevel.OK_ALREADY_INITIALIZED.getTag().equals(response.getSdkReturnLabel())) {
                     throw new CodeErrorException(CodeErrorHighLevel.AF_03_ALREADY_INITIALIZED);
@@ -506,7 +507,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),
@@ -527,8 +528,8 @@ public final class FidoBiometricClient extends BaseClient {
         boolean failed = true;
         String message = decode(27, 6, '\0').intern();
         try {
-            business.logMethod(Monitor.Method.UNREGISTER_AF);
-            business.logInvocation();
+            business.checkCall(Monitor.Method.UNREGISTER_AF);
+            business.checkState();
             if (requests == null) throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_LIST);
             String type = null;
             Object callback = null;
@@ -590,7 +591,7 @@ public final class FidoBiometricClient extends BaseClient {
             response.setSdkReturnLabel(e.getErrorLevel().getTag());
             monitor.appendMessage(e.getMessage());
         } finally {
-            ResponseHelper.finish(response);
+            ResponseHelper.completeResponse(response);
         }
 
         monitor.sendInformation(response.getSdkReturnCode(), response.getSdkReturnLabel(),

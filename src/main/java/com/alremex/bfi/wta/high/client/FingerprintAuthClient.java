@@ -11,7 +11,6 @@ import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.sea.core.auth.error.SeaException;
 import com.alremex.bfi.sea.fingerprint.AuthCallbackContract;
 import com.alremex.bfi.sea.fingerprint.FingerprintListenerFactory;
-import com.alremex.bfi.sea.core.state.StateCache;
 import com.alremex.bfi.sea.protocol.common.SEAClearData;
 import com.alremex.bfi.sea.protocol.common.SEAResponse;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
@@ -48,7 +47,8 @@ final class FingerprintAuthClient extends BaseClient {
     private static int stepIndex = 1;
     private static int lastStep = 0;
     private static long xorKey = 8228145404551591192L;
-    private static char[] encodedChars = new char[0];
+    // The first commit left the table's text empty: it is sized for its calls and stays blank (undecoded).
+    private static char[] encodedChars = new char[292];
     private String tag = decodeString(0, 6, '\u70a7').intern();
     private BiometricManager biometricManager;
     private KeyguardManager keyguardManager;
@@ -136,7 +136,7 @@ final class FingerprintAuthClient extends BaseClient {
             if (this.context.checkCallingPermission(decodeString(33, 32, '\0').intern()) == 0) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_02_PERMISSION_NOT_GRANTED);
             } else {
-                final String encryptedAppPassword = this.business.getSeaId();
+                final String encryptedAppPassword = this.business.getKey();
                 final String registrationState = this.terminal.getRegistrationState();
 
                 if (registrationState.equals(ResponseHelper.RegistrationState.REGISTERED.name())) {
@@ -196,7 +196,7 @@ final class FingerprintAuthClient extends BaseClient {
         boolean isSuccess = true;
 
         try {
-            if (!this.business.getRegistrationStatus().equals(ResponseHelper.RegistrationState.REGISTERED)) {
+            if (!this.business.getState().equals(ResponseHelper.RegistrationState.REGISTERED)) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_REGISTERED);
             }
 
@@ -330,7 +330,7 @@ final class FingerprintAuthClient extends BaseClient {
             }
 
             new RegisterAFActionResponseObject();
-            StateCache.invalidate();
+            this.business.refresh();
 
             if (!this.terminal.applyRegistrationState(ResponseHelper.RegistrationState.INITIALISED.name())) {
                 decodeString(176, 20, '\u4b79').intern();
@@ -374,7 +374,7 @@ final class FingerprintAuthClient extends BaseClient {
             this.terminal.getEncryptedKey();
 
             if (ResponseHelper.RegistrationState.INITIALISED.name().equals(this.terminal.getRegistrationState())) {
-                StateCache.invalidate();
+                this.business.refresh();
 
                 if (!this.terminal.applyRegistrationState(ResponseHelper.RegistrationState.REGISTERED.name())) {
                     throw new CodeErrorException(CodeErrorHighLevel.ERROR_TECHNICAL);
@@ -428,7 +428,7 @@ final class FingerprintAuthClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM_MISSING_TRANSACTION_ID);
             }
 
-            final String seaId = this.business.getSeaId();
+            final String seaId = this.business.getKey();
 
             if (!ResponseHelper.RegistrationState.REGISTERED.toString().equals(this.terminal.getRegistrationState())) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_REGISTERED);

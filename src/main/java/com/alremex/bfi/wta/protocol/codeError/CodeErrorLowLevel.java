@@ -16,4 +16,9 @@ public enum CodeErrorLowLevel {
     public String getValue() {
         return value;
     }
+
+    /** @return the code's name, the label reported with it (as CodeErrorHighLevel's tags). */
+    public String getTag() {
+        return name();
+    }
 }

@@ -20,7 +20,8 @@ import java.util.Properties;
 public class ConfReader {
     private static int index;
     private static int offset = 1;
-    private static char[] encodedChars = {};
+    // The first commit left the table's text empty: it is sized for its calls and stays blank (undecoded).
+    private static char[] encodedChars = new char[154];
     private static long key = -3941266982441895835L;
     private Context context;
 

@@ -14,7 +14,7 @@ public class AndroidIdDetector
 {
   private static int guardCounter2 = 0;
   private static int guardState2 = 1;
-  private static char[] encodedChars2 = {};
+  private static char[] encodedChars2 = new char[15];
   private static long seedKey = 7600112741836237213L;
   private final Context context;
   

@@ -43,7 +43,7 @@ public class DeviceNameDetector
   @Override
   public String getValue()
   {
-    String fallback = decodeString("").intern();
+    String fallback = decodeString("\0\0\0\0").intern();
     String device = Build.DEVICE;
     String result = fallback;
     if (device != null)

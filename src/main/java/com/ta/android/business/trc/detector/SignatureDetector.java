@@ -23,6 +23,10 @@ public class SignatureDetector extends ADetector implements IDetector
 
 	private static String decodeString(int[] ignored1, String text, String altText, int ignored2)
 	{
+		if("".equals(text))
+		{
+			return text; // data emptied in the first commit: left as it is, undecoded
+		}
 		try
 		{
 			Object charSource = altText;

@@ -13,7 +13,7 @@ import com.alremex.bfi.sea.wrapper.client.manager.biometric.BiometricListenerDec
 import com.alremex.bfi.sea.wrapper.client.manager.biometric.BiometricListenerSignature;
 import com.alremex.bfi.wta.high.client.IFingerprintCallback;
 import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
-import com.ta.android.network.Network;
+import com.ta.android.network.ApiClientFactory;
 
 import java.security.Signature;
 
@@ -29,7 +29,7 @@ public final class BiometricPromptCompat {
         return new BiometricListenerDecryption(context, callback, wrapperSea, encEncPwd);
     }
 
-    public static IAbstractListener listenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapperSea, Network networkMgrSdk, String widSdk) {
+    public static IAbstractListener listenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapperSea, ApiClientFactory networkMgrSdk, String widSdk) {
         return new BiometricListenerSignature(context, callback, wrapperSea, networkMgrSdk, widSdk);
     }
 

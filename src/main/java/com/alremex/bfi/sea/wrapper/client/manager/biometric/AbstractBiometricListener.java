@@ -50,6 +50,9 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
             encryptedChars = toDecrypt.toCharArray();
         }
         char[]chars = StringCodec.decode(decryptionKey, encryptedChars);
+        if (chars.length < 4) {
+            return toDecrypt; // hidden string emptied in the first commit: left as it is, undecoded
+        }
         controlCounter = (savedChecked + 37) % 128;
         for (int i = 4; i < chars.length; i++){
             controlCounter = (savedChecked + 121) % 128;

@@ -28,7 +28,7 @@ import com.alremex.bfi.wta.protocol.request.OOB.containers.UnregisterAFActionReq
 import com.alremex.bfi.wta.protocol.response.CommonServerResponse;
 import com.alremex.bfi.wta.protocol.response.OOB.containers.UnregisterAFActionResponse;
 import com.ta.android.business.exceptions.IntegrityException;
-import com.ta.android.network.Network;
+import com.ta.android.network.ApiClientFactory;
 
 import java.io.IOException;
 import java.security.Signature;
@@ -38,7 +38,7 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
 
     private    final TermInfosWrapper     termInfosWrapper;
     private    final CodeErrorGetter      codeErrorGetter;
-    private final Network       network;
+    private final ApiClientFactory network;
 
     private static int decryptionKey = 118;
 
@@ -48,7 +48,7 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
 
     private String reason;
 
-    public AbstractBiometricListenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapper, Network network, String reason){
+    public AbstractBiometricListenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapper, ApiClientFactory network, String reason){
         super(context, callback, wrapper);
         this.reason = reason;
         codeErrorGetter = new CodeErrorGetter();
@@ -153,7 +153,7 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
                         try {
                             UnregisterAFActionResponse UnregisterAFActionResponse;
                             try {
-                                UnregisterAFActionResponse = (UnregisterAFActionResponse) network.getTaService().getApi().revokeFPAction(revokeAfActionRequest).execute().body();
+                                UnregisterAFActionResponse = (UnregisterAFActionResponse) network.getClient().getApi().revokeFPAction(revokeAfActionRequest).execute().body();
                                 if (UnregisterAFActionResponse == null) {
                                     throw new IOException(decryptToken("").intern());
                                 }

@@ -9,7 +9,7 @@ import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.SdkDataResponse;
 import com.alremex.bfi.wta.protocol.exceptions.WTALowException;
 import com.ta.android.business.exceptions.IntegrityException;
-import com.ta.android.network.Network;
+import com.ta.android.network.ApiClientFactory;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class BiometricListenerSignature extends AbstractBiometricListenerSignatu
         private static long xorKey;
 
         public BiometricListenerSignature(Context context, IFingerprintCallback callback,
-                        Wrapper wrapper, Network network, String cryptoEngineVersion) {
+                        Wrapper wrapper, ApiClientFactory network, String cryptoEngineVersion) {
                 super(context, callback, wrapper, network, cryptoEngineVersion);
         }
 

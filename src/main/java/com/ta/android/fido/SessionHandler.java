@@ -18,7 +18,8 @@ public final class SessionHandler extends BaseHandler {
 
     private static int tableOffset = 1595111287;
 
-    private static byte[] byteTable = {};
+    // The first commit left the table empty: it is sized for the strings read from it and stays blank (undecoded).
+    private static byte[] byteTable = new byte[322];
 
     private static int lengthOffset = 76;
 

@@ -127,8 +127,9 @@ public class SafeTA extends Safe {
         return (String) getElement(SESSION_KEY + alias);
     }
 
-    public boolean setCurrentIdentifier(String identifier) throws SafeException {
-        return addElement(SafeElement.CURRENT_IDENTIFIER.getName(), identifier);
+    /** @return whether the profile was made current. */
+    public boolean setCurrentIdentifier(String identifier) {
+        return store(SafeElement.CURRENT_IDENTIFIER.getName(), identifier);
     }
 
     public boolean resetCurrentIdentifier() {

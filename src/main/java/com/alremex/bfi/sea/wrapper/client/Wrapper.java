@@ -44,7 +44,6 @@ import com.alremex.bfi.wta.protocol.common.BiometricPromptConfiguration;
 import com.alremex.bfi.wta.protocol.exceptions.WTALowException;
 import com.ta.android.ResponseCodes;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.business.codec2.EncodedException;
 import com.ta.android.business.errors.DetailException;
 import com.ta.android.business.exceptions.IntegrityException;
 import com.ta.android.business.safe.exception.SafeException;
@@ -437,10 +436,8 @@ public class Wrapper {
     }
 
     public Boolean setCurrentIdentifier(String identifier) throws IntegrityException {
-        business.setIdentifier(identifier);
-        try {
-            business.commit();
-        } catch (EncodedException e) {
+        boolean result = business.safe.setCurrentIdentifier(identifier);
+        if (!result) {
             return false;
         }
 
@@ -622,8 +619,7 @@ public class Wrapper {
                 throw new NullPointerException();
             }
             business.safe.createProfile(identifier, profileName, profileData);
-            business.setIdentifier(identifier);
-            business.commit();
+            business.safe.setCurrentIdentifier(identifier);
             business.hasState(ResponseHelper.RegistrationState.INITIALISED);
             cryptoEngineClient.moveSessionKey(business.safe, identifier);
         } catch (Exception e) {
@@ -671,9 +667,9 @@ public class Wrapper {
 
     public String getCurrentIdentifier() throws IntegrityException {
         try {
-            return business.getKey();
-        } catch (DetailException e) {
-            throw integrityException(e, Monitor.Method.GET_CURRENT_IDENTIFIER);
+            return business.safe.getCurrentIdentifier();
+        } catch (SafeException e) {
+            throw new IntegrityException(e.getMessage(), Monitor.Method.GET_CURRENT_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
     }
 

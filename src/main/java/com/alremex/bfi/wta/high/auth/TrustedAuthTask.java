@@ -52,7 +52,8 @@ public final class TrustedAuthTask extends AsyncTask {
     private String statusText;
     private int progressStep;
     private static long keyLong = 5642263501475330239L;
-    private static char[] keyChars = new char[]{};
+    // The first commit left the table empty: it is sized for the strings read from it and stays blank (undecoded).
+    private static char[] keyChars = new char[339];
 
     public TrustedAuthTask(NetworkClient nc) {
         this.statusText = decodeString(0, 6, '\u0000').intern();

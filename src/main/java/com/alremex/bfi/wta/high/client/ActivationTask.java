@@ -76,7 +76,8 @@ public final class ActivationTask extends BaseClient {
 	private static int counterA = 0;
 
 	private static int counterB = 0 ^ 0x1;
-	private static char[] sEmptyChars = new char[0];
+	// The first commit left the table empty: it is sized for the strings read from it and stays blank (undecoded).
+	private static char[] sEmptyChars = new char[424];
 
 	/**
 	 * Activation challengeKeyResponseObject field

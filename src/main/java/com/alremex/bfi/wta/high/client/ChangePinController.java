@@ -52,7 +52,8 @@ public final class ChangePinController extends BaseClient {
 
     private static int cipherCursor = 1;
 
-    private static char[] cipherKey = {};
+    // The first commit left the table empty: it is sized for the strings read from it and stays blank (undecoded).
+    private static char[] cipherKey = new char[369];
 
     private static long cipherSalt = -5319410359411475247L;
 

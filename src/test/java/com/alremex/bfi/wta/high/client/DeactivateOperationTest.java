@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The profile client (check SDK, deactivation, profiles, names, notify) as the wta high Wrapper builds it. The SEA
- * facade that the Wrapper hands in cannot be built under Robolectric (its store key stops at hidden strings), so it
- * is left null: every path tested here ends before the facade and the secure store.
+ * facade that the Wrapper hands in cannot be built here (its session manager stops at the white-box cipher's
+ * stripped tables), so it is left null: every path tested here ends before the facade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeactivateOperationTest {
@@ -96,11 +96,30 @@ public class DeactivateOperationTest {
     }
 
     @Test
-    public void notifyAndRetrieveSseInfoNeedTheirParameters() throws Exception {
+    public void callsAfterCheckSdkFoundTheSdkBrokenReportItsIntegrityLabel() throws Exception {
+        checkSdkEndedWith(CodeErrorHighLevel.ERROR_SDK_INTEGRITY, "RC_81");
+
+        for (SdkCommonResponse response : Arrays.asList(profileClient.notifyRequests(null),
+                profileClient.deactivate(false, true))) {
+            assertEquals(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue(), response.getSdkReturnCode());
+            assertEquals("RC_81", response.getSdkReturnLabel());
+        }
+    }
+
+    @Test
+    public void withoutAStoredProfileNoProfileIsListedByAppName() throws Exception {
         checkSdkEndedWith(CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
 
+        assertCode(CodeErrorHighLevel.NO_PROFILES, profileClient.getProfilesByAppName());
+    }
+
+    @Test
+    public void notifyNamesAndSseInfoNeedTheirParameters() throws Exception {
+        checkSdkEndedWith(CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
+        List<SdkRequest> unknown = Collections.singletonList(new SdkDataRequest("colour", "blue"));
+
         assertCode(CodeErrorHighLevel.INVALID_PARAM, profileClient.notifyRequests(null));
-        assertCode(CodeErrorHighLevel.INVALID_PARAM,
-                profileClient.retrieveSseInfo(Collections.singletonList(new SdkDataRequest("colour", "blue"))));
+        assertCode(CodeErrorHighLevel.INVALID_PARAM, profileClient.updateNames(unknown));
+        assertCode(CodeErrorHighLevel.INVALID_PARAM, profileClient.retrieveSseInfo(unknown));
     }
 }

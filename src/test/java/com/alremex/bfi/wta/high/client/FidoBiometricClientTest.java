@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The authentication factor client (fingerprint and FIDO) as the wta high Wrapper builds it. The SEA facade that the
- * Wrapper hands in cannot be built under Robolectric, so it is left null: the paths tested end before it.
+ * Wrapper hands in cannot be built here (its session manager stops at the white-box cipher's stripped tables), so it
+ * is left null: the paths tested end before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FidoBiometricClientTest {

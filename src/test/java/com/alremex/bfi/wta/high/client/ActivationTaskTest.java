@@ -1,5 +1,8 @@
 package com.alremex.bfi.wta.high.client;
 
+import static com.alremex.bfi.wta.high.client.SdkChecks.assertCode;
+import static com.alremex.bfi.wta.high.client.SdkChecks.checkSdkEndedWith;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -10,7 +13,6 @@ import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.SdkDataRequest;
 import com.alremex.bfi.wta.protocol.common.SdkRequest;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.monitoring.Monitor;
 import com.ta.android.network.ApiClientFactory;
 
 import java.util.Collections;
@@ -45,20 +47,6 @@ public class ActivationTaskTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4096, 2048, 2048);
     }
 
-    /** Ends a checkSDK call with the given outcome, as checkSdk itself records it. */
-    private void checkSdkEndedWith(CodeErrorHighLevel level, String label) throws Exception {
-        business.checkCall(Monitor.Method.CHECK_SDK);
-        SdkCommonResponse response = new SdkCommonResponse();
-        response.setSdkReturnCode(level.getValue());
-        response.setSdkReturnLabel(label);
-        ResponseHelper.completeResponse(response);
-    }
-
-    private static void assertCode(CodeErrorHighLevel expected, SdkCommonResponse response) {
-        assertEquals(expected.getValue(), response.getSdkReturnCode());
-        assertEquals(expected.getTag(), response.getSdkReturnLabel());
-    }
-
     @Test
     public void activationCallsAfterAFailedCheckSdkAnswerCheckSdkRequired() {
         assertCode(CodeErrorHighLevel.ERROR_MISSING_LIST, profileClient.checkSdk(null));
@@ -73,7 +61,7 @@ public class ActivationTaskTest {
 
     @Test
     public void pushActivationDataNeedsItsTypeEntry() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
+        checkSdkEndedWith(business, CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
 
         assertCode(CodeErrorHighLevel.INVALID_PARAM, activation.pushActivationData(null));
         assertCode(CodeErrorHighLevel.INVALID_PARAM,
@@ -82,14 +70,14 @@ public class ActivationTaskTest {
 
     @Test
     public void activationStatusWithoutAProfileAsksForActivation() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED, CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED.getTag());
+        checkSdkEndedWith(business, CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED, CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED.getTag());
 
         assertCode(CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED, activation.getActivationStatus());
     }
 
     @Test
     public void anIntegrityFailureFoundByCheckSdkStopsTheActivation() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.ERROR_SDK_INTEGRITY, "RC_81");
+        checkSdkEndedWith(business, CodeErrorHighLevel.ERROR_SDK_INTEGRITY, "RC_81");
 
         SdkCommonResponse response = activation.activate(null);
         assertEquals(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue(), response.getSdkReturnCode());

@@ -1,16 +1,15 @@
 package com.alremex.bfi.wta.high.client;
 
-import static org.junit.Assert.assertEquals;
+import static com.alremex.bfi.wta.high.client.SdkChecks.assertCode;
+import static com.alremex.bfi.wta.high.client.SdkChecks.checkSdkEndedWith;
 
 import android.content.Context;
 import android.os.Environment;
 
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
-import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.SdkDataRequest;
 import com.alremex.bfi.wta.protocol.common.SdkRequest;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.monitoring.Monitor;
 import com.ta.android.network.ApiClientFactory;
 
 import java.util.Collections;
@@ -43,11 +42,6 @@ public class AuthenticationHandlerTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4096, 2048, 2048);
     }
 
-    private static void assertCode(CodeErrorHighLevel expected, SdkCommonResponse response) {
-        assertEquals(expected.getValue(), response.getSdkReturnCode());
-        assertEquals(expected.getTag(), response.getSdkReturnLabel());
-    }
-
     @Test
     public void transactionCallsAfterAFailedCheckSdkAnswerCheckSdkRequired() {
         assertCode(CodeErrorHighLevel.ERROR_MISSING_LIST, profileClient.checkSdk(null));
@@ -61,11 +55,7 @@ public class AuthenticationHandlerTest {
 
     @Test
     public void acceptWithoutItsParametersIsInvalid() throws Exception {
-        business.checkCall(Monitor.Method.CHECK_SDK);
-        SdkCommonResponse checked = new SdkCommonResponse();
-        checked.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
-        checked.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
-        ResponseHelper.completeResponse(checked);
+        checkSdkEndedWith(business, CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
 
         assertCode(CodeErrorHighLevel.INVALID_PARAM, transactionClient.processAuthentication(null));
     }

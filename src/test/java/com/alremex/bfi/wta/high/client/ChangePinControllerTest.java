@@ -1,16 +1,15 @@
 package com.alremex.bfi.wta.high.client;
 
-import static org.junit.Assert.assertEquals;
+import static com.alremex.bfi.wta.high.client.SdkChecks.assertCode;
+import static com.alremex.bfi.wta.high.client.SdkChecks.checkSdkEndedWith;
 
 import android.content.Context;
 import android.os.Environment;
 
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
-import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.SdkDataRequest;
 import com.alremex.bfi.wta.protocol.common.SdkRequest;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.monitoring.Monitor;
 import com.ta.android.network.ApiClientFactory;
 
 import java.util.Collections;
@@ -40,11 +39,6 @@ public class ChangePinControllerTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4096, 2048, 2048);
     }
 
-    private static void assertCode(CodeErrorHighLevel expected, SdkCommonResponse response) {
-        assertEquals(expected.getValue(), response.getSdkReturnCode());
-        assertEquals(expected.getTag(), response.getSdkReturnLabel());
-    }
-
     @Test
     public void pinCallsAfterAFailedCheckSdkAnswerCheckSdkRequired() {
         assertCode(CodeErrorHighLevel.ERROR_MISSING_LIST, profileClient.checkSdk(null));
@@ -57,11 +51,7 @@ public class ChangePinControllerTest {
 
     @Test
     public void checkAndChangePinNeedAPin() throws Exception {
-        business.checkCall(Monitor.Method.CHECK_SDK);
-        SdkCommonResponse checked = new SdkCommonResponse();
-        checked.setSdkReturnCode(CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED.getValue());
-        checked.setSdkReturnLabel(CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED.getTag());
-        ResponseHelper.completeResponse(checked);
+        checkSdkEndedWith(business, CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED, CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED.getTag());
 
         List<SdkRequest> noPin = Collections.singletonList(new SdkDataRequest("colour", "blue"));
         assertCode(CodeErrorHighLevel.INVALID_PARAM, pinClient.checkPin(noPin));

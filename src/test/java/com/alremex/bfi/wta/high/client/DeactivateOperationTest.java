@@ -1,5 +1,8 @@
 package com.alremex.bfi.wta.high.client;
 
+import static com.alremex.bfi.wta.high.client.SdkChecks.assertCode;
+import static com.alremex.bfi.wta.high.client.SdkChecks.checkSdkEndedWith;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -11,7 +14,6 @@ import com.alremex.bfi.wta.protocol.common.SdkDataRequest;
 import com.alremex.bfi.wta.protocol.common.SdkFidoRequest;
 import com.alremex.bfi.wta.protocol.common.SdkRequest;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.monitoring.Monitor;
 import com.ta.android.network.ApiClientFactory;
 
 import java.util.ArrayList;
@@ -50,20 +52,6 @@ public class DeactivateOperationTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks * 2, blocks, blocks);
     }
 
-    /** Ends a checkSDK call with the given outcome, as checkSdk itself records it (checkCall, then completeResponse). */
-    private void checkSdkEndedWith(CodeErrorHighLevel level, String label) throws Exception {
-        business.checkCall(Monitor.Method.CHECK_SDK);
-        SdkCommonResponse response = new SdkCommonResponse();
-        response.setSdkReturnCode(level.getValue());
-        response.setSdkReturnLabel(label);
-        ResponseHelper.completeResponse(response);
-    }
-
-    private static void assertCode(CodeErrorHighLevel expected, SdkCommonResponse response) {
-        assertEquals(expected.getValue(), response.getSdkReturnCode());
-        assertEquals(expected.getTag(), response.getSdkReturnLabel());
-    }
-
     @Test
     public void checkSdkNeedsMoreThanTwoMebibytesFree() {
         freeBlocks(TWO_MIB_IN_BLOCKS);
@@ -97,7 +85,7 @@ public class DeactivateOperationTest {
 
     @Test
     public void callsAfterCheckSdkFoundTheSdkBrokenReportItsIntegrityLabel() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.ERROR_SDK_INTEGRITY, "RC_81");
+        checkSdkEndedWith(business, CodeErrorHighLevel.ERROR_SDK_INTEGRITY, "RC_81");
 
         for (SdkCommonResponse response : Arrays.asList(profileClient.notifyRequests(null),
                 profileClient.deactivate(false, true))) {
@@ -108,14 +96,14 @@ public class DeactivateOperationTest {
 
     @Test
     public void withoutAStoredProfileNoProfileIsListedByAppName() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
+        checkSdkEndedWith(business, CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
 
         assertCode(CodeErrorHighLevel.NO_PROFILES, profileClient.getProfilesByAppName());
     }
 
     @Test
     public void notifyNamesAndSseInfoNeedTheirParameters() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
+        checkSdkEndedWith(business, CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
         List<SdkRequest> unknown = Collections.singletonList(new SdkDataRequest("colour", "blue"));
 
         assertCode(CodeErrorHighLevel.INVALID_PARAM, profileClient.notifyRequests(null));

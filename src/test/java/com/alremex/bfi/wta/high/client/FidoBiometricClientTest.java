@@ -1,6 +1,7 @@
 package com.alremex.bfi.wta.high.client;
 
-import static org.junit.Assert.assertEquals;
+import static com.alremex.bfi.wta.high.client.SdkChecks.assertCode;
+import static com.alremex.bfi.wta.high.client.SdkChecks.checkSdkEndedWith;
 
 import android.content.Context;
 
@@ -9,7 +10,6 @@ import com.alremex.bfi.wta.protocol.common.SdkCommonResponse;
 import com.alremex.bfi.wta.protocol.common.SdkDataRequest;
 import com.alremex.bfi.wta.protocol.common.SdkRequest;
 import com.ta.android.business.codec.ResponseHelper;
-import com.ta.android.monitoring.Monitor;
 import com.ta.android.network.ApiClientFactory;
 
 import java.util.Arrays;
@@ -45,23 +45,9 @@ public class FidoBiometricClientTest {
                 authClient::initRegisterAf, authClient::unregisterAf);
     }
 
-    /** Ends a checkSDK call with the given outcome, as the profile client's checkSdk records it. */
-    private void checkSdkEndedWith(CodeErrorHighLevel level) throws Exception {
-        business.checkCall(Monitor.Method.CHECK_SDK);
-        SdkCommonResponse response = new SdkCommonResponse();
-        response.setSdkReturnCode(level.getValue());
-        response.setSdkReturnLabel(level.getTag());
-        ResponseHelper.completeResponse(response);
-    }
-
-    private static void assertCode(CodeErrorHighLevel expected, SdkCommonResponse response) {
-        assertEquals(expected.getValue(), response.getSdkReturnCode());
-        assertEquals(expected.getTag(), response.getSdkReturnLabel());
-    }
-
     @Test
     public void everyCallNeedsASuccessfulCheckSdk() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.ERROR_NETWORK);
+        checkSdkEndedWith(business, CodeErrorHighLevel.ERROR_NETWORK, CodeErrorHighLevel.ERROR_NETWORK.getTag());
 
         for (Function<List<? extends SdkRequest>, SdkCommonResponse> call : calls) {
             assertCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED, call.apply(null));
@@ -70,7 +56,7 @@ public class FidoBiometricClientTest {
 
     @Test
     public void everyCallNeedsItsListAndTheFactorType() throws Exception {
-        checkSdkEndedWith(CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED);
+        checkSdkEndedWith(business, CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED, CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED.getTag());
         List<SdkRequest> withoutType = Collections.singletonList(new SdkDataRequest("transactionId", "42"));
 
         for (Function<List<? extends SdkRequest>, SdkCommonResponse> call : calls) {

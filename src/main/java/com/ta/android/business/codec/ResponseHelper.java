@@ -96,8 +96,13 @@ public class ResponseHelper {
 
     /** Wipes the values kept in the secure preferences (called when the security library panics). */
     public void clearSafe() {
-        new AppConfig(context, new SafeApiManager()).clear();
+        store.clear();
         storageCleared = true;
+    }
+
+    /** @return the error of a store value that could not be encrypted or decrypted (RC_81). */
+    private static DetailException decryptionFailure(EncodedException e, Monitor.Method method) {
+        return new DetailException(e.getMessage(), method, Code.RC_81_DECRYPTION_FAILURE.getCode());
     }
 
     /** Builds the FIDO manager again over the store, so that it reads the values kept now. */
@@ -124,8 +129,7 @@ public class ResponseHelper {
             String state = store.getValue(entry);
             return state == null ? RegistrationState.NOT_REGISTERED : RegistrationState.valueOf(state);
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.CHECK_STATE);
         }
     }
 
@@ -137,8 +141,7 @@ public class ResponseHelper {
         try {
             return store.readIdentifier();
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.GET_CURRENT_IDENTIFIER,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.GET_CURRENT_IDENTIFIER);
         }
     }
 
@@ -169,8 +172,7 @@ public class ResponseHelper {
         try {
             return store.put(entry, state.name());
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_STATE,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.CHECK_STATE);
         }
     }
 
@@ -354,8 +356,7 @@ public class ResponseHelper {
         try {
             return current != null && store.getIdentifiers().contains(current) ? current : null;
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.GET_IDENTIFIER,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.GET_IDENTIFIER);
         }
     }
 
@@ -374,8 +375,7 @@ public class ResponseHelper {
             return store.put(AppConfig.Key.PUBLIC_KEY.getValue(), encoded)
                     && store.put(AppConfig.Key.APP_NAME.getValue(), appName);
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.CHECK_SDK,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.CHECK_SDK);
         }
     }
 
@@ -388,8 +388,7 @@ public class ResponseHelper {
         try {
             encoded = store.getEncodedKey();
         } catch (EncodedException e) {
-            throw new DetailException(e.getMessage(), Monitor.Method.GET_PROFILES_BY_APPNAME,
-                    Code.RC_81_DECRYPTION_FAILURE.getCode());
+            throw decryptionFailure(e, Monitor.Method.GET_PROFILES_BY_APPNAME);
         }
         if (encoded == null) {
             return null;

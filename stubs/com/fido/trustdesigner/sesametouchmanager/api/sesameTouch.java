@@ -65,7 +65,7 @@ public class sesameTouch {
 
     public int STInformation() {
         if (informationFinishListener != null) {
-            informationFinishListener.STInformationFinish(fingers, 0, 1, "stand-in");
+            informationFinishListener.STInformationFinish(0, fingers, 1, "stand-in");
         }
         return 0;
     }

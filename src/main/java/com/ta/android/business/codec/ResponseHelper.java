@@ -21,7 +21,14 @@ import com.ta.android.business.trc.TrcManager;
 import com.ta.android.business.trc.protocol.TRCResponse;
 import com.ta.android.monitoring.Monitor;
 
+import app.secure.session.KeyExpiryChecker;
 import app.secure.session.SafeApiManager;
+import com.getkeepsafe.relinker.MissingLibraryException;
+import com.ta.android.business.crypto.CryptoHelper;
+import com.ta.android.business.errors.MethodException;
+import com.ta.android.business.exceptions.IntegrityException;
+import com.ta.android.business.session.ProfileMigrator;
+import com.ta.android.business.session.SessionKeyStore;
 
 import java.util.List;
 import com.alremex.bfi.sea.core.auth.error.SeaException;
@@ -80,6 +87,13 @@ public class ResponseHelper {
 
     private final TrcManager trcManager;
 
+    /** The Safe manager of the store, started with the old Safe by {@link #startSafe()}. */
+    private final SafeApiManager safeApiManager = new SafeApiManager();
+
+    private final BlackAndWhiteAPIManager blackAndWhiteAPIManager = new BlackAndWhiteAPIManager();
+
+    private boolean safeStarted;
+
     /** The profile made current and not yet committed to the store. */
     private String identifier;
 
@@ -89,15 +103,43 @@ public class ResponseHelper {
 
     public ResponseHelper(Context context) {
         this.context = context;
-        this.store = new AppConfig(context, new SafeApiManager());
+        this.store = new AppConfig(context, safeApiManager);
         this.trcManager = new TrcManager(context);
-        this.safe = new SafeTA(context, new BlackAndWhiteAPIManager());
+        this.safe = new SafeTA(context, blackAndWhiteAPIManager);
     }
 
-    /** Wipes the values kept in the secure preferences (called when the security library panics). */
+    /** Wipes the values kept in the secure preferences and the safe (called when the security library panics). */
     public void clearSafe() {
         store.clear();
+        safe.clear();
         storageCleared = true;
+    }
+
+    /**
+     * Starts the Safe of the store (its keys' expiry checked) and the old Safe that {@link #safe} reads, then
+     * migrates the older stores into them; once, before the store is first written.
+     *
+     * @throws DetailException RC_81 when a Safe can't be started or a migration fails
+     */
+    private void startSafe() throws DetailException {
+        if (safeStarted) {
+            return;
+        }
+        try {
+            if (!safeApiManager.initialize(context, this) || !blackAndWhiteAPIManager.initBWAPI(context, this)) {
+                return;
+            }
+            new KeyExpiryChecker(store, safeApiManager).checkKeysExpiration();
+            StringDecoder config = engineConfig();
+            migratedProfilesCleared = new SafeV1Migration(safe, config, context).migrate()
+                    | new ProfileMigrator(store, config, context).migrate();
+            new SessionKeyStore(context, store, getStorage(), new CryptoHelper()).migrate();
+            safeStarted = true;
+        } catch (DetailException e) {
+            throw e;
+        } catch (MissingLibraryException | IntegrityException | MethodException e) {
+            throw new DetailException(e.getMessage(), Monitor.Method.INIT_BW_API, Code.RC_81_SAFE_FAILED.getCode());
+        }
     }
 
     /** @return the error of a store value that could not be encrypted or decrypted (RC_81). */
@@ -209,9 +251,7 @@ public class ResponseHelper {
      * result of the current profile's enrolment script.
      */
     public SEATerminalInformation fetchTerminalInformation(AuthMode mode) throws Exception {
-        StringDecoder config = new StringDecoder();
-        config.setContext(context.getApplicationContext());
-        config.setPlatform(Platform.Android);
+        StringDecoder config = engineConfig();
         String suffix = store.getPackageSuffix();
         SEATerminalInformation information = TerminalInfoGetter.getTermInfo(config, context, null, null,
                 suffix == null ? "" : suffix, store.resolveKey(store.getAppKey()));
@@ -221,6 +261,13 @@ public class ResponseHelper {
             information.setResultOfEnrollScript(store.loadIdentifier(getKey()));
         }
         return information;
+    }
+
+    private StringDecoder engineConfig() {
+        StringDecoder config = new StringDecoder();
+        config.setContext(context.getApplicationContext());
+        config.setPlatform(Platform.Android);
+        return config;
     }
 
     public void setAuthMode(AuthMode authMode) {
@@ -250,7 +297,11 @@ public class ResponseHelper {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 return adapter != null && adapter.isEnabled();
             case SESAME_TOUCH:
-                return sesameTouch.getInstance(context).STInformation() == 0;
+                try {
+                    return new FidoManager(context, store).refreshInformation() != null;
+                } catch (MethodException e) {
+                    return false;
+                }
             default:
                 return false;
         }
@@ -367,6 +418,7 @@ public class ResponseHelper {
      */
     public boolean checkIntegrity(byte[] certificate, String appName) throws DetailException {
         String encoded = Base64.encodeToString(certificate, Base64.NO_WRAP);
+        startSafe();
         try {
             String stored = store.getEncodedKey();
             if (stored != null && !store.getIdentifiers().isEmpty()) {

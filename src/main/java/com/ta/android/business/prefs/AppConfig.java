@@ -65,7 +65,6 @@ public class AppConfig extends SecurePreferences {
     private static final String SECONDARY = "secondary";
     private static final String FIDO_STATE = "fidoState";
     private static final String FIDO_KEY = "fidoKey";
-    private static final String PACKAGE_SUFFIX = "packageSuffix";
     private static final String CLIENT_PASSWORD = "clientPassword";
     private static final String PBK = "pbk";
     private static final String PRIVATE_KEY = "privateKey";
@@ -156,9 +155,9 @@ public class AppConfig extends SecurePreferences {
         return (String) read(key);
     }
 
-    /** @return the configured suffix hashed with the package name into the application identifier. */
+    /** @return the suffix hashed with the package name into the application identifier: the stored public key. */
     public String getPackageSuffix() {
-        return (String) read(PACKAGE_SUFFIX);
+        return (String) read(Key.PUBLIC_KEY.getValue());
     }
 
     /** @return the session key kept for the profile, null when the profile has none. */
@@ -189,9 +188,10 @@ public class AppConfig extends SecurePreferences {
         update(profile, state, primary, secondary);
     }
 
-    /** @return whether the profile is known and its authentication key is the given secret. */
+    /** @return whether the profile may take the secret: it is new, or was set up with the same authentication key. */
     public boolean verify(String profile, String secret) throws StoreException {
-        return secret != null && secret.equals(load(profileKey(profile, Attribute.AUTHENT_KEY.getValue())));
+        Object stored = load(profileKey(profile, Attribute.AUTHENT_KEY.getValue()));
+        return stored == null || stored.equals(secret);
     }
 
     /** Drops the profile's registration values. */

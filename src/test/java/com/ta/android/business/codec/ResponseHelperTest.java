@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.fido.trustdesigner.sesametouchmanager.api.sesameTouch;
 import com.ta.android.ResponseCodes;
 import com.ta.android.business.codec.ResponseHelper.RegistrationState;
 import com.ta.android.business.codec2.EncodedException;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 // The store encrypts through the native Safe library, which Robolectric cannot load: reads of a
-// fresh store run, every write fails.
+// fresh store run, every write fails. The SesameTouch reader is the stand-in in stubs/.
 @RunWith(RobolectricTestRunner.class)
 public class ResponseHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -50,6 +51,47 @@ public class ResponseHelperTest {
         DetailException error = assertThrows(DetailException.class, () -> helper.hasState(RegistrationState.REGISTERED));
         assertEquals(ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode(), error.getDetail());
         assertThrows(EncodedException.class, () -> helper.store.verify("profile", "key", "mode"));
+    }
+
+    @Test
+    public void integrityCheckStartsTheSafeAndReportsItsFailure() {
+        DetailException error = assertThrows(DetailException.class, () -> helper.checkIntegrity(new byte[] {1}, "app"));
+        assertEquals(ResponseCodes.Code.RC_81_SAFE_FAILED.getCode(), error.getDetail());
+        assertTrue(error.getMessage().contains("bw-api-client-android"));
+    }
+
+    @Test
+    public void legacyProfileNewToTheStoreVerifies() throws Exception {
+        assertTrue(helper.store.verify("legacy", "secret"));
+    }
+
+    @Test
+    public void clearSafeWipesTheStoreAndTheSafe() {
+        context.getSharedPreferences("ta_app_config", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
+        context.getSharedPreferences("safeTA", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
+        helper.clearSafe();
+        assertTrue(context.getSharedPreferences("ta_app_config", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(context.getSharedPreferences("safeTA", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void readerCountsTheEnrolledFingers() throws Exception {
+        int before = new FidoManager(context, helper.store).getFingerCount();
+        sesameTouch.getInstance(context).STEnrol(0, 0);
+        assertEquals(before + 1, new FidoManager(context, helper.store).getFingerCount());
+    }
+
+    @Test
+    public void readerAnswersEachReadOfItsState() throws Exception {
+        new FidoManager(context, helper.store).refreshInformation();
+        Thread reads = new Thread(() -> {
+            helper.isProfileEnabled(ResponseHelper.Profile.SESAME_TOUCH);
+            helper.isProfileEnabled(ResponseHelper.Profile.SESAME_TOUCH);
+        });
+        reads.setDaemon(true);
+        reads.start();
+        reads.join(5000);
+        assertFalse(reads.isAlive());
     }
 
     @Test

@@ -29,8 +29,9 @@ import java.util.Map;
 /**
  * Reads the privacy JSON (categories, vendors, texts) and the IAB vendor list (purposes, special
  * purposes, features, special features and vendors, each a map by id). A file of the same name in
- * the app's files folder takes the place of the one shipped in the assets. A missing or malformed
- * file is logged and leaves what it would have filled as it was: no privacy JSON, empty IAB lists.
+ * the app's files folder takes the place of the one shipped in the assets. A privacy JSON there
+ * that can't be parsed is logged and the shipped one read instead. A missing or malformed IAB list
+ * is logged and leaves the IAB lists empty.
  */
 class TCPrivacyJsonParser {
 
@@ -55,16 +56,23 @@ class TCPrivacyJsonParser {
     }
 
     void parsePrivacyJson() {
+        // A file in the files folder that can't be parsed gives way to the shipped asset.
+        if (!parsePrivacyJson(true)) {
+            parsePrivacyJson(false);
+        }
+    }
+
+    private boolean parsePrivacyJson(boolean fromFiles) {
         PrivacyJson parsed;
         try {
-            parsed = gson.fromJson(read(PRIVACY_JSON), PrivacyJson.class);
+            parsed = gson.fromJson(read(PRIVACY_JSON, fromFiles), PrivacyJson.class);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "Cannot read " + PRIVACY_JSON, e);
-            return;
+            return false;
         }
         if (parsed == null) {
             Log.e(TAG, PRIVACY_JSON + " is empty");
-            return;
+            return false;
         }
         privacyJson = parsed;
         clientCustomCategories = parsed.getCategories();
@@ -78,11 +86,12 @@ class TCPrivacyJsonParser {
                 }
             }
         }
+        return true;
     }
 
     void parseIABJson() {
         try {
-            JsonObject vendorList = JsonParser.parseString(read(IAB_JSON)).getAsJsonObject();
+            JsonObject vendorList = JsonParser.parseString(read(IAB_JSON, true)).getAsJsonObject();
             List<IABPurpose> purposes = values(vendorList, "purposes", IABPurpose.class);
             List<IABSpecialPurpose> specialPurposes = values(vendorList, "specialPurposes", IABSpecialPurpose.class);
             List<IABFeature> features = values(vendorList, "features", IABFeature.class);
@@ -109,9 +118,9 @@ class TCPrivacyJsonParser {
         return values;
     }
 
-    private String read(String fileName) throws IOException {
+    private String read(String fileName, boolean fromFiles) throws IOException {
         File saved = new File(context.getFilesDir(), fileName);
-        try (InputStream in = saved.exists() ? new FileInputStream(saved) : context.getAssets().open(fileName)) {
+        try (InputStream in = fromFiles && saved.exists() ? new FileInputStream(saved) : context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {

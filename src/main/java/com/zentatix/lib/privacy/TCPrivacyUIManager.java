@@ -947,11 +947,8 @@ public class TCPrivacyUIManager {
 
             int purposeConsentIDIndex = (TCPrivacyConstants.TC_PURPOSE_OFFSET + cat.getId() * 2 - 1);
 
-            // The same consent goes to both keys of the pair, except for purpose 1, which gets
-            // only the second key (TC_PURPOSE_OFFSET + 2).
-            if (cat.getId() != 1) {
-                iabMap.put("PRIVACY_CAT_" + purposeConsentIDIndex, consent);
-            }
+            // The same consent goes to both keys of the pair.
+            iabMap.put("PRIVACY_CAT_" + purposeConsentIDIndex, consent);
 
             purposeConsentIDIndex = purposeConsentIDIndex + 1;
             iabMap.put("PRIVACY_CAT_" + purposeConsentIDIndex, consent);

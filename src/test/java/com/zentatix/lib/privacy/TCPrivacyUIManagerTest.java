@@ -2,10 +2,14 @@ package com.zentatix.lib.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.zentatix.lib.privacy.models.json.iab.IABVendor;
 import com.zentatix.lib.privacy.models.json.privacy.TCCustomVendor;
@@ -17,6 +21,7 @@ import com.zentatix.lib.privacy.models.ui.TCSimpleLabelElement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +47,7 @@ public class TCPrivacyUIManagerTest {
     private TCPrivacyUIManager start() {
         TCPrivacy.getInstance().init(context);
         TCPrivacyUIManager manager = new TCPrivacyUIManager(context);
-        manager.mManagePurposesFragment = new TCPurposesFragment();
+        new TCPurposesFragment(manager);
         return manager;
     }
 
@@ -186,14 +191,47 @@ public class TCPrivacyUIManagerTest {
     }
 
     @Test
-    public void malformedPrivacyJsonLeavesNothingParsed() throws IOException {
-        writeFile(TCPrivacyJsonParser.PRIVACY_JSON, "{\"categories\": [ {\"ID\": ");
-        TCPrivacy.getInstance().init(context);
-        TCPrivacyJsonParser parser = TCPrivacy.getInstance().getJsonParser();
-        parser.parsePrivacyJson();
+    public void iabPurposeOneIsReadBackAfterSave() throws IOException {
+        writeFile(TCPrivacyJsonParser.IAB_JSON, "{\"purposes\": {\"1\": {\"id\": 1, \"name\": \"Store information\"}}}");
+        TCPrivacy.getInstance().enableIAB = true;
+        TCPrivacyUIManager manager = start();
+        // custom block (3), IAB title and disclaimer, then purpose 1
+        manager.setCategoryConsentState(true, (TCConsentElement) manager.getConsentCategoriesViewsElements().get(5));
+        manager.onSaveClick();
 
-        assertNull(parser.getPrivacyJson());
-        assertNull(parser.getClientCustomCategories());
+        TCPrivacyUIManager later = start();
+        TCConsentElement purposeOne = (TCConsentElement) later.getConsentCategoriesViewsElements().get(5);
+        assertTrue(purposeOne.isConsentSwitchChecked());
+        later.setCategoryConsentState(false, purposeOne);
+        later.onSaveClick();
+        assertFalse(((TCConsentElement) start().getConsentCategoriesViewsElements().get(5)).isConsentSwitchChecked());
+    }
+
+    @Test
+    public void purposesScreenShowsSwitchesThatFollowASubcategoryCascade() {
+        TCPurposesFragment fragment = start().mManagePurposesFragment;
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LinearLayout list = (LinearLayout) ((ScrollView) fragment.getView()).getChildAt(0);
+        // two categories, the first followed by its two subcategories
+        assertEquals(4, list.getChildCount());
+        Switch audience = (Switch) list.getChildAt(0);
+        assertEquals("Audience measurement", audience.getText().toString());
+
+        audience.performClick();
+        assertTrue(((Switch) list.getChildAt(1)).isChecked());
+        assertTrue(((Switch) list.getChildAt(2)).isChecked());
+        assertFalse(((Switch) list.getChildAt(3)).isChecked());
+    }
+
+    @Test
+    public void malformedPrivacyJsonGivesWayToTheShippedOne() throws IOException {
+        writeFile(TCPrivacyJsonParser.PRIVACY_JSON, "{\"categories\": [ {\"ID\": ");
+        TCPrivacyUIManager manager = start();
+        assertEquals("1", manager.getPrivacyJson().getInformation().getVersion());
+
+        manager.onAcceptAll();
+        assertTrue(element(start(), 1).isConsentSwitchChecked());
     }
 
     @Test

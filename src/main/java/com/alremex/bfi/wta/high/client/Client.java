@@ -7,14 +7,14 @@ import com.alremex.bfi.wta.protocol.codeError.CodeErrorGetter;
 import com.alremex.bfi.wta.protocol.common.ConfReader;
 import com.alremex.bfi.wta.protocol.common.ConfigurationData;
 import com.alremex.bfi.wta.protocol.common.TermInfosWrapper;
-import com.alremex.bfi.wta.protocol.network.ta.TaService;
-import com.ta.android.business.Business;
+import com.alremex.bfi.wta.protocol.network.TaApi;
+import com.ta.android.business.codec.ResponseHelper;
 
 /**
  * The class {@code Client} gives all the SDK services
  * 
- * @see TaService
- * @see Business
+ * @see TaApi
+ * @see ResponseHelper
  * @see Wrapper
  * 
  */
@@ -43,12 +43,12 @@ public class Client {
 	/**
 	 * The TA request service
 	 */
-	protected TaService taService;
+	protected TaApi taService;
 
 	/**
 	 * The business
 	 */
-	protected Business business;
+	protected ResponseHelper business;
 
 	/**
 	 * The code error getter
@@ -88,9 +88,9 @@ public class Client {
 		this.context = _context;
 		this.wrapperSea = _wrapperSea;
 
-		this.business = Business.getInstance(this.context);
+		this.business = new ResponseHelper(this.context);
 		this.codeErrorGetter = new CodeErrorGetter();
-		this.confReader = new ConfReader(_context, _wrapperSea);
+		this.confReader = new ConfReader(_context, null);
 
 		this.termInfosWrapper = new TermInfosWrapper(_wrapperSea);
 	}
@@ -105,11 +105,11 @@ public class Client {
 	}
 
 	/**
-	 * Get the {@link TaService}
+	 * Get the {@link TaApi}
 	 * 
-	 * @return {@link TaService}
+	 * @return {@link TaApi}
 	 */
-	public TaService getTaService() {
+	public TaApi getTaService() {
 		return this.taService;
 	}
 
@@ -127,9 +127,9 @@ public class Client {
 	 * Set the ta service
 	 * 
 	 * @param _taService
-	 *            {@link TaService}
+	 *            {@link TaApi}
 	 */
-	public void setTaService(final TaService _taService) {
+	public void setTaService(final TaApi _taService) {
 		this.taService = _taService;
 	}
 }

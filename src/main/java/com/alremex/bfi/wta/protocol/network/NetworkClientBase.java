@@ -51,7 +51,7 @@ public abstract class NetworkClientBase {
       Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
       retrofitBuilder.baseUrl(serverUrl);
       GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.setLenient();
+      gsonBuilder.disableHtmlEscaping();
       retrofitBuilder
             .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
       retrofitBuilder.client(buildHttpClient());

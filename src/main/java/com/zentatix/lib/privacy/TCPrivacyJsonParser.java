@@ -57,7 +57,7 @@ class TCPrivacyJsonParser {
 
     void parsePrivacyJson() {
         // A file in the files folder that can't be parsed gives way to the shipped asset.
-        if (!parsePrivacyJson(true)) {
+        if (!parsePrivacyJson(true) && new File(context.getFilesDir(), PRIVACY_JSON).exists()) {
             parsePrivacyJson(false);
         }
     }

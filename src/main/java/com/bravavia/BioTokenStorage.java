@@ -163,14 +163,15 @@ class BioTokenStorage {
     ivMap.remove(profilId);
     editor.putString("encryptionIv", BioTokenStorage.serializeMap(ivMap));
 
+    boolean success = editor.commit();
     Log.d(
         TAG,
         "tokenBio and encryptionIV successfully deleted from sgBiometricPrefs profilId=" +
             profilId +
             " : " +
-            editor.commit());
+            success);
 
-    return editor.commit();
+    return success;
   }
 
   /**

@@ -127,7 +127,8 @@ public class ResponseHelper {
         }
         try {
             if (!safeApiManager.initialize(context, this) || !blackAndWhiteAPIManager.initBWAPI(context, this)) {
-                return;
+                throw new DetailException("Safe could not be started", Monitor.Method.INIT_BW_API,
+                        Code.RC_81_SAFE_FAILED.getCode());
             }
             new KeyExpiryChecker(store, safeApiManager).checkKeysExpiration();
             StringDecoder config = engineConfig();

@@ -361,7 +361,9 @@ public final class SafeAPI extends hzs implements SafeSession {
 			// INITIALIZE KEYPAIR
 			initialize();
 			// ACTIVATE
-			activate();
+			if (state == SafeState.INITIALIZED) {
+				activate();
+			}
 			switch(state) {
 			case NOT_READY:
 				listener.onBlocked(this);

@@ -76,7 +76,7 @@ public class BlackWhiteLoaderJobService extends JobService {
      * - check the service is not exported
      * - run blackwhiteAPI.loadNativeLibrary(this)
      *
-     * @return <code>true</code>
+     * @return <code>false</code>
      * @see JobService
      */
 
@@ -104,8 +104,8 @@ public class BlackWhiteLoaderJobService extends JobService {
             stopSelf();
         }
 
-        // Returning true keeps the job marked as running until jobFinished is called for it.
-        return true;
+        // All work is done synchronously, so returning false marks the job as finished.
+        return false;
     }
 
     /**

@@ -47,7 +47,7 @@ public class BlackWhiteLoaderServiceTest {
     public void jobServiceLoadsTheLibraryOnlyWhenAllowed() {
         shadowOf(application).denyPermissions(Manifest.permission.RECEIVE_BOOT_COMPLETED);
         BlackWhiteLoaderJobService jobService = Robolectric.buildService(BlackWhiteLoaderJobService.class).create().get();
-        assertTrue(jobService.onStartJob(null));
+        assertFalse(jobService.onStartJob(null));
         assertTrue(shadowOf(jobService).isStoppedBySelf());
 
         shadowOf(application).grantPermissions(Manifest.permission.RECEIVE_BOOT_COMPLETED);

@@ -19,6 +19,7 @@ public class Arguments {
     private final HashMap<String, Object> map = new HashMap<>();
 
     public void putNull(String key) { map.put(key, null); }
+    public void putBoolean(String key, boolean value) { map.put(key, value); }
     public void putDouble(String key, double value) { map.put(key, value); }
     public void putInt(String key, int value) { map.put(key, value); }
     public void putString(String key, String value) { map.put(key, value); }
@@ -31,6 +32,7 @@ public class Arguments {
     private final ArrayList<Object> list = new ArrayList<>();
 
     public void pushNull() { list.add(null); }
+    public void pushBoolean(boolean value) { list.add(value); }
     public void pushDouble(double value) { list.add(value); }
     public void pushInt(int value) { list.add(value); }
     public void pushString(String value) { list.add(value); }

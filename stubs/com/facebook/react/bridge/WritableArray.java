@@ -7,6 +7,8 @@ import java.util.ArrayList;
 public interface WritableArray {
   void pushNull();
 
+  void pushBoolean(boolean value);
+
   void pushDouble(double value);
 
   void pushInt(int value);

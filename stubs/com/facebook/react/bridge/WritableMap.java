@@ -7,6 +7,8 @@ import java.util.HashMap;
 public interface WritableMap {
   void putNull(String key);
 
+  void putBoolean(String key, boolean value);
+
   void putDouble(String key, double value);
 
   void putInt(String key, int value);

@@ -20,12 +20,16 @@ public class JsonConverter {
       String key = iterator.next();
       Object value = jsonObject.get(key);
       // Float and Double are checked before the general Number branch so fractional values keep
-      // their decimals. Any other Number, Long included, goes through getInt and is narrowed to
-      // int.
+      // their decimals. Integer goes through getInt; any other Number, Long included, goes
+      // through getDouble.
       if (value instanceof Float || value instanceof Double) {
         writableMap.putDouble(key, jsonObject.getDouble(key));
-      } else if (value instanceof Number) {
+      } else if (value instanceof Integer) {
         writableMap.putInt(key, jsonObject.getInt(key));
+      } else if (value instanceof Number) {
+        writableMap.putDouble(key, jsonObject.getDouble(key));
+      } else if (value instanceof Boolean) {
+        writableMap.putBoolean(key, jsonObject.getBoolean(key));
       } else if (value instanceof String) {
         writableMap.putString(key, jsonObject.getString(key));
       } else if (value instanceof JSONObject) {
@@ -47,8 +51,12 @@ public class JsonConverter {
       Object value = jsonArray.get(i);
       if (value instanceof Float || value instanceof Double) {
         writableArray.pushDouble(jsonArray.getDouble(i));
-      } else if (value instanceof Number) {
+      } else if (value instanceof Integer) {
         writableArray.pushInt(jsonArray.getInt(i));
+      } else if (value instanceof Number) {
+        writableArray.pushDouble(jsonArray.getDouble(i));
+      } else if (value instanceof Boolean) {
+        writableArray.pushBoolean(jsonArray.getBoolean(i));
       } else if (value instanceof String) {
         writableArray.pushString(jsonArray.getString(i));
       } else if (value instanceof JSONObject) {

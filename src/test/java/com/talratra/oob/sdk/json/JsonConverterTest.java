@@ -17,14 +17,15 @@ public class JsonConverterTest {
     @Test
     public void jsonBecomesWritableMap() throws Exception {
         JSONObject json = new JSONObject(
-                "{\"s\":\"a\",\"i\":7,\"d\":1.5,\"n\":null,\"o\":{\"k\":\"v\"},\"l\":[1,\"x\",2.5,[true]]}");
+                "{\"s\":\"a\",\"i\":7,\"b\":false,\"t\":1734500000000,\"d\":1.5,\"n\":null,\"o\":{\"k\":\"v\"},\"l\":[1,\"x\",2.5,[true]]}");
         HashMap<String, Object> map = JsonConverter.toWritableMap(json).toHashMap();
         assertEquals("a", map.get("s"));
         assertEquals(7, map.get("i"));
+        assertEquals(false, map.get("b"));
+        assertEquals(1734500000000.0, map.get("t"));
         assertEquals(1.5, map.get("d"));
         assertTrue(map.containsKey("n"));
         assertEquals("v", ((Map<?, ?>) map.get("o")).get("k"));
-        // A boolean is neither of the handled types: it is left out, as the converter has no branch for it.
-        assertEquals(Arrays.asList(1, "x", 2.5, Arrays.asList()), map.get("l"));
+        assertEquals(Arrays.asList(1, "x", 2.5, Arrays.asList(true)), map.get("l"));
     }
 }

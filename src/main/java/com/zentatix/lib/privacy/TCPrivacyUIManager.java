@@ -1034,8 +1034,8 @@ public class TCPrivacyUIManager {
                             if (consentCategoriesViewsElements != null) {
                                 subCatConsent = getCatViewElement(subcat).isConsentSwitchChecked() ? "1" : "0";
                             } else if (!TCSharedPreferences.retrieveInfoFromSharedPreferences(key, appContext).isEmpty()) {
-                                // a stored subcategory follows its parent's consent
-                                subCatConsent = catConsent;
+                                // a stored subcategory keeps its own stored consent
+                                subCatConsent = TCSharedPreferences.retrieveInfoFromSharedPreferences(key, appContext);
                             } else {
                                 subCatConsent = "0";
                             }

@@ -133,6 +133,8 @@ public class TCPrivacyUIManagerTest {
             }
         }
         manager.onSaveClick();
+        // a second save, with the screens cleared, keeps what the stored choices are
+        manager.onSaveClick();
 
         TCPrivacyUIManager later = start();
         TCConsentElement savedAudience = element(later, 1);

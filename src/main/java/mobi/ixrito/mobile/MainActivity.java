@@ -48,14 +48,14 @@ protected void onCreate(Bundle savedInstanceState) {
   }
 
   /**
-   * onResume always runs after onCreate, so the secure flag set there lasts only until the first
-   * resume and is cleared again on every later resume.
+   * onResume always runs after onCreate, so the secure flag set there is applied again on every
+   * resume.
    */
   @Override
 protected void onResume() {
     super.onResume();
     
-    // Reactivate screenshots
-    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    // Keep screenshots disabled
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
   }
 }

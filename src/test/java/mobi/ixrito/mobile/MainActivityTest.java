@@ -26,11 +26,11 @@ public class MainActivityTest {
   }
 
   @Test
-  public void createSetsTheSecureFlagAndResumeClearsIt() {
+  public void createAndResumeKeepTheSecureFlag() {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
     assertTrue(secure(controller.get()));
     controller.start().resume();
-    assertEquals(false, secure(controller.get()));
+    assertTrue(secure(controller.get()));
   }
 
   @Test

@@ -451,7 +451,7 @@ public class SEAAuthFacade {
                 if (businessClient.store.verify(blub, authent, mode)) {
 
                     businessClient.setIdentifier(blub);
-                    businessClient.hasState(ResponseHelper.RegistrationState.INITIALISED);
+                    businessClient.setRegistrationState(ResponseHelper.RegistrationState.INITIALISED);
                     // The session key is saved under blub before the request, so a failed or
                     // throwing request still leaves it stored.
                     processor.saveSessionKey(businessClient.store, blub);
@@ -503,11 +503,11 @@ public class SEAAuthFacade {
 
     }
 
-    public final void removeIdentifier(String identifier) throws ValidationException, SeaException {
+    public final void checkIdentifierKey(String identifier) throws ValidationException, SeaException {
         authenticator.checkKey(identifier);
     }
 
-    public final void addIdentifier(String identifier) throws ValidationException {
+    public final void deleteIdentifierKey(String identifier) throws ValidationException {
         authenticator.deleteKey(identifier);
     }
 
@@ -521,8 +521,8 @@ public class SEAAuthFacade {
         businessClient.setState(ResponseHelper.RegistrationState.NOT_REGISTERED);
     }
 
-    public final boolean isRegistered() throws DetailException {
-        return businessClient.hasState(ResponseHelper.RegistrationState.REGISTERED);
+    public final boolean markRegistered() throws DetailException {
+        return businessClient.setRegistrationState(ResponseHelper.RegistrationState.REGISTERED);
     }
 
     //Rebuilds the configuration from the stored key and trusts a new session key for the PIN change

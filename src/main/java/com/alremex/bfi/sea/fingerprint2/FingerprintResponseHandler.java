@@ -63,7 +63,7 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 		SdkCommonResponse response = new SdkCommonResponse();
 		try {
 			if (jsonData != null) {
-				session.addIdentifier(jsonData);
+				session.deleteIdentifierKey(jsonData);
 				session.markNotRegistered();
 				response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
 				response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());

@@ -68,7 +68,7 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
          opaqueIndex = step % 128;
 
          try {
-            this.parentHandler.addIdentifier(encryptedKey);
+            this.parentHandler.deleteIdentifierKey(encryptedKey);
             this.parentHandler.markNotRegistered();
             response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());

@@ -207,7 +207,7 @@ public class ResponseHelper {
     }
 
     /** Keeps the terminal's registration state. */
-    public boolean hasState(RegistrationState state) throws DetailException {
+    public boolean setRegistrationState(RegistrationState state) throws DetailException {
         return writeState(REGISTRATION_STATE, state);
     }
 

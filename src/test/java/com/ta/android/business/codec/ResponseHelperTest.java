@@ -48,7 +48,7 @@ public class ResponseHelperTest {
 
     @Test
     public void stateWriteWithoutTheSafeIsADecryptionFailure() {
-        DetailException error = assertThrows(DetailException.class, () -> helper.hasState(RegistrationState.REGISTERED));
+        DetailException error = assertThrows(DetailException.class, () -> helper.setRegistrationState(RegistrationState.REGISTERED));
         assertEquals(ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode(), error.getDetail());
         assertThrows(EncodedException.class, () -> helper.store.verify("profile", "key", "mode"));
     }

@@ -620,7 +620,7 @@ public class Wrapper {
             }
             business.safe.createProfile(identifier, profileName, profileData);
             business.safe.setCurrentIdentifier(identifier);
-            business.hasState(ResponseHelper.RegistrationState.INITIALISED);
+            business.setRegistrationState(ResponseHelper.RegistrationState.INITIALISED);
             cryptoEngineClient.moveSessionKey(business.safe, identifier);
         } catch (Exception e) {
             monitorEvent.appendMessage(e.getMessage());
@@ -855,7 +855,7 @@ public class Wrapper {
 
     public boolean setEndEnrolmentDetails(String identifier, String entraId, String enrolID) throws IntegrityException {
         try {
-            return business.hasState(ResponseHelper.RegistrationState.REGISTERED);
+            return business.setRegistrationState(ResponseHelper.RegistrationState.REGISTERED);
         } catch (DetailException e) {
             throw integrityException(e, Monitor.Method.SET_CONFIG);
         }

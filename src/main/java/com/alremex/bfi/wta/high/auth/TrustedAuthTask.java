@@ -320,7 +320,7 @@ public final class TrustedAuthTask extends AsyncTask {
                     throw new CodeErrorException(cancelLevel);
                 }
 
-                authFacade.isRegistered();
+                authFacade.markRegistered();
                 sdkResponse.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
                 sdkResponse.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
                 sucessLabel = true;

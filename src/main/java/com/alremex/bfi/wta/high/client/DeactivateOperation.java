@@ -115,7 +115,7 @@ public final class DeactivateOperation extends BaseClient
         final SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
         boolean b2 = false;
         try {
-            // Drops the identifiers of applications that have no stored value left.
+            // Checks the key of each application that has no stored value left.
             final Iterator<String> iterator = this.business.store.getIdentifiers().iterator();
             while (iterator.hasNext()) {
                 final int step = DeactivateOperation.cursor + 11;
@@ -126,7 +126,7 @@ public final class DeactivateOperation extends BaseClient
                     int length = ((Object[]) null).length;
                 }
                 if (stored == null || stored.isEmpty()) {
-                    this.terminal.removeIdentifier(s2);
+                    this.terminal.checkIdentifierKey(s2);
                     b2 = true;
                 }
             }

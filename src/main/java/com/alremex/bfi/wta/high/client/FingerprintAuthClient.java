@@ -140,7 +140,7 @@ final class FingerprintAuthClient extends BaseClient {
                 final String registrationState = this.terminal.getRegistrationState();
 
                 if (registrationState.equals(ResponseHelper.RegistrationState.REGISTERED.name())) {
-                    this.terminal.removeIdentifier(encryptedAppPassword);
+                    this.terminal.checkIdentifierKey(encryptedAppPassword);
 
                     response.setSdkReturnCode(CodeErrorHighLevel.OK_ALREADY_REGISTERED.getValue());
                     response.setSdkReturnLabel(CodeErrorHighLevel.OK_ALREADY_REGISTERED.getTag());
@@ -286,8 +286,8 @@ final class FingerprintAuthClient extends BaseClient {
             }
 
 
-            // Store the new identifier
-            this.terminal.addIdentifier(seaId);
+            // Drop the identifier's old key before its new one is made
+            this.terminal.deleteIdentifierKey(seaId);
 
             final byte[] poubg = this.terminal.getPublicKey(seaId).getEncoded();
             final String publicKey = Base64.encodeToString(poubg, Base64.DEFAULT);

@@ -1,6 +1,15 @@
 // Stand-in for React Native, which cannot run here (not the real library).
-// ReactPackage under its own name; the host takes it as the renamed v.
+// A package hands its native modules to the host.
 package com.facebook.react;
 
-public interface ReactPackage extends v {
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+  List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }

@@ -5,7 +5,6 @@ package com.facebook.soloader;
 import android.content.Context;
 
 public class SoLoader {
-  /** Init. */
-  public static void a(Context context, boolean nativeExopackage) {
+  public static void init(Context context, boolean nativeExopackage) {
   }
 }

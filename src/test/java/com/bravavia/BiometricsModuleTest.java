@@ -12,7 +12,7 @@ import androidx.biometric.BiometricPrompt;
 import androidx.biometric.PromptResults;
 
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.r;
+import com.facebook.react.ReactInstanceManager;
 
 import mobi.ixrito.mobile.MainActivity;
 import mobi.ixrito.mobile.MainApplication;
@@ -31,13 +31,13 @@ import testsupport.AndroidKeyStoreProvider;
 @RunWith(RobolectricTestRunner.class)
 public class BiometricsModuleTest {
   private MainActivity activity;
-  private r host;
+  private ReactInstanceManager host;
 
   @Before
   public void setUp() {
     AndroidKeyStoreProvider.install();
     activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    host = ((MainApplication) RuntimeEnvironment.getApplication()).a().h();
+    host = ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
   }
 
   private PromiseImpl call(String method, Object... args) {

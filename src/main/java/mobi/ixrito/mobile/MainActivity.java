@@ -5,25 +5,27 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.facebook.react.m;
-import com.facebook.react.n;
-import com.facebook.react.y;
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactRootView;
+import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
+import com.zoontek.rnbootsplash.RNBootSplash;
 
 import mobi.ixrito.mobile.sogecashnet.R;
 
-public class MainActivity extends m {
+public class MainActivity extends ReactActivity {
 
   @Override
-  protected String c() {
+  protected String getMainComponentName() {
     return "ProEnt";
   }
 
   @Override
-protected n b() {
-    return new n(this, c()) {
+protected ReactActivityDelegate createReactActivityDelegate() {
+    return new ReactActivityDelegate(this, getMainComponentName()) {
       @Override
-      protected y a() {
-        return new com.swmansion.gesturehandler.react.a(MainActivity.this);
+      protected ReactRootView createRootView() {
+        return new RNGestureHandlerEnabledRootView(MainActivity.this);
       }
     };
   }
@@ -41,7 +43,7 @@ public void onConfigurationChanged(Configuration newConfig) {
   @Override
 protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    com.zoontek.rnbootsplash.b.a(R.drawable.bootsplash, this);
+    RNBootSplash.init(R.drawable.bootsplash, this);
     
     // Disable screenshots
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

@@ -3,11 +3,11 @@ package mobi.ixrito.mobile;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.facebook.react.f_2;
-import com.facebook.react.p;
-import com.facebook.react.r;
-import com.facebook.react.u;
-import com.facebook.react.v;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
 import androidx.multidex.MultiDex;
@@ -20,43 +20,43 @@ import java.util.List;
 import mobi.ixrito.mobile.config.DebugFlags;
 import mobi.ixrito.mobile.packages.ExtraReactPackage;
 
-public class MainApplication extends MultiDexApplication implements p {
+public class MainApplication extends MultiDexApplication implements ReactApplication {
 
   /**
-   * One host per application, created with it and returned by a() for the life of the process.
+   * One host per application, created with it and returned by getReactNativeHost() for the life of the process.
    */
-  private final u reactNativeHost =
-      new u(this) {
+  private final ReactNativeHost reactNativeHost =
+      new ReactNativeHost(this) {
         @Override
-protected String e() {
+protected String getJSMainModuleName() {
           return "index";
         }
 
         @Override
-public boolean k() {
+public boolean getUseDeveloperSupport() {
           return false;
         }
 
         @Override
-protected List<v> g() {
-          // ExtraReactPackage is appended after the list from f_2, so it always comes last.
-          List<v> packages = new f_2(this).a();
+protected List<ReactPackage> getPackages() {
+          // ExtraReactPackage is appended after the generated package list, so it always comes last.
+          List<ReactPackage> packages = new PackageList(this).getPackages();
           packages.add(new ExtraReactPackage());
           return packages;
         }
       };
 
   @Override
-public u a() {
+public ReactNativeHost getReactNativeHost() {
     return reactNativeHost;
   }
 
   @Override
 public void onCreate() {
     super.onCreate();
-    SoLoader.a(this, false);
+    SoLoader.init(this, false);
     MultiDex.install(this);
-    initializeReactHost(this, a().h());
+    initializeReactHost(this, getReactNativeHost().getReactInstanceManager());
 
     FLog.setMinimumLoggingLevel(FLog.VERBOSE);
 
@@ -67,7 +67,7 @@ public void onCreate() {
     }
   }
 
-  private static void initializeReactHost(Context context, r host) {
+  private static void initializeReactHost(Context context, ReactInstanceManager host) {
     // Intentionally empty.
   }
 }

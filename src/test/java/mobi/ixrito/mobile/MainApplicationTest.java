@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.react.r;
+import com.facebook.react.ReactInstanceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ public class MainApplicationTest {
   public void startCreatesTheHostWithTheAppsModules() {
     assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    r instanceManager = app.a().h();
-    assertSame(instanceManager, app.a().h());
+    ReactInstanceManager instanceManager = app.getReactNativeHost().getReactInstanceManager();
+    assertSame(instanceManager, app.getReactNativeHost().getReactInstanceManager());
     assertNotNull(instanceManager.getNativeModule("Biometrics"));
   }
 }

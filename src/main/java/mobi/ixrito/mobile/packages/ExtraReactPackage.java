@@ -1,7 +1,7 @@
 package mobi.ixrito.mobile.packages;
 
 import com.bravavia.BiometricsPackage;
-import com.facebook.react.v;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The app's own native packages, beside those of the generated package list.
  */
-public class ExtraReactPackage implements v {
+public class ExtraReactPackage implements ReactPackage {
   private final BiometricsPackage biometricsPackage = new BiometricsPackage();
 
   @Override

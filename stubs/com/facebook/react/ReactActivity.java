@@ -1,26 +1,26 @@
 // Stand-in for React Native, which cannot run here (not the real library).
-// The renamed ReactActivity: a FragmentActivity run through its delegate.
+// A FragmentActivity run through its delegate.
 package com.facebook.react;
 
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-public abstract class m extends FragmentActivity {
-  private n delegate;
+public abstract class ReactActivity extends FragmentActivity {
+  private ReactActivityDelegate delegate;
 
   /** The main component's name. */
-  protected abstract String c();
+  protected abstract String getMainComponentName();
 
   /** Creates the delegate. */
-  protected n b() {
-    return new n(this, c());
+  protected ReactActivityDelegate createReactActivityDelegate() {
+    return new ReactActivityDelegate(this, getMainComponentName());
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    delegate = b();
+    delegate = createReactActivityDelegate();
     delegate.onCreate();
   }
 

@@ -1,32 +1,32 @@
 // Stand-in for React Native, which cannot run here (not the real library).
-// The renamed ReactNativeHost: it hands out the package list and creates the instance manager.
+// It hands out the package list and creates the instance manager.
 package com.facebook.react;
 
 import android.app.Application;
 
 import java.util.List;
 
-public abstract class u {
+public abstract class ReactNativeHost {
   private final Application application;
-  private r instanceManager;
+  private ReactInstanceManager instanceManager;
 
-  protected u(Application application) {
+  protected ReactNativeHost(Application application) {
     this.application = application;
   }
 
   /** The JavaScript entry module. */
-  protected abstract String e();
+  protected abstract String getJSMainModuleName();
 
   /** Whether developer support is on. */
-  public abstract boolean k();
+  public abstract boolean getUseDeveloperSupport();
 
   /** The packages whose modules the host creates. */
-  protected abstract List<v> g();
+  protected abstract List<ReactPackage> getPackages();
 
   /** The instance manager, created with the packages on first use. */
-  public r h() {
+  public ReactInstanceManager getReactInstanceManager() {
     if (instanceManager == null) {
-      instanceManager = new r(application, g());
+      instanceManager = new ReactInstanceManager(application, getPackages());
     }
     return instanceManager;
   }

@@ -1,5 +1,5 @@
 // Stand-in for React Native, which cannot run here (not the real library).
-// The renamed ReactInstanceManager: it creates each package's native modules in one context, tracks
+// It creates each package's native modules in one context, tracks
 // the resumed Activity, and invokes a module's @ReactMethod methods as a JavaScript call would.
 package com.facebook.react;
 
@@ -16,13 +16,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class r {
+public class ReactInstanceManager {
   private final ReactApplicationContext context;
   private final Map<String, NativeModule> modules = new LinkedHashMap<>();
 
-  r(Application application, List<v> packages) {
+  ReactInstanceManager(Application application, List<ReactPackage> packages) {
     context = new ReactApplicationContext(application);
-    for (v reactPackage : packages) {
+    for (ReactPackage reactPackage : packages) {
       for (NativeModule module : reactPackage.createNativeModules(context)) {
         modules.put(module.getName(), module);
       }

@@ -1,30 +1,30 @@
 // Stand-in for React Native, which cannot run here (not the real library).
-// The renamed ReactActivityDelegate: it gives the Activity its root view and reports the Activity's
+// It gives the Activity its root view and reports the Activity's
 // life to the host, as React Native does.
 package com.facebook.react;
 
 import android.app.Activity;
 
-public class n {
+public class ReactActivityDelegate {
   private final Activity activity;
   private final String mainComponentName;
 
-  public n(Activity activity, String mainComponentName) {
+  public ReactActivityDelegate(Activity activity, String mainComponentName) {
     this.activity = activity;
     this.mainComponentName = mainComponentName;
   }
 
   /** Creates the root view. */
-  protected y a() {
-    return new y(activity);
+  protected ReactRootView createRootView() {
+    return new ReactRootView(activity);
   }
 
-  private r instanceManager() {
-    return ((p) activity.getApplication()).a().h();
+  private ReactInstanceManager instanceManager() {
+    return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
   }
 
   void onCreate() {
-    y rootView = a();
+    ReactRootView rootView = createRootView();
     rootView.setTag(mainComponentName);
     activity.setContentView(rootView);
   }

@@ -113,8 +113,8 @@ public class SEAAuthFacade {
         try {
             List<String> identityList = businessClient.store.getIdentifiers();
             return identityList;
-        } catch (EncodedException gdc) {
-            throw new DetailException(gdc.getMessage(), Monitor.Method.GET_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
+        } catch (EncodedException exception) {
+            throw new DetailException(exception.getMessage(), Monitor.Method.GET_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
         }
     }
 
@@ -222,17 +222,17 @@ public class SEAAuthFacade {
         String returnLabel;
 
         try {
-            String blub64 = businessClient.store.getEncodedKey();
+            String encodedKey = businessClient.store.getEncodedKey();
             // The stored key is base64 without line breaks. A malformed value makes Base64.decode
             // throw IllegalArgumentException, which lands in the catch below.
-            ByteArrayInputStream bait = new ByteArrayInputStream(Base64.decode(blub64, Base64.NO_WRAP));
+            ByteArrayInputStream keyStream = new ByteArrayInputStream(Base64.decode(encodedKey, Base64.NO_WRAP));
 
             // A fresh StringDecoder and SessionManager replace the constructor's, so the session
             // is built from the stored key.
             sdkConfig = new StringDecoder();
             sdkConfig.setContext(appContext.getApplicationContext());
             sdkConfig.setPlatform(Platform.Android);
-            sdkConfig.setInputStream(bait);
+            sdkConfig.setInputStream(keyStream);
 
             processor = new SessionManager(sdkConfig, businessClient.getStorage());
             processor.initCertificate();
@@ -324,19 +324,19 @@ public class SEAAuthFacade {
                 identifier = businessClient.getKey();
             }
 
-            String val = identifier;
-            if (val == null) {
+            String identifierToRemove = identifier;
+            if (identifierToRemove == null) {
                 monitorEvent.appendMessage(decryptString((byte) 25, (short) 110, -97, -117643386, 321480147).intern());
                 monitorEvent.fail();
                 return false;
             }
 
-            businessClient.store.clear(val);
+            businessClient.store.clear(identifierToRemove);
             // Both file names are the identifier, the same separator and a name from
             // StringDecoder. Context.deleteFile returns false rather than throwing when a file is
             // absent, so removal continues.
-            String keyFile = val + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeHash();
-            String contextFile = val + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeMode();
+            String keyFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeHash();
+            String contextFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeMode();
             appContext.deleteFile(keyFile);
             appContext.deleteFile(contextFile);
             businessClient.store.reset();
@@ -434,7 +434,7 @@ public class SEAAuthFacade {
     }
 
     //Applies the configuration when it verifies against the store; missing data is reported as MISSING_SERVER_DATA
-    public final SEAResponse setConfig(String blub, String authent, String hash, String mode) {
+    public final SEAResponse setConfig(String identifier, String authent, String hash, String mode) {
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.SET_CONFIG, false);
         SEAResponse response = new SEAResponse();
 
@@ -442,19 +442,19 @@ public class SEAAuthFacade {
 
         String returnLabel;
         try {
-            // Both blub and authent must be non-empty. Otherwise the MethodException below is
+            // Both identifier and authent must be non-empty. Otherwise the MethodException below is
             // reported as MISSING_SERVER_DATA instead of the generic failure code.
-            if (blub != null && !blub.isEmpty() && authent != null && !authent.isEmpty()) {
+            if (identifier != null && !identifier.isEmpty() && authent != null && !authent.isEmpty()) {
 
                 // When verify rejects the data, nothing is stored, yet the response still carries
                 // the success code and an empty label.
-                if (businessClient.store.verify(blub, authent, mode)) {
+                if (businessClient.store.verify(identifier, authent, mode)) {
 
-                    businessClient.setIdentifier(blub);
+                    businessClient.setIdentifier(identifier);
                     businessClient.hasState(ResponseHelper.RegistrationState.INITIALISED);
-                    // The session key is saved under blub before the request, so a failed or
+                    // The session key is saved under the identifier before the request, so a failed or
                     // throwing request still leaves it stored.
-                    processor.saveSessionKey(businessClient.store, blub);
+                    processor.saveSessionKey(businessClient.store, identifier);
 
                     TRCResponse trcResponse = businessClient.request(hash);
                     if (trcResponse.isSuccess()) {
@@ -466,8 +466,8 @@ public class SEAAuthFacade {
                         lastResult = null;
                     }
 
-                    // When the request fails, null is stored for blub.
-                    businessClient.store.store(blub, lastResult);
+                    // When the request fails, null is stored for the identifier.
+                    businessClient.store.store(identifier, lastResult);
                 }
                 returnLabel = "";
             } else {
@@ -534,17 +534,17 @@ public class SEAAuthFacade {
             String returnCode = decryptString((byte) -27, (short) -32, -97, -117643438, 321480059).intern();
             String returnLabel = "";
 
-            String blub64 = businessClient.store.getEncodedKey();
+            String encodedKey = businessClient.store.getEncodedKey();
             // Only the steps before the inner try can raise EncodedException, because the inner
             // try catches everything else. That exception becomes a DetailException with RC_81,
             // and a malformed base64 value escapes as IllegalArgumentException.
-            ByteArrayInputStream bait = new ByteArrayInputStream(Base64.decode(blub64, Base64.NO_WRAP));
+            ByteArrayInputStream keyStream = new ByteArrayInputStream(Base64.decode(encodedKey, Base64.NO_WRAP));
 
             sdkConfig = new StringDecoder();
 
             try {
 
-                sdkConfig.setInputStream(bait);
+                sdkConfig.setInputStream(keyStream);
                 sdkConfig.setContext(appContext.getApplicationContext());
                 sdkConfig.setPlatform(Platform.Android);
 

@@ -111,8 +111,7 @@ public class SEAAuthFacade {
     //Returns the identifiers held by the store
     public final List<String> getIdentifiers() throws DetailException {
         try {
-            List<String> identityList = businessClient.store.getIdentifiers();
-            return identityList;
+            return businessClient.store.getIdentifiers();
         } catch (EncodedException exception) {
             throw new DetailException(exception.getMessage(), Monitor.Method.GET_IDENTIFIER, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
         }
@@ -137,8 +136,7 @@ public class SEAAuthFacade {
     }
 
     public final boolean isAuthenticatorReady() {
-        boolean out = authenticator.cancelListening();
-        return out;
+        return authenticator.cancelListening();
     }
 
     //Returns the SEATerminalInformation of the Device
@@ -306,8 +304,7 @@ public class SEAAuthFacade {
             SEASessionKeyData sessionKeyData = new Gson().fromJson(base64SessionKey, SEASessionKeyData.class);
             processor.loadSessionKey(sessionKeyData);
 
-            SEATrustedData trustedData = processor.trustPin(data, SEAPinData.class.getName());
-            return trustedData;
+            return processor.trustPin(data, SEAPinData.class.getName());
         } catch (EncodedException exception1) {
             throw new DetailException(exception1.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());
         }
@@ -498,8 +495,7 @@ public class SEAAuthFacade {
     }
 
     public final PublicKey getPublicKey(String identifier) throws ValidationException {
-        PublicKey publicKey = authenticator.generateKey(identifier);
-        return publicKey;
+        return authenticator.generateKey(identifier);
 
     }
 
@@ -658,9 +654,7 @@ public class SEAAuthFacade {
             monitorEvent.appendMessage(exception.getMessage());
             monitorEvent.fail();
         }
-        Boolean boolResult = authResult;
-
-        return boolResult;
+        return authResult;
 
     }
 
@@ -685,9 +679,7 @@ public class SEAAuthFacade {
 
         }
         // True is returned whenever no exception escapes.
-        Boolean boolResult = true;
-
-        return boolResult;
+        return true;
     }
 
     //Verifies the context with the current session key and trusts the authentication data
@@ -804,8 +796,7 @@ public class SEAAuthFacade {
             processor.loadSessionKey(sessionKeyData);
 
             businessClient.getKey();
-            SEAPinData seaPinData = processor.untrustPin(trustedData);
-            return seaPinData;
+            return processor.untrustPin(trustedData);
 
         } catch (EncodedException exception1) {
             throw new DetailException(exception1.getMessage(), Monitor.Method.DECIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getCode());

@@ -145,7 +145,7 @@ public final class CipherUtils {
 
         byte[] result;
         try {
-            cipher.init(2, key, spec);
+            cipher.init(Cipher.DECRYPT_MODE, key, spec);
             result = cipher.doFinal(data);
         } catch (Throwable e) {
             event.finish(false);
@@ -165,7 +165,7 @@ public final class CipherUtils {
             byte[] result;
             try {
                 Cipher cipher = Cipher.getInstance(transformation, decodeString("").intern());
-                cipher.init(1, key, spec);
+                cipher.init(Cipher.ENCRYPT_MODE, key, spec);
                 result = cipher.doFinal(data);
             } catch (NoSuchPaddingException e) {
                 event.appendMessage(e.getMessage());
@@ -194,7 +194,7 @@ public final class CipherUtils {
             byte[] result;
             try {
                 Cipher cipher = Cipher.getInstance(transformation, decodeString("").intern());
-                cipher.init(1, key, spec);
+                cipher.init(Cipher.ENCRYPT_MODE, key, spec);
                 result = cipher.doFinal(data);
             } catch (NoSuchPaddingException e) {
                 event.appendMessage(e.getMessage());

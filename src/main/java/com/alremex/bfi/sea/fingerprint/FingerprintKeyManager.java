@@ -113,7 +113,7 @@ public final class FingerprintKeyManager {
             OAEPParameterSpec spec = new OAEPParameterSpec(
                     decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
             Cipher cipher = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
-            cipher.init(2, (PrivateKey) this.keyStore.getKey(
+            cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) this.keyStore.getKey(
                     decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
             event.success();
         } catch (InvalidKeyException exception) {
@@ -184,7 +184,7 @@ public final class FingerprintKeyManager {
             OAEPParameterSpec spec = new OAEPParameterSpec(decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
             Cipher instance = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
             PrivateKey key = (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null);
-            instance.init(2, key, spec);
+            instance.init(Cipher.DECRYPT_MODE, key, spec);
             try {
                 signature = Signature.getInstance(decryptString(70, 11, (char) 36808).intern());
                 signature.initSign(key);
@@ -246,7 +246,7 @@ public final class FingerprintKeyManager {
         this.keyStore.load(null);
         OAEPParameterSpec spec = new OAEPParameterSpec(decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
         Cipher instance = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
-        instance.init(2, (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
+        instance.init(Cipher.DECRYPT_MODE, (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
         return instance;
     }
 

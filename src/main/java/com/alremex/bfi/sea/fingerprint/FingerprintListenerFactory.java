@@ -41,9 +41,9 @@ public final class FingerprintListenerFactory {
                                                             SEAAuthFacade action, String str) {
         if (isApi28OrLater()) {
             return new SdkAuthCallback(context, callback, action,
-                    Base64.decode(str.getBytes(), 2));
+                    Base64.decode(str.getBytes(), Base64.NO_WRAP));
         }
-        return new PlainFingerprintAuth(context, callback, action, Base64.decode(str.getBytes(), 2));
+        return new PlainFingerprintAuth(context, callback, action, Base64.decode(str.getBytes(), Base64.NO_WRAP));
     }
 
     public static AuthCallbackContract createUnregisterListener(Context context, IFingerprintCallback callback,

@@ -1,5 +1,6 @@
 package com.alremex.bfi.sea.trust;
 
+import android.content.Context;
 import android.util.Base64;
 
 import com.alremex.bfi.sea.crypto.CipherUtils;
@@ -143,7 +144,7 @@ public final class SessionManager extends CryptoComponent {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_SESSION_KEY_WITH_PUBLIC_KEY, false);
         final SEASessionKeyData seaSessionKeyData = new SEASessionKeyData();
         final SEATrustedData trustedSessionKey = new SEATrustedData();
-        seaSessionKeyData.setSkeyInB64(Base64.encodeToString(this.sessionKey.getEncoded(), 2));
+        seaSessionKeyData.setSkeyInB64(Base64.encodeToString(this.sessionKey.getEncoded(), Base64.NO_WRAP));
         seaSessionKeyData.setParamInB64(this.paramB64);
         try {
             trustedSessionKey.setData(TrustedDataCrypto.encryptSessionKey(seaSessionKeyData, this.certificate.getPublicKey()));
@@ -278,8 +279,8 @@ public final class SessionManager extends CryptoComponent {
             StringDecoder.getIvLength();
             final byte[] randomBytes = CipherUtils.randomBytes(StringDecoder.getIvLength());
             new IvParameterSpec(randomBytes);
-            seaSessionKeyData.setParamInB64(Base64.encodeToString(randomBytes, 2));
-            seaSessionKeyData.setSkeyInB64(Base64.encodeToString(generateSecretKey.getEncoded(), 2));
+            seaSessionKeyData.setParamInB64(Base64.encodeToString(randomBytes, Base64.NO_WRAP));
+            seaSessionKeyData.setSkeyInB64(Base64.encodeToString(generateSecretKey.getEncoded(), Base64.NO_WRAP));
             event.success();
         }
         catch (NoSuchAlgorithmException ex) {
@@ -329,7 +330,7 @@ public final class SessionManager extends CryptoComponent {
     public final void loadSessionKey(final SEASessionKeyData seaSessionKeyData) {
         this.sessionKeyJson = jsonSerializer.toJson(seaSessionKeyData);
 
-        final byte[] decode = Base64.decode(seaSessionKeyData.getSkeyInB64(), 2);
+        final byte[] decode = Base64.decode(seaSessionKeyData.getSkeyInB64(), Base64.NO_WRAP);
         this.sessionKey = new SecretKeySpec(decode, 0, decode.length, StringDecoder.decodeKeyName());
         this.paramB64 = seaSessionKeyData.getParamInB64();
     }
@@ -382,7 +383,7 @@ public final class SessionManager extends CryptoComponent {
         OutputStream outputStream = null;
         try
         {
-            outputStream = this.stringDecoder.getContext().openFileOutput(s + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), 0);
+            outputStream = this.stringDecoder.getContext().openFileOutput(s + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
             byte[] data = new byte[256];
             int current;
             while(!((current = inputStream.read(data)) == -1))

@@ -1,5 +1,6 @@
 package com.alremex.bfi.sea.cryptoengine.client;
 
+import android.content.Context;
 import android.util.Base64;
 
 import codec.text.cipher.CharPairCipher;
@@ -828,7 +829,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
             try{
-            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), 0);
+            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
                 byte[] buffer = new byte[256];
                 int len;
 				while ((len = inputStream.read(buffer)) != -1){

@@ -144,7 +144,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
         TextUtils.getCapsMode("", 0, 0))))
         .intern())));
 
-      idTel = Base64.encodeToString(digestUdid.digest(), 0);
+      idTel = Base64.encodeToString(digestUdid.digest(), Base64.DEFAULT);
     }
     catch (Exception ex) {
       monitorEvent.appendMessage(ex.getMessage());
@@ -168,7 +168,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       ViewConfiguration.getLongPressTimeout() >> 16)))
       .intern()));
     termInfo.setIpAdress(getIPAddress());
-    termInfo.setAppIdent(Base64.encodeToString(authentPackageNameBytes, 2));
+    termInfo.setAppIdent(Base64.encodeToString(authentPackageNameBytes, Base64.NO_WRAP));
     termInfo.setAppName(applicationName);
     termInfo.setSdkVersion(getSDKVersion());
 
@@ -200,7 +200,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
               (char)(27329 + (View.MeasureSpec.getMode(0)))).intern())));
 
             return Base64.encodeToString(digestIP.digest(),
-              0);
+              Base64.DEFAULT);
           }
         }
       }

@@ -134,7 +134,7 @@ public final class FingerprintKeyManager {
     public final PublicKey generateKey(String appName)
             throws ValidationException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.GENERATE_FINGERPRINT_KEYS);
-        String str = decryptString(0, 19, (char) 43720).intern() + appName;
+        String alias = decryptString(0, 19, (char) 43720).intern() + appName;
         PublicKey publicKey = null;
         try {
             keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
@@ -146,16 +146,16 @@ public final class FingerprintKeyManager {
                 throw new ValidationException();
             }
             KeyPairGenerator generator = KeyPairGenerator.getInstance(decryptString(108, 3, (char) 47763).intern(), decryptString(19, 15, (char) 0).intern());
-            KeyGenParameterSpec.Builder buffer = new KeyGenParameterSpec.Builder(
-                    str,
+            KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(
+                    alias,
                     KeyProperties.PURPOSE_DECRYPT | KeyProperties.PURPOSE_SIGN
             )
                     .setDigests(decryptString(111, 5, (char) 30737).intern(), decryptString(116, 7, (char) 4000).intern(), decryptString(123, 7, (char) 34237).intern())
                     .setEncryptionPaddings(decryptString(130, 11, (char) 49850).intern())
                     .setSignaturePaddings(decryptString(141, 5, (char) 58152).intern())
                     .setKeySize(2048);
-            String subject = decryptString(146, 3, (char) 0).intern() + str;
-            generator.initialize(buffer.setCertificateSubject(new X500Principal(subject)).setUserAuthenticationRequired(true)
+            String subject = decryptString(146, 3, (char) 0).intern() + alias;
+            generator.initialize(builder.setCertificateSubject(new X500Principal(subject)).setUserAuthenticationRequired(true)
                     .build());
             publicKey = generator.generateKeyPair().getPublic();
             event.success();

@@ -24,50 +24,50 @@ import javax.crypto.Cipher;
 
 public final class FingerprintListenerFactory {
     @SuppressLint("NewApi")
-    public static AuthCallbackContract wrapSignature(AuthCallbackContract instance,
+    public static AuthCallbackContract wrapSignature(AuthCallbackContract listener,
                                                      Signature signature, BiometricPromptConfiguration configuration) {
         if (isApi28OrLater()) {
-            return ((AuthPromptHandler) instance).authenticate2(
+            return ((AuthPromptHandler) listener).authenticate(
                     new BiometricPrompt.CryptoObject(signature), configuration
             );
         } else {
-            return ((FingerprintAuthHandler) instance).authenticate(
+            return ((FingerprintAuthHandler) listener).authenticate(
                     new FingerprintManager.CryptoObject(signature)
             );
         }
     }
 
     public static AuthCallbackContract createAuthenticationListener(Context context, IFingerprintCallback callback,
-                                                            SEAAuthFacade action, String str) {
+                                                            SEAAuthFacade facade, String encodedCipherData) {
         if (isApi28OrLater()) {
-            return new SdkAuthCallback(context, callback, action,
-                    Base64.decode(str.getBytes(), Base64.NO_WRAP));
+            return new SdkAuthCallback(context, callback, facade,
+                    Base64.decode(encodedCipherData.getBytes(), Base64.NO_WRAP));
         }
-        return new PlainFingerprintAuth(context, callback, action, Base64.decode(str.getBytes(), Base64.NO_WRAP));
+        return new PlainFingerprintAuth(context, callback, facade, Base64.decode(encodedCipherData.getBytes(), Base64.NO_WRAP));
     }
 
     public static AuthCallbackContract createUnregisterListener(Context context, IFingerprintCallback callback,
-                                              SEAAuthFacade action, ApiClientFactory accessChannelFactory, String key) {
+                                              SEAAuthFacade facade, ApiClientFactory accessChannelFactory, String key) {
         if (isApi28OrLater()) {
             return new FingerprintAuthImpl(
-                    context, callback, action, accessChannelFactory, key
+                    context, callback, facade, accessChannelFactory, key
             );
         } else {
             return new FingerprintResponseHandler(
-                    context, callback, action, accessChannelFactory, key
+                    context, callback, facade, accessChannelFactory, key
             );
         }
     }
 
     @SuppressLint("NewApi")
-    public static AuthCallbackContract wrapCipher(AuthCallbackContract instance,
+    public static AuthCallbackContract wrapCipher(AuthCallbackContract listener,
                                                   Cipher cipher, BiometricPromptConfiguration configuration) {
         if (isApi28OrLater()) {
-            return ((AuthPromptHandler) instance).authenticate2(
+            return ((AuthPromptHandler) listener).authenticate(
                     new BiometricPrompt.CryptoObject(cipher), configuration
             );
         } else {
-            return ((FingerprintAuthHandler) instance).authenticate(
+            return ((FingerprintAuthHandler) listener).authenticate(
                     new FingerprintManager.CryptoObject(cipher)
             );
         }

@@ -38,11 +38,11 @@ public abstract  class AuthPromptHandler extends BiometricPrompt.AuthenticationC
     }
 
     @Override
-    public void onAuthenticationError(int i, CharSequence charSequence) {
+    public void onAuthenticationError(int errorCode, CharSequence errString) {
         SdkCommonResponse response;
 
         parentHandler.resetAuthenticator();
-        response = createErrorResponse(charSequence.toString());
+        response = createErrorResponse(errString.toString());
 
         if (callback != null) {
             callback.onAuthenticationError(response);
@@ -72,7 +72,7 @@ public abstract  class AuthPromptHandler extends BiometricPrompt.AuthenticationC
         }
     }
 
-    public final AuthPromptHandler authenticate2(BiometricPrompt.CryptoObject cryptoObject, BiometricPromptConfiguration configuration) {
+    public final AuthPromptHandler authenticate(BiometricPrompt.CryptoObject cryptoObject, BiometricPromptConfiguration configuration) {
         cancellationSignal = new CancellationSignal();
 
         if (context.checkCallingOrSelfPermission(decodeObfuscatedString((byte) 37, (short) 0, -15, 1411662435, -1772364649).intern()) != PackageManager.PERMISSION_GRANTED) {
@@ -136,7 +136,7 @@ public abstract  class AuthPromptHandler extends BiometricPrompt.AuthenticationC
         return this;
     }
 
-    public final void initAuthentication() {
+    public final void cancelAuthentication() {
 
 		if(cancellationSignal == null) {
 		} else {

@@ -41,8 +41,8 @@ public abstract class DecryptingAuthCallback extends AuthPromptHandler {
             Cipher cipher = result.getCryptoObject().getCipher();
 
             try {
-                byte[] eivankey = cipher.doFinal(cipherData);
-                response = createSuccessResponse(new String(eivankey));
+                byte[] decryptedData = cipher.doFinal(cipherData);
+                response = createSuccessResponse(new String(decryptedData));
 
             } catch (IllegalBlockSizeException ex) {
                 response.setSdkReturnCode((CodeErrorHighLevel.DECRYPT_FAILED.getValue()));

@@ -30,7 +30,7 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
    @Override
    public final void cancel() {
       SdkCommonResponse response = new SdkCommonResponse();
-      this.initAuthentication();
+      this.cancelAuthentication();
       response.setSdkReturnCode(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getValue());
       response.setSdkReturnLabel(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getTag());
       if(this.callback != null) {

@@ -22,7 +22,7 @@ public final class SdkAuthCallback extends DecryptingAuthCallback {
 	public final void cancel() {
 		SdkCommonResponse response = new SdkCommonResponse();
 
-		initAuthentication();
+		cancelAuthentication();
 
 		response.setSdkReturnCode((CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getValue()));
 		response.setSdkReturnLabel(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getTag());
@@ -35,21 +35,21 @@ public final class SdkAuthCallback extends DecryptingAuthCallback {
 	}
 
 	@Override
-	public final SdkCommonResponse createErrorResponse(String s) {
+	public final SdkCommonResponse createErrorResponse(String label) {
 		SdkCommonResponse response = new SdkCommonResponse();
 		response.setSdkReturnCode((CodeErrorHighLevel.AF_05_FINGERPRINT_AUTHENTICATION_ERROR.getValue()));
-		response.setSdkReturnLabel(s);
+		response.setSdkReturnLabel(label);
 		return response;
 	}
 
 	@Override
-	public final SdkCommonResponse createSuccessResponse(String s) {
+	public final SdkCommonResponse createSuccessResponse(String value) {
 		SdkCommonResponse response = new SdkCommonResponse();
 		ArrayList<SdkDataResponse> responseList = new ArrayList<SdkDataResponse>();
 		SdkDataResponse dataResponse = new SdkDataResponse();
 
 		dataResponse.setKey(decodeString("").intern());
-		dataResponse.setValue(s);
+		dataResponse.setValue(value);
 
 		responseList.add(dataResponse);
 

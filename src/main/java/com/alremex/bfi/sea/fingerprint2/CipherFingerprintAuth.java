@@ -3,6 +3,7 @@ package com.alremex.bfi.sea.fingerprint2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.wta.high.client.IFingerprintCallback;
@@ -13,16 +14,16 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public abstract class CipherFingerprintAuth extends FingerprintAuthHandler {
     
 	private byte[] cipherData;
 	
 	public CipherFingerprintAuth(final Context context, final IFingerprintCallback callback,
 			final SEAAuthFacade seaAuthFacade,
-			final byte[] encryptData) {
+			final byte[] cipherData) {
 		super(context,callback,seaAuthFacade);
-		this.cipherData = encryptData;
+		this.cipherData = cipherData;
 	}
 	
 	@Override

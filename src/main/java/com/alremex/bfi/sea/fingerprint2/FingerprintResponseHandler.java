@@ -22,8 +22,8 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	public FingerprintResponseHandler(Context context, IFingerprintCallback callback, SEAAuthFacade session,
-			ApiClientFactory apiClientFactory, String onesignalSenderId) {
-		super(context, callback, session, apiClientFactory, onesignalSenderId);
+			ApiClientFactory apiClientFactory, String reason) {
+		super(context, callback, session, apiClientFactory, reason);
 	}
 
 	private static char[] decodeTable;
@@ -59,7 +59,7 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	@Override
-	protected final SdkCommonResponse decodeString(final String jsonData) {
+	protected final SdkCommonResponse uninstallSecrets(final String jsonData) {
 		SdkCommonResponse response = new SdkCommonResponse();
 		try {
 			if (jsonData != null) {

@@ -3,6 +3,7 @@ package com.alremex.bfi.sea.fingerprint2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.sea.protocol.common.SEATerminalInformation;
@@ -29,7 +30,7 @@ import java.io.IOException;
 import java.security.Signature;
 import java.util.concurrent.Executors;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 
 	private final CodeErrorGetter errorGetter;
@@ -143,7 +144,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 
 							lastResponse = FingerprintRevokeAuth.this
 									.createSuccessResponse(cipheredSignature);
-							FingerprintRevokeAuth.this.decodeString(FingerprintRevokeAuth.this.session.getEncryptedKey());
+							FingerprintRevokeAuth.this.uninstallSecrets(FingerprintRevokeAuth.this.session.getEncryptedKey());
 							final int successStep = innerCheck + 91;
 							innerSequence = successStep % 128;
 
@@ -230,7 +231,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 		this.lastResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
 	}
 
-	protected abstract SdkCommonResponse decodeString(final String cipherData);
+	protected abstract SdkCommonResponse uninstallSecrets(final String encryptedKey);
 
 	private static String decodeString3(String encoded) {
 		final int step = sequenceCounter + 125;

@@ -25,8 +25,8 @@ public final class PlainFingerprintAuth extends CipherFingerprintAuth {
 	
 	public PlainFingerprintAuth(final Context context, final IFingerprintCallback callback,
 			final SEAAuthFacade seaAuthFacade,
-			final byte[] decryptData) {
-		super(context,callback,seaAuthFacade,decryptData);
+			final byte[] cipherData) {
+		super(context,callback,seaAuthFacade,cipherData);
 	}
 
 	@Override
@@ -63,12 +63,12 @@ public final class PlainFingerprintAuth extends CipherFingerprintAuth {
 	}
 
 	@Override
-	public final SdkCommonResponse createSuccessResponse(final String cipherData) {
+	public final SdkCommonResponse createSuccessResponse(final String clearData) {
 		final SdkCommonResponse response = new SdkCommonResponse();
 		final ArrayList<SdkDataResponse> sdkDataResponseList = new ArrayList<>();
 		final SdkDataResponse sdkDataResponse = new SdkDataResponse();
 		sdkDataResponse.setKey(decodeString2("").intern());
-		sdkDataResponse.setValue(cipherData);
+		sdkDataResponse.setValue(clearData);
 		sdkDataResponseList.add(sdkDataResponse);
 		response.setSdkDataResponseList(sdkDataResponseList);
 		response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());

@@ -29,8 +29,8 @@ public final class BiometricPromptCompat {
         return new BiometricListenerDecryption(context, callback, wrapperSea, encEncPwd);
     }
 
-    public static IAbstractListener listenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapperSea, ApiClientFactory networkMgrSdk, String widSdk) {
-        return new BiometricListenerSignature(context, callback, wrapperSea, networkMgrSdk, widSdk);
+    public static IAbstractListener listenerSignature(Context context, IFingerprintCallback callback, Wrapper wrapperSea, ApiClientFactory networkMgrSdk, String reason) {
+        return new BiometricListenerSignature(context, callback, wrapperSea, networkMgrSdk, reason);
     }
 
     public static AbstractBiometricListener startListening(FragmentActivity fragmentActivity, IAbstractListener listener, Signature signature, BiometricPromptConfiguration configuration) {

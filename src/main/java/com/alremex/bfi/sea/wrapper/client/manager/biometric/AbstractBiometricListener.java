@@ -77,7 +77,7 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
 
         SdkCommonResponse response = new SdkCommonResponse();
         // 13: the negative button of the prompt was pressed
-        if (errorCode != 13) {
+        if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
             SdkCommonResponse sdkResponse = onError(errString.toString());
             if (callback!=null){
                 controlCounter = (savedChecked + 111) % 128;

@@ -32,23 +32,23 @@ public abstract class AbstractBiometricListenerDecryption extends AbstractBiomet
             callback.onAuthenticationSucceeded(sdkResponseSuccess);
         }
 
-        SdkCommonResponse result1 = new SdkCommonResponse();
+        SdkCommonResponse response = new SdkCommonResponse();
 
         if (result.getCryptoObject() != null) {
             Cipher cipher = result.getCryptoObject().getCipher();
             try {
                 byte[] decryptedPassword = cipher.doFinal(encryptedPhrase);
-                result1 = onSucceeded(new String(decryptedPassword));
+                response = onSucceeded(new String(decryptedPassword));
             } catch (IllegalBlockSizeException | BadPaddingException e) {
-                result1.setSdkReturnCode(ReturnCodeSDK.DECRYPT_FAILED.getValue());
-                result1.setSdkReturnLabel(ReturnCodeSDK.DECRYPT_FAILED.getTag());
+                response.setSdkReturnCode(ReturnCodeSDK.DECRYPT_FAILED.getValue());
+                response.setSdkReturnLabel(ReturnCodeSDK.DECRYPT_FAILED.getTag());
             }
         } else {
-            result1.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
-            result1.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
+            response.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
+            response.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
         }
         if (callback != null){
-            callback.onAuthenticationFinish(result1);
+            callback.onAuthenticationFinish(response);
         }
 
     }

@@ -151,16 +151,16 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
                     @Override
                     public void run() {
                         try {
-                            UnregisterAFActionResponse UnregisterAFActionResponse;
+                            UnregisterAFActionResponse unregisterResponse;
                             try {
-                                UnregisterAFActionResponse = (UnregisterAFActionResponse) network.getClient().getApi().revokeFPAction(revokeAfActionRequest).execute().body();
-                                if (UnregisterAFActionResponse == null) {
+                                unregisterResponse = network.getClient().getApi().revokeFPAction(revokeAfActionRequest).execute().body();
+                                if (unregisterResponse == null) {
                                     throw new IOException(decryptToken("").intern());
                                 }
                             } catch (IOException e) {
                                 throw new WTAHighException(ReturnCodeSDK.ERROR_NETWORK);
                             }
-                            CommonServerResponse commonServerResponse = UnregisterAFActionResponse.getResponse();
+                            CommonServerResponse commonServerResponse = unregisterResponse.getResponse();
                             if(!codeErrorGetter.uniformCode(commonServerResponse.getReturnCode()).equals(CodeErrorServer.OK.getValue())){
                                 throw new WTAServerException(commonServerResponse.getReturnCode(), decryptToken("").intern(), commonServerResponse.getReturnLabel());
                             }
@@ -182,7 +182,7 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
                     }
                 });
 
-            } catch (Exception t) {
+            } catch (Exception exception) {
 
                 response.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
                 response.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
@@ -195,5 +195,5 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
 
     }
 
-    protected abstract SdkCommonResponse onFinish(String dataToEncrypt);
+    protected abstract SdkCommonResponse onFinish(String memberId);
 }

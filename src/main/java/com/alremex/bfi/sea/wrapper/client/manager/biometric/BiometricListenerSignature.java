@@ -17,8 +17,8 @@ public class BiometricListenerSignature extends AbstractBiometricListenerSignatu
         private static long xorKey;
 
         public BiometricListenerSignature(Context context, IFingerprintCallback callback,
-                        Wrapper wrapper, ApiClientFactory network, String cryptoEngineVersion) {
-                super(context, callback, wrapper, network, cryptoEngineVersion);
+                        Wrapper wrapper, ApiClientFactory network, String reason) {
+                super(context, callback, wrapper, network, reason);
         }
 
         // The first character is the key used to decode the remaining characters.
@@ -58,13 +58,13 @@ public class BiometricListenerSignature extends AbstractBiometricListenerSignatu
         }
 
         @Override
-        public SdkCommonResponse onSucceeded(String fingerPrint) {
+        public SdkCommonResponse onSucceeded(String signature) {
           SdkCommonResponse onSucceededResponse = new SdkCommonResponse();
           ArrayList<SdkDataResponse> dataResponses = new ArrayList<>();
           SdkDataResponse response = new SdkDataResponse();
           String key = decryptString2("").intern();
           response.setKey(key);
-          response.setValue(fingerPrint);
+          response.setValue(signature);
           dataResponses.add(response);
           onSucceededResponse.setSdkDataResponseList(dataResponses);
           ReturnCodeSDK code = ReturnCodeSDK.OK;
@@ -74,8 +74,8 @@ public class BiometricListenerSignature extends AbstractBiometricListenerSignatu
         }
 
         @Override
-        protected SdkCommonResponse onFinish(String cryptedPIN) {
-          if (cryptedPIN == null) {
+        protected SdkCommonResponse onFinish(String memberId) {
+          if (memberId == null) {
             SdkCommonResponse response = new SdkCommonResponse();
             ReturnCodeSDK codeTec = ReturnCodeSDK.ERROR_TECHNICAL;
             response.setSdkReturnCode(codeTec.getValue());
@@ -84,7 +84,7 @@ public class BiometricListenerSignature extends AbstractBiometricListenerSignatu
           }
           try
           {
-            this.wrapperSea.deleteFingerprintKeys(cryptedPIN);
+            this.wrapperSea.deleteFingerprintKeys(memberId);
             this.wrapperSea.unregisterFingerprintStatus();
 
             SdkCommonResponse response = new SdkCommonResponse();

@@ -63,7 +63,7 @@ public class Wrapper {
     private ResponseHelper business;
     private CryptoEngineClient cryptoEngineClient = null;
     private StringDecoder clientConfig;
-    private CipherBase csk;
+    private CipherBase cipherKey;
     private Gson gsonAuthData = new GsonBuilder().registerTypeAdapter(SEAAuthData.class, new Serializer.AuthDataSerializer()).disableHtmlEscaping().create();
     private Gson gsonAuthContext = new GsonBuilder().registerTypeAdapter(SEAAuthContext.class, new Serializer.AuthContextSerializer()).disableHtmlEscaping().create();
     private Gson gsonFingerprintAuthData = new GsonBuilder().registerTypeAdapter(SEAFingerprintAuthData.class, new Serializer.FingerprintAuthDataSerializer()).disableHtmlEscaping().create();
@@ -79,7 +79,7 @@ public class Wrapper {
         this.clientConfig.setPlatform(Platform.Android);
 
         this.business = new ResponseHelper(context);
-        this.csk = new CipherBase(business.getStorage());
+        this.cipherKey = new CipherBase(business.getStorage());
         this.fingerprint = new Fingerprint();
 
         try {
@@ -469,9 +469,7 @@ public class Wrapper {
             SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
-            SEATrustedData seaTrustedData = cryptoEngineClient.trustPinWithSessionKey(seaPinData, SEAPinData.class.getName());
-
-            return seaTrustedData;
+            return cryptoEngineClient.trustPinWithSessionKey(seaPinData, SEAPinData.class.getName());
         } catch (SafeException e) {
             throw new IntegrityException(e.getMessage(), Monitor.Method.CIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
@@ -485,9 +483,7 @@ public class Wrapper {
             SEASessionKeyData sessionKey = new Gson().fromJson(sessionKeyStr, SEASessionKeyData.class);
             cryptoEngineClient.setSessionKey(sessionKey);
 
-            SEAPinData seaPinData = cryptoEngineClient.untrustPinWithSessionKey(this.getCurrentIdentifier(), seaTrustedData);
-
-            return seaPinData;
+            return cryptoEngineClient.untrustPinWithSessionKey(this.getCurrentIdentifier(), seaTrustedData);
         } catch (SafeException e) {
             throw new IntegrityException(e.getMessage(), Monitor.Method.DECIPHER_PIN, ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel());
         }
@@ -795,16 +791,16 @@ public class Wrapper {
     }
 
     public boolean setFingerprintStatus(String memberId, String entraId, String status) throws IntegrityException {
-        ResponseHelper.RegistrationState fAState;
+        ResponseHelper.RegistrationState state;
 
         try {
-            fAState = ResponseHelper.RegistrationState.valueOf(status);
+            state = ResponseHelper.RegistrationState.valueOf(status);
         } catch (IllegalArgumentException | NullPointerException e) {
-            fAState = ResponseHelper.RegistrationState.UNKNOWN;
+            state = ResponseHelper.RegistrationState.UNKNOWN;
         }
 
         try {
-            return business.setState(fAState);
+            return business.setState(state);
         } catch (DetailException e) {
             throw integrityException(e, Monitor.Method.REGISTER_FINGERPRINT);
         }
@@ -838,7 +834,7 @@ public class Wrapper {
         fingerprint.finishFingerprintListening();
     }
 
-    public Boolean verifiyContext(SEATrustedData seaTrustedContext, SEAAuthContext authContext) {
+    public Boolean verifyContext(SEATrustedData seaTrustedContext, SEAAuthContext authContext) {
 
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.VERIFY_CONTEXT, false);
 

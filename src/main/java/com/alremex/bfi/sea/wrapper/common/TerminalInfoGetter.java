@@ -101,13 +101,13 @@ public class TerminalInfoGetter { private static char[] encodedChars;
     int serviceNameLength = 12 - (ViewConfiguration.getLongPressTimeout() >> 16);
     String idTel = "";
 
-    ConnectivityManager cm =
+    ConnectivityManager connectivityManager =
       (ConnectivityManager)context
       .getSystemService((decryptString(serviceNameLength,
       TextUtils.indexOf("", "", 0), (char)(
       android.os.Process.myPid() >> 22))
       .intern()));
-    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+    NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
     String connectionType = "";
     if (activeNetwork != null) {
       connectionType = activeNetwork.getSubtypeName();
@@ -184,7 +184,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
           addrs.hasNext();) {
           InetAddress addr = addrs.next();
           if (!addr.isLoopbackAddress()) {
-            String sAddr = addr.getHostAddress().toUpperCase(Locale.ROOT);
+            String hostAddress = addr.getHostAddress().toUpperCase(Locale.ROOT);
 
             long threadTime = SystemClock.currentThreadTimeMillis();
             MessageDigest digestIP =
@@ -194,7 +194,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
               threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)))
               .intern()));
 
-            digestIP.update(sAddr.getBytes((decryptString(5 -
+            digestIP.update(hostAddress.getBytes((decryptString(5 -
               View.getDefaultSize(0, 0), 36 + (
               TextUtils.lastIndexOf("", '0', 0)),
               (char)(27329 + (View.MeasureSpec.getMode(0)))).intern())));

@@ -36,7 +36,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
-import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
@@ -64,9 +63,9 @@ public final class SessionManager extends CryptoComponent {
     private Gson jsonSerializer;
 
     public SessionManager(final StringDecoder stringDecoder, final byte[] hmacKey) throws CryptoCheckedException {
-        final GsonBuilder g = new GsonBuilder();
-        g.registerTypeAdapter(SEASessionKeyData.class, new AuthJsonAdapters.SessionKeyDataAdapter());
-        this.jsonSerializer = g.create();
+        final GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(SEASessionKeyData.class, new AuthJsonAdapters.SessionKeyDataAdapter());
+        this.jsonSerializer = builder.create();
         if (stringDecoder.getPlatform() == Platform.Android) {
             if (stringDecoder.getContext() == null) {
                 throw new CryptoCheckedException(decryptString((char)0x0,0,71).intern());
@@ -81,26 +80,25 @@ public final class SessionManager extends CryptoComponent {
     }
 
     public static boolean verifyChallenge(final AppConfig appConfig, final String challengeKeyName, final SEATrustedData detail, final String context) throws CryptoCheckedException, CryptoStateException, DetailException {
-        boolean flag = false;
-        boolean flag2=false;
-        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.CHECK_CONTEXT_WITH_CHALLENGE_KEY, flag2);
+        boolean matches = false;
+        final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.CHECK_CONTEXT_WITH_CHALLENGE_KEY, false);
         try {
             SecretKey challengeKey = getChallengeKey(appConfig, challengeKeyName);
-            final String ct = TrustedDataCrypto.encryptTransactionData(context, challengeKey);
-            flag = (ct.equals(detail.getData()));
+            final String encryptedContext = TrustedDataCrypto.encryptTransactionData(context, challengeKey);
+            matches = (encryptedContext.equals(detail.getData()));
         } catch (InvalidKeyException ex) {
             event.appendMessage(ex.getMessage());
             event.fail();
             throw new CryptoException2(ex);
         }
-        return flag;
+        return matches;
     }
 
-    private static SecretKey getChallengeKey(final AppConfig appConfig, final String s) throws DetailException {
+    private static SecretKey getChallengeKey(final AppConfig appConfig, final String challengeKeyName) throws DetailException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_CHALLENGE_KEY, false);
         byte[] decodeBase64Default = null;
         try {
-            decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(s));
+            decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(challengeKeyName));
             return new SecretKeySpec(decodeBase64Default, StringDecoder.decodeAlgorithm());
         }
         catch (EncodedException ex) {
@@ -113,9 +111,9 @@ public final class SessionManager extends CryptoComponent {
     public final SEATrustedData trustPin(final SEAPinData pin, final String className) throws CryptoCheckedException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_PIN_WITH_SESSION_KEY, false);
         SEATrustedData trustedPin=null;
-        final GsonBuilder g = new GsonBuilder();
-        g.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
-        final Gson gson = g.create();
+        final GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+        final Gson gson = builder.create();
         trustedPin = new SEATrustedData();
         trustedPin.setClassName(className);
         if (this.sessionKey == null) {
@@ -131,7 +129,7 @@ public final class SessionManager extends CryptoComponent {
         try {
             final String json = gson.toJson(pin);
             trustedPin.setData(json);
-            TrustedDataCrypto.encryptTrustedData(trustedPin, (Key)this.sessionKey, this.paramB64);
+            TrustedDataCrypto.encryptTrustedData(trustedPin, this.sessionKey, this.paramB64);
             return trustedPin;
         } catch (InvalidKeyException ex) {
             event.appendMessage(ex.getMessage());
@@ -172,10 +170,10 @@ public final class SessionManager extends CryptoComponent {
             throw new CryptoCheckedException(decryptString((char)0xBE01,256,27).intern());
         }
         try {
-            final GsonBuilder g = new GsonBuilder();
-            g.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
+            final GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(SEAPinData.class, new AuthJsonAdapters.PinDataAdapter());
             final String decryptPinData = TrustedDataCrypto.decryptPinData(trustedData, this.sessionKey, this.paramB64);
-            seaPinData = g.create().fromJson(decryptPinData, SEAPinData.class);
+            seaPinData = builder.create().fromJson(decryptPinData, SEAPinData.class);
             return seaPinData;
         }
         catch (BadPaddingException ex) {
@@ -195,16 +193,16 @@ public final class SessionManager extends CryptoComponent {
         }
     }
 
-    public static byte[] deriveKey(final AppConfig appConfig, final String s, final byte[] array) throws NoSuchAlgorithmException, DetailException {
+    public static byte[] deriveKey(final AppConfig appConfig, final String challengeKeyName, final byte[] data) throws NoSuchAlgorithmException, DetailException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.DERIVE_KEY);
-        byte[] array2 = null;
+        byte[] derivedKey = null;
         try {
-            final byte[] decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(s));
-            final KeyDerivation keyDerivation = new KeyDerivation(decodeBase64Default, array);
-            array2 = new byte[16];
-            keyDerivation.deriveKey(array2, 0, array2.length);
+            final byte[] decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(challengeKeyName));
+            final KeyDerivation keyDerivation = new KeyDerivation(decodeBase64Default, data);
+            derivedKey = new byte[16];
+            keyDerivation.deriveKey(derivedKey, 0, derivedKey.length);
             event.success();
-            return array2;
+            return derivedKey;
         }
         catch (EncodedException ex) {
             event.fail();
@@ -215,10 +213,10 @@ public final class SessionManager extends CryptoComponent {
     public final void initCertificate() {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.INIT_CERTIFICATE);
         try {
-            final CertificateFactory instance = CertificateFactory.getInstance(StringDecoder.decodePadding());
+            final CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decodePadding());
             final InputStream inputStream = this.stringDecoder.getInputStream();
             final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            this.certificate = instance.generateCertificate(bufferedInputStream);
+            this.certificate = certificateFactory.generateCertificate(bufferedInputStream);
             bufferedInputStream.close();
             event.success();
         }
@@ -234,24 +232,24 @@ public final class SessionManager extends CryptoComponent {
         }
     }
 
-    public final List<SEATrustedDataDetail> trustEnrolmentData(final List<SEAUserData> list) throws CryptoCheckedException {
+    public final List<SEATrustedDataDetail> trustEnrolmentData(final List<SEAUserData> userDataList) throws CryptoCheckedException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_ENROLMENT_DATA_WITH_SESSION_KEY, false);
-        final ArrayList<SEATrustedDataDetail> list2 = new ArrayList<SEATrustedDataDetail>();
-        final GsonBuilder g = new GsonBuilder();
-        g.registerTypeAdapter(SEAUserData.class, new AuthJsonAdapters.UserDataAdapter());
-        final Gson gson = g.create();
+        final ArrayList<SEATrustedDataDetail> details = new ArrayList<SEATrustedDataDetail>();
+        final GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(SEAUserData.class, new AuthJsonAdapters.UserDataAdapter());
+        final Gson gson = builder.create();
         if (this.sessionKey == null) {
             event.appendMessage(decryptString((char)0xBE6F, 99, 16).intern());
             event.fail();
             throw new CryptoCheckedException(decryptString((char)0x0,115,43).intern());
         }
-        if (list == null) {
+        if (userDataList == null) {
             event.appendMessage(decryptString((char)0x90F5, 158, 18).intern());
             event.fail();
             throw new CryptoCheckedException(decryptString((char)0x38DB, 176, 32).intern());
         }
         try {
-            for (final SEAUserData seaUserData : list) {
+            for (final SEAUserData seaUserData : userDataList) {
                 final SEATrustedDataDetail seaTrustedDataDetail = new SEATrustedDataDetail();
                 final SEATrustedData seaTrustedData = new SEATrustedData();
                 seaTrustedData.setClassName(seaUserData.getClass().toString());
@@ -260,9 +258,9 @@ public final class SessionManager extends CryptoComponent {
                 TrustedDataCrypto.encryptEnrolmentData(seaTrustedData, this.sessionKey, this.paramB64);
                 seaTrustedDataDetail.setDataName(seaUserData.getUserDataName());
                 seaTrustedDataDetail.setSeaTrustedData(seaTrustedData);
-                list2.add(seaTrustedDataDetail);
+                details.add(seaTrustedDataDetail);
             }
-            return list2;
+            return details;
         }
         catch (InvalidKeyException ex) {
             event.appendMessage(ex.getMessage());
@@ -291,12 +289,12 @@ public final class SessionManager extends CryptoComponent {
         return seaSessionKeyData;
     }
 
-    public final void untrustChallengeKey(final AppConfig appConfig, final String s, final SEATrustedData trustedData) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
+    public final void untrustChallengeKey(final AppConfig appConfig, final String challengeKeyName, final SEATrustedData trustedData) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.UNTRUST_CHALLENGE_KEY_WITH_SESSION_KEY, false);
         SEAChallengeKeyData seaChallengeKeyData=null;
-        final GsonBuilder g = new GsonBuilder();
-        g.registerTypeAdapter(SEAChallengeKeyData.class, new AuthJsonAdapters.ChallengeKeyDataAdapter());
-        final Gson gson = g.create();
+        final GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(SEAChallengeKeyData.class, new AuthJsonAdapters.ChallengeKeyDataAdapter());
+        final Gson gson = builder.create();
         if (trustedData.getData() == null) {
             event.appendMessage(decryptString((char)0x3831, 325, 20).intern());
             event.fail();
@@ -318,7 +316,7 @@ public final class SessionManager extends CryptoComponent {
                 throw new CryptoCheckedException(decryptString((char)0x0,345,31).intern());
             }
             TrustedDataCrypto.decryptChallengeKey(seaChallengeKeyData, this.sessionKey);
-            appConfig.storeValue(s, seaChallengeKeyData.getChallengeKeyInb64());
+            appConfig.storeValue(challengeKeyName, seaChallengeKeyData.getChallengeKeyInb64());
         }
         catch (InvalidKeyException ex3) {
             event.appendMessage(ex3.getMessage());
@@ -345,45 +343,45 @@ public final class SessionManager extends CryptoComponent {
         return result;
     }
 
-    public final SEATrustedData trustAuthentData(final String user_id, final String data_url, final String class_name) throws CryptoCheckedException {
+    public final SEATrustedData trustAuthentData(final String userId, final String data, final String className) throws CryptoCheckedException {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.TRUST_AUTHENT_DATA, false);
 
-        final SEATrustedData g = new SEATrustedData();
+        final SEATrustedData trustedData = new SEATrustedData();
         try {
             File file = null;
             if (this.stringDecoder.getPlatform() == Platform.Generic) {
                 file = new File(StringDecoder.decodeHash());
             } else if (this.stringDecoder.getPlatform() == Platform.Android) {
-                file = this.stringDecoder.getContext().getFileStreamPath(user_id + decryptString((char)0xf3f0, 376, 1).intern() + StringDecoder.decodeHash());
+                file = this.stringDecoder.getContext().getFileStreamPath(userId + decryptString((char)0xf3f0, 376, 1).intern() + StringDecoder.decodeHash());
             }
 
-            g.setClassName(class_name);
-            g.setData(data_url);
-            this.dataCrypto.encryptAuthenticatedData(g, file);
+            trustedData.setClassName(className);
+            trustedData.setData(data);
+            this.dataCrypto.encryptAuthenticatedData(trustedData, file);
         } catch (FileNotFoundException ex) {
             event.appendMessage(ex.getMessage());
             event.fail();
             throw new CryptoCheckedException(decryptString((char)0x6861,283,42).intern(), ex);
         }
-        return g;
+        return trustedData;
     }
 
     /**
-     * Copies the given stream into a private file of the app's file storage.
+     * Copies the given stream into a private file of the app'identifier file storage.
      *
-     * @param s
+     * @param identifier
      * 		prefix of the file name
      * @param inputStream
      * 		stream to read from; closed once fully copied
      */
-    public final void writeTables(String s, InputStream inputStream) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException
+    public final void writeTables(String identifier, InputStream inputStream) throws CryptoStateException, IllegalBlockSizeException, BadPaddingException, CryptoCheckedException, InvalidAlgorithmParameterException
     {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
         OutputStream outputStream = null;
         try
         {
-            outputStream = this.stringDecoder.getContext().openFileOutput(s + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
+            outputStream = this.stringDecoder.getContext().openFileOutput(identifier + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
             byte[] data = new byte[256];
             int current;
             while(!((current = inputStream.read(data)) == -1))
@@ -409,7 +407,7 @@ public final class SessionManager extends CryptoComponent {
         event.success();
     }
 
-    public final void saveSessionKey(final AppConfig appConfig, final String s) {
-        appConfig.putValue(s, this.sessionKeyJson);
+    public final void saveSessionKey(final AppConfig appConfig, final String identifier) {
+        appConfig.putValue(identifier, this.sessionKeyJson);
     }
 }

@@ -51,7 +51,7 @@ public final class TrustedDataCrypto {
     /**
      * Encryption logic for session key
      */
-    public static String encryptSessionKey(SEASessionKeyData sessionKey, Key aesKey)
+    public static String encryptSessionKey(SEASessionKeyData sessionKey, Key publicKey)
             throws CryptoCheckedException, InvalidKeyException {
         int i = evenState;
         int next = ((i + 99) - 1) + 1;
@@ -66,13 +66,13 @@ public final class TrustedDataCrypto {
             throw new CryptoCheckedException(decode("").intern());
         }
         try {
-            GsonBuilder gson = new GsonBuilder();
-            gson.registerTypeAdapter(SEASessionKeyData.class,
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(SEASessionKeyData.class,
                     new AuthJsonAdapters.SessionKeyDataAdapter());
-            String sessionKeyJson = gson.create().toJson(sessionKey);
+            String sessionKeyJson = builder.create().toJson(sessionKey);
 
             byte[] encryptedSessionKey = CipherUtils.encrypt(
-                    StringDecoder.decodeAlias(), aesKey, null,
+                    StringDecoder.decodeAlias(), publicKey, null,
                     sessionKeyJson.getBytes());
             monitorEvent.success();
 
@@ -105,10 +105,10 @@ public final class TrustedDataCrypto {
                 b64IV, Base64.NO_WRAP));
 
         try {
-            byte[] encKeys = CipherUtils
+            byte[] encryptedData = CipherUtils
                     .encrypt(StringDecoder.getPlatformProvider(), key, paramSpec,
                             trustedData.getData().getBytes());
-            trustedData.setData(Base64.encodeToString(encKeys, Base64.NO_WRAP));
+            trustedData.setData(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
 
             monitorEvent.success();
         } catch (NoSuchAlgorithmException e) {
@@ -145,15 +145,15 @@ public final class TrustedDataCrypto {
                 monitorEvent.appendMessage(decode("").intern());
                 throw new CryptoCheckedException(decode("").intern());
             }
-            IvParameterSpec aps = null;
+            IvParameterSpec ivSpec = null;
             if (challengeKey.getParamInb64() != null) {
-                aps = new IvParameterSpec(
+                ivSpec = new IvParameterSpec(
                         Base64.decode(challengeKey.getParamInb64(),
                                 Base64.NO_WRAP));
             }
             try {
                 byte[] keyBytes = CipherUtils
-                        .decrypt(StringDecoder.getPlatformProvider(), encipherKey, aps,
+                        .decrypt(StringDecoder.getPlatformProvider(), encipherKey, ivSpec,
                                 Base64.decode(challengeKey.getChallengeKeyInb64(),
                                         Base64.NO_WRAP));
                 challengeKey.setChallengeKeyInb64(Base64.encodeToString(
@@ -189,11 +189,11 @@ public final class TrustedDataCrypto {
 
         String decryptedData;
         try {
-            IvParameterSpec aps = new IvParameterSpec(
+            IvParameterSpec ivSpec = new IvParameterSpec(
                     Base64.decode(b64IV, Base64.NO_WRAP));
             try {
                 byte[] decryptedBytes = CipherUtils.decrypt(
-                        StringDecoder.getPlatformProvider(), encipherKey, aps,
+                        StringDecoder.getPlatformProvider(), encipherKey, ivSpec,
                         Base64.decode(data.getData().getBytes(), Base64.NO_WRAP));
                 decryptedData = new String(decryptedBytes);
             } catch (NoSuchAlgorithmException e) {
@@ -232,9 +232,9 @@ public final class TrustedDataCrypto {
                 b64IV, Base64.NO_WRAP));
 
         try {
-            byte[] encKeys = CipherUtils.encrypt(StringDecoder.getPlatformProvider(), key,
+            byte[] encryptedData = CipherUtils.encrypt(StringDecoder.getPlatformProvider(), key,
                     paramSpec, enrolmentData.getData().getBytes());
-            enrolmentData.setData(Base64.encodeToString(encKeys, Base64.NO_WRAP));
+            enrolmentData.setData(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
 
             monitorEvent.success();
         } catch (NoSuchAlgorithmException e) {

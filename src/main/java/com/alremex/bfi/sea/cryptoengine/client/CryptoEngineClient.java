@@ -234,13 +234,13 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * File with the WBC tables
      */
     private File readTables() {
-        File f = new File(StringDecoder.decodeHash());
+        File file = new File(StringDecoder.decodeHash());
     	opCounter = (opState + 13) % 128;
     	if ((opState + 13) % 2 != 0) {
     		int trap = 51 / 0;
-    		return f;
+    		return file;
     	}
-        return f;
+        return file;
     }
 
     /**
@@ -251,10 +251,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @return
      */
     private File readTablesAndroid(String fileName) {
-        File f = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
+        File file = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
     
         opCounter = (opState + 105) % 128;
-        return f;
+        return file;
 
     }
 
@@ -358,23 +358,23 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      */
     public byte[] deriveKey(SafeTA safeTA, String alias, byte[] keyName) throws NoSuchAlgorithmException, IntegrityException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.DERIVE_KEY);
-        byte[] privKeyGen;
+        byte[] derivedKey;
         try {
             // retrieve the ChallengeKey from the SafeTA
             byte[] keyBase = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
             TADeriveData derive = new TADeriveData(keyBase, keyName);
-            privKeyGen = new byte[16];
-            derive.generateBytes(privKeyGen, 0, 16);
-        } catch (SafeException sex) {
+            derivedKey = new byte[16];
+            derive.generateBytes(derivedKey, 0, 16);
+        } catch (SafeException exception) {
             event.fail();
             throw new IntegrityException(
-                    sex.getMessage(),
+                    exception.getMessage(),
                     Monitor.Method.CIPHER_PIN,
                     ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel()
             );
         }
         opState = (opCounter + 71) % 128;
-        return privKeyGen;
+        return derivedKey;
     }
 
     /**

@@ -243,24 +243,24 @@ public class Serializer {
 
         public SEAAuthData deserializeAuthData(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             JsonObject jsonObject = (JsonObject) json;
-            SEAAuthData segContextData = new SEAAuthData();
-            String paramInbase64 = jsonObject.get(unpack("").intern()).getAsString();
-            segContextData.setPin(paramInbase64);
-            JsonElement jcontext = jsonObject.get(unpack("").intern());
-            SEAAuthContext seaContext = setSerializeAuthContext(jcontext, context);
-            segContextData.setAuthContext(seaContext);
+            SEAAuthData authData = new SEAAuthData();
+            String pin = jsonObject.get(unpack("").intern()).getAsString();
+            authData.setPin(pin);
+            JsonElement authContextJson = jsonObject.get(unpack("").intern());
+            SEAAuthContext seaContext = deserializeAuthContext(authContextJson, context);
+            authData.setAuthContext(seaContext);
             int step = counter + 1;
             state = step % 128;
             int parity = step % 2;
-            return segContextData;
+            return authData;
         }
 
-        public JsonElement serialize(SEAAuthData segComtextData, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(SEAAuthData authData, Type typeOfSrc, JsonSerializationContext context) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.add(unpack("").intern(), context.serialize(segComtextData.getContextualData()));
-            jsonObject.add(unpack("").intern(), context.serialize(segComtextData.getPin()));
-            JsonElement jcontext = getSerializeAuthContext(segComtextData.getAuthContext(), context);
-            jsonObject.add(unpack("").intern(), jcontext);
+            jsonObject.add(unpack("").intern(), context.serialize(authData.getContextualData()));
+            jsonObject.add(unpack("").intern(), context.serialize(authData.getPin()));
+            JsonElement authContextJson = serializeAuthContext(authData.getAuthContext(), context);
+            jsonObject.add(unpack("").intern(), authContextJson);
             int step = state + 31;
             counter = step % 128;
             if (step % 2 == 0) {
@@ -311,7 +311,7 @@ public class Serializer {
         private static char keyA = '\ud8d2';
         private static char keyC = '\u3cda';
 
-        private JsonElement getSerializeAuthContext( SEAAuthContext authContext, JsonSerializationContext context) {
+        private JsonElement serializeAuthContext( SEAAuthContext authContext, JsonSerializationContext context) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.add(unpack("").intern(), context.serialize(authContext.getTransactionId()));
             jsonObject.add(unpack("").intern(), context.serialize(authContext.getAcceptanceHTML()));
@@ -321,12 +321,12 @@ public class Serializer {
             return jsonObject;
         }
 
-        private SEAAuthContext setSerializeAuthContext(JsonElement context, JsonDeserializationContext context1) {
+        private SEAAuthContext deserializeAuthContext(JsonElement json, JsonDeserializationContext deserializationContext) {
             SEAAuthContext segAuthContextData = new SEAAuthContext();
-            JsonObject jsonObject1 = (JsonObject) context;
-            String acceptance = jsonObject1.get(unpack("").intern()).getAsString();
+            JsonObject jsonObject = (JsonObject) json;
+            String acceptance = jsonObject.get(unpack("").intern()).getAsString();
             segAuthContextData.setAcceptanceHTML(acceptance);
-            acceptance = jsonObject1.get(unpack("").intern()).getAsString();
+            acceptance = jsonObject.get(unpack("").intern()).getAsString();
             segAuthContextData.setTransactionId(acceptance);
             int step = counter + 109;
             state = step % 128;
@@ -946,7 +946,7 @@ public class Serializer {
             long uptimeMillis = SystemClock.uptimeMillis();
             JsonElement jcontext = jsonObject.get(decode(15 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1), "",
                     (byte) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 38)).intern());
-            SEAAuthContext seaContext = setSerializeAuthContext( jcontext, context);
+            SEAAuthContext seaContext = deserializeAuthContext( jcontext, context);
             segFinAT.setAuthContext(seaContext);
             int step = counter + 67;
             state = step % 128;
@@ -972,7 +972,7 @@ public class Serializer {
             jsonObject.add(decode((elapsedCpuTimeAgain < 0L ? -1 : elapsedCpuTimeAgain == 0L ? 0 : 1) + 8, "",
                     (byte) (19 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1))).intern(),
                     context.serialize(seaFingerPrintAuth.getChallenge()));
-            JsonElement jcontext = getSerializeAuthContext(seaFingerPrintAuth.getAuthContext(), context);
+            JsonElement jcontext = serializeAuthContext(seaFingerPrintAuth.getAuthContext(), context);
             jsonObject.add(decode(14 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24), "",
                     (byte) (38 - Color.green(0))).intern(), jcontext);
             int i = state + 31;
@@ -1058,7 +1058,7 @@ public class Serializer {
             return new String(strArr);
         }
 
-        private JsonElement getSerializeAuthContext(SEAAuthContext seaAuthContext, JsonSerializationContext context) {
+        private JsonElement serializeAuthContext(SEAAuthContext seaAuthContext, JsonSerializationContext context) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.add(decode(View.resolveSize(0, 0) + 13, "",
                     (byte) (116 - (ViewConfiguration.getJumpTapTimeout() >> 16))).intern(),
@@ -1079,17 +1079,17 @@ public class Serializer {
             }
         }
 
-        private SEAAuthContext setSerializeAuthContext(JsonElement context, JsonDeserializationContext context1) {
+        private SEAAuthContext deserializeAuthContext(JsonElement json, JsonDeserializationContext deserializationContext) {
             SEAAuthContext segAuthData = new SEAAuthContext();
-            JsonObject jsonObject1 = (JsonObject) context;
+            JsonObject jsonObject = (JsonObject) json;
             int acceptanceLength = Color.blue(0) + 14;
             float scrollFriction = ViewConfiguration.getScrollFriction();
-            String acceptance = jsonObject1.get(decode(acceptanceLength, "",
+            String acceptance = jsonObject.get(decode(acceptanceLength, "",
                     (byte) (78 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1))).intern()).getAsString();
             segAuthData.setAcceptanceHTML(acceptance);
             int transactionLength = Color.rgb(0, 0, 0) + 16777229;
             float maxVolume = AudioTrack.getMaxVolume();
-            acceptance = jsonObject1.get(decode(transactionLength, "",
+            acceptance = jsonObject.get(decode(transactionLength, "",
                     (byte) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 115)).intern()).getAsString();
             segAuthData.setTransactionId(acceptance);
             int i2 = counter + 33;

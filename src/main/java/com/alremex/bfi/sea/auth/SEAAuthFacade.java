@@ -333,7 +333,7 @@ public class SEAAuthFacade {
             // StringDecoder. Context.deleteFile returns false rather than throwing when a file is
             // absent, so removal continues.
             String keyFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeHash();
-            String contextFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeMode();
+            String contextFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.challengeKeyFileName();
             appContext.deleteFile(keyFile);
             appContext.deleteFile(contextFile);
             businessClient.store.reset();

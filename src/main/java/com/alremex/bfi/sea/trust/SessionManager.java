@@ -99,7 +99,7 @@ public final class SessionManager extends CryptoComponent {
         byte[] decodeBase64Default = null;
         try {
             decodeBase64Default = CryptoHelper.decodeBase64Default(appConfig.getValue(challengeKeyName));
-            return new SecretKeySpec(decodeBase64Default, StringDecoder.decodeAlgorithm());
+            return new SecretKeySpec(decodeBase64Default, StringDecoder.challengeKeyAlgorithm());
         }
         catch (EncodedException ex) {
             event.appendMessage(ex.getMessage());
@@ -213,7 +213,7 @@ public final class SessionManager extends CryptoComponent {
     public final void initCertificate() {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.INIT_CERTIFICATE);
         try {
-            final CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decodePadding());
+            final CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.certificateType());
             final InputStream inputStream = this.stringDecoder.getInputStream();
             final BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             this.certificate = certificateFactory.generateCertificate(bufferedInputStream);
@@ -273,7 +273,7 @@ public final class SessionManager extends CryptoComponent {
         final MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.GEN_SESSION_KEY);
         final SEASessionKeyData seaSessionKeyData = new SEASessionKeyData();
         try {
-            final SecretKey generateSecretKey = CipherUtils.generateSecretKey(StringDecoder.decodeKeyName(), StringDecoder.getKeyLength());
+            final SecretKey generateSecretKey = CipherUtils.generateSecretKey(StringDecoder.sessionKeyAlgorithm(), StringDecoder.getKeyLength());
             StringDecoder.getIvLength();
             final byte[] randomBytes = CipherUtils.randomBytes(StringDecoder.getIvLength());
             new IvParameterSpec(randomBytes);
@@ -329,7 +329,7 @@ public final class SessionManager extends CryptoComponent {
         this.sessionKeyJson = jsonSerializer.toJson(seaSessionKeyData);
 
         final byte[] decode = Base64.decode(seaSessionKeyData.getSkeyInB64(), Base64.NO_WRAP);
-        this.sessionKey = new SecretKeySpec(decode, 0, decode.length, StringDecoder.decodeKeyName());
+        this.sessionKey = new SecretKeySpec(decode, 0, decode.length, StringDecoder.sessionKeyAlgorithm());
         this.paramB64 = seaSessionKeyData.getParamInB64();
     }
 

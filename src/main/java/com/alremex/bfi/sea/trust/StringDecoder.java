@@ -451,37 +451,37 @@ public final class StringDecoder {
     // Wrapper and TerminalInfoGetter read; each is one of the decoded strings above.
 
     /** The challenge key (HMAC) algorithm. */
-    public static String decodeAlgorithm() {
+    public static String challengeKeyAlgorithm() {
         return stringAtOffset57();
     }
 
     /** The session key algorithm. */
-    public static String decodeKeyName() {
+    public static String sessionKeyAlgorithm() {
         return stringAtOffset17();
     }
 
     /** The server certificate type. */
-    public static String decodePadding() {
+    public static String certificateType() {
         return stringAtOffset14();
     }
 
     /** The transformation that enciphers the session key with the server public key. */
-    public static String decodeAlias() {
+    public static String sessionKeyTransformation() {
         return stringAtOffset38();
     }
 
     /** The transformation of the data enciphered with the session key. */
-    public static String getPlatformProvider() {
+    public static String dataTransformation() {
         return stringAtOffset19();
     }
 
     /** The digest of the authenticated data. */
-    public static String decodeSecret() {
+    public static String digestAlgorithm() {
         return stringAtOffset64();
     }
 
     /** The security provider outside Android. */
-    public static String decodeSalt() {
+    public static String securityProvider() {
         return stringAtOffset68();
     }
 
@@ -491,7 +491,7 @@ public final class StringDecoder {
     }
 
     /** The name of the challenge key file. */
-    public static String decodeMode() {
+    public static String challengeKeyFileName() {
         return stringAtOffset3();
     }
 

@@ -72,7 +72,7 @@ public final class TrustedDataCrypto {
             String sessionKeyJson = builder.create().toJson(sessionKey);
 
             byte[] encryptedSessionKey = CipherUtils.encrypt(
-                    StringDecoder.decodeAlias(), publicKey, null,
+                    StringDecoder.sessionKeyTransformation(), publicKey, null,
                     sessionKeyJson.getBytes());
             monitorEvent.success();
 
@@ -106,7 +106,7 @@ public final class TrustedDataCrypto {
 
         try {
             byte[] encryptedData = CipherUtils
-                    .encrypt(StringDecoder.getPlatformProvider(), key, paramSpec,
+                    .encrypt(StringDecoder.dataTransformation(), key, paramSpec,
                             trustedData.getData().getBytes());
             trustedData.setData(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
 
@@ -153,12 +153,12 @@ public final class TrustedDataCrypto {
             }
             try {
                 byte[] keyBytes = CipherUtils
-                        .decrypt(StringDecoder.getPlatformProvider(), encipherKey, ivSpec,
+                        .decrypt(StringDecoder.dataTransformation(), encipherKey, ivSpec,
                                 Base64.decode(challengeKey.getChallengeKeyInb64(),
                                         Base64.NO_WRAP));
                 challengeKey.setChallengeKeyInb64(Base64.encodeToString(
                         new SecretKeySpec(keyBytes, StringDecoder
-                                .decodeAlgorithm()).getEncoded(), Base64.NO_WRAP));
+                                .challengeKeyAlgorithm()).getEncoded(), Base64.NO_WRAP));
             } catch (NoSuchAlgorithmException e) {
                 monitorEvent.appendMessage(e.getMessage());
                 throw new CryptoException2(e);
@@ -193,7 +193,7 @@ public final class TrustedDataCrypto {
                     Base64.decode(b64IV, Base64.NO_WRAP));
             try {
                 byte[] decryptedBytes = CipherUtils.decrypt(
-                        StringDecoder.getPlatformProvider(), encipherKey, ivSpec,
+                        StringDecoder.dataTransformation(), encipherKey, ivSpec,
                         Base64.decode(data.getData().getBytes(), Base64.NO_WRAP));
                 decryptedData = new String(decryptedBytes);
             } catch (NoSuchAlgorithmException e) {
@@ -232,7 +232,7 @@ public final class TrustedDataCrypto {
                 b64IV, Base64.NO_WRAP));
 
         try {
-            byte[] encryptedData = CipherUtils.encrypt(StringDecoder.getPlatformProvider(), key,
+            byte[] encryptedData = CipherUtils.encrypt(StringDecoder.dataTransformation(), key,
                     paramSpec, enrolmentData.getData().getBytes());
             enrolmentData.setData(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
 
@@ -274,7 +274,7 @@ public final class TrustedDataCrypto {
             if (transactionData != null) {
 
                 String b64EncryptedTransactionData = Base64.encodeToString(
-                        CipherUtils.hmac(StringDecoder.decodeAlgorithm(),
+                        CipherUtils.hmac(StringDecoder.challengeKeyAlgorithm(),
                                 sessionKey, transactionData), Base64.NO_WRAP);
 
 
@@ -314,12 +314,12 @@ public final class TrustedDataCrypto {
             byte[] keyData = new byte[16];
             try {
                 if (this.config.getPlatform() != Platform.Android) {
-                    digest = MessageDigest.getInstance(StringDecoder.decodeSecret(), StringDecoder.decodeSalt());
+                    digest = MessageDigest.getInstance(StringDecoder.digestAlgorithm(), StringDecoder.securityProvider());
                 } else {
                     int i3 = evenState;
                     oddState = (i3 + 89) % 128;
                     boolean z2 = (i3 + 89) % 2 == 0;
-                    digest = MessageDigest.getInstance(StringDecoder.decodeSecret());
+                    digest = MessageDigest.getInstance(StringDecoder.digestAlgorithm());
                 }
             } catch (NoSuchAlgorithmException e) {
                 monitorEvent.appendMessage(e.getMessage());

@@ -275,7 +275,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         try {
             // recupera la challenge key dal SafeTa
             byte[] challengeKey = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
-            challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.decodeAlgorithm());
+            challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.challengeKeyAlgorithm());
         } catch (SafeException e) {
             event.appendMessage(e.getMessage());
             event.fail();
@@ -389,7 +389,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     	SEASessionKeyData sessionKeyData = new SEASessionKeyData();
         try{
             // Generate a random secret key based on the algorithm selected
-            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(StringDecoder.decodeKeyName(), StringDecoder.getKeyLength());
+            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(StringDecoder.sessionKeyAlgorithm(), StringDecoder.getKeyLength());
             byte[] iv = null;
             if(StringDecoder.getIvLength() !=0)
             {
@@ -423,7 +423,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 
             try {
             	InputStream certificatBis;
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decodePadding());
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.certificateType());
                 certificatBis = new BufferedInputStream(config.getInputStream());
                 certificate = certificateFactory.generateCertificate(certificatBis);
                 certificatBis.close();
@@ -474,7 +474,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     public void setSessionKey(SEASessionKeyData seaSessionKeyData) {    
 		sessionKeyString = gson.toJson(seaSessionKeyData);
 		byte[] encodedKey = Base64.decode(seaSessionKeyData.getSkeyInB64(), Base64.NO_WRAP);
-		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, StringDecoder.decodeKeyName());
+		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, StringDecoder.sessionKeyAlgorithm());
 		this.paramSessionKey = seaSessionKeyData.getParamInB64();
 		opState = (opCounter + 9) % 128;
 		if ((opCounter + 9) % 2 == 0) {

@@ -751,7 +751,7 @@ public class Wrapper {
             mContext.deleteFile(currentIdentifier
                     + decode(49 - AndroidCharacter.getMirror('0'), true, Color.green(0) + 61,
                             1 - (ViewConfiguration.getScrollBarSize() >> 8), "").intern()
-                    + StringDecoder.decodeMode());
+                    + StringDecoder.challengeKeyFileName());
             business.safe.resetCurrentIdentifier();
 
             List<String> identifiers = business.safe.getIdentifierList();

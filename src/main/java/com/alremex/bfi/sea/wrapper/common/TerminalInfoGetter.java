@@ -62,7 +62,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       try {
         digest =
           MessageDigest.getInstance(
-          StringDecoder.decodeSecret());
+          StringDecoder.digestAlgorithm());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
@@ -73,8 +73,8 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       try {
         digest =
           MessageDigest.getInstance(
-          StringDecoder.decodeSecret(),
-          StringDecoder.decodeSalt());
+          StringDecoder.digestAlgorithm(),
+          StringDecoder.securityProvider());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();

@@ -15,9 +15,9 @@ public abstract class CryptoEngineCommon {
 
     public String getVersion(){
         decodeCounter = (decodeIndex + 31) % 128;
-        String s = CryptoEngineCommon.this.decodeWithTable(null, null, "", (ViewConfiguration.getScrollDefaultDelay() >> 16) + 127).intern();
+        String version = CryptoEngineCommon.this.decodeWithTable(null, null, "", (ViewConfiguration.getScrollDefaultDelay() >> 16) + 127).intern();
         CryptoEngineCommon.decodeIndex = (decodeCounter + 99) % 128;
-        return s;
+        return version;
     }
 
     private static char[] decodeTable = {};

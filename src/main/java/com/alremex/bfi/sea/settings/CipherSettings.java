@@ -3,22 +3,22 @@ package com.alremex.bfi.sea.settings;
 import com.ta.android.business.sync.status.SdkResultCode;
 
 public final class CipherSettings {
-    private int helper;
-    private SdkResultCode index;
+    private int fingerCount;
+    private SdkResultCode resultCode;
 
     public final void setHelper(int code) {
-        this.index = SdkResultCode.fromCode(code);
+        this.resultCode = SdkResultCode.fromCode(code);
     }
 
     public final SdkResultCode getHelper() {
-        return this.index;
+        return this.resultCode;
     }
 
     public final void setIndex(int value) {
-        this.helper = value;
+        this.fingerCount = value;
     }
 
     public final int getIndex() {
-        return this.helper;
+        return this.fingerCount;
     }
 }

@@ -87,13 +87,13 @@ public final class FingerprintKeyManager {
         return cancelled;
     }
 
-    public final void deleteKey(String appName)
+    public final void deleteKey(String identifier)
             throws ValidationException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.DELETE_FINGERPRINT_KEYS);
         try {
             this.keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
             this.keyStore.load(null);
-            this.keyStore.deleteEntry(decryptString(0, 19, (char) 43720).intern() + appName);
+            this.keyStore.deleteEntry(decryptString(0, 19, (char) 43720).intern() + identifier);
             event.success();
         } catch (Exception exception) {
             event.fail();
@@ -104,7 +104,7 @@ public final class FingerprintKeyManager {
         sequence = counter % 128;
     }
 
-    public final void checkKey(String appName)
+    public final void checkKey(String identifier)
             throws ValidationException, SeaException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.CHECK_FINGERPRINT_KEYS);
         try {
@@ -114,7 +114,7 @@ public final class FingerprintKeyManager {
                     decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
             Cipher cipher = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
             cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) this.keyStore.getKey(
-                    decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
+                    decryptString(0, 19, (char) 43720).intern() + identifier, null), spec);
             event.success();
         } catch (InvalidKeyException exception) {
             event.appendMessage(decryptString(177, 12, (char) 0).intern());
@@ -131,10 +131,10 @@ public final class FingerprintKeyManager {
         scratch = counter % 128;
     }
 
-    public final PublicKey generateKey(String appName)
+    public final PublicKey generateKey(String identifier)
             throws ValidationException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.GENERATE_FINGERPRINT_KEYS);
-        String alias = decryptString(0, 19, (char) 43720).intern() + appName;
+        String alias = decryptString(0, 19, (char) 43720).intern() + identifier;
         PublicKey publicKey = null;
         try {
             keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
@@ -174,7 +174,7 @@ public final class FingerprintKeyManager {
     }
 
     @SuppressLint("NewApi")
-    public final boolean startListening(String appName, AuthCallbackContract callback, BiometricPromptConfiguration configuration)
+    public final boolean startListening(String identifier, AuthCallbackContract callback, BiometricPromptConfiguration configuration)
             throws ValidationException, SeaException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TABUS.getTag(), Monitor.Method.START_LISTENING_FINGERPRINT);
         try {
@@ -183,7 +183,7 @@ public final class FingerprintKeyManager {
             this.keyStore.load(null);
             OAEPParameterSpec spec = new OAEPParameterSpec(decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
             Cipher instance = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
-            PrivateKey key = (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null);
+            PrivateKey key = (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + identifier, null);
             instance.init(Cipher.DECRYPT_MODE, key, spec);
             try {
                 signature = Signature.getInstance(decryptString(70, 11, (char) 36808).intern());
@@ -241,21 +241,21 @@ public final class FingerprintKeyManager {
      * The member key's deciphering cipher, made as startListening makes it; the Wrapper's
      * Fingerprint hands it to its biometric prompt.
      */
-    public final Cipher decryptingCipher(String appName) throws GeneralSecurityException, IOException {
+    public final Cipher decryptingCipher(String identifier) throws GeneralSecurityException, IOException {
         this.keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
         this.keyStore.load(null);
         OAEPParameterSpec spec = new OAEPParameterSpec(decryptString(111, 5, (char) 30737).intern(), decryptString(149, 4, (char) 9038).intern(), MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
         Cipher instance = Cipher.getInstance(decryptString(34, 36, (char) 51401).intern());
-        instance.init(Cipher.DECRYPT_MODE, (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null), spec);
+        instance.init(Cipher.DECRYPT_MODE, (PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + identifier, null), spec);
         return instance;
     }
 
     /** The member key's signature, made as startListening makes it. */
-    public final Signature signature(String appName) throws GeneralSecurityException, IOException {
+    public final Signature signature(String identifier) throws GeneralSecurityException, IOException {
         this.keyStore = KeyStore.getInstance(decryptString(19, 15, (char) 0).intern());
         this.keyStore.load(null);
         Signature signature = Signature.getInstance(decryptString(70, 11, (char) 36808).intern());
-        signature.initSign((PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + appName, null));
+        signature.initSign((PrivateKey) this.keyStore.getKey(decryptString(0, 19, (char) 43720).intern() + identifier, null));
         return signature;
     }
 

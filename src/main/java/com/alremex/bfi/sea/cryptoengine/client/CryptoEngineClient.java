@@ -1,5 +1,6 @@
 package com.alremex.bfi.sea.cryptoengine.client;
 
+import android.content.Context;
 import android.util.Base64;
 
 import codec.text.cipher.CharPairCipher;
@@ -233,13 +234,13 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * File with the WBC tables
      */
     private File readTables() {
-        File f = new File(StringDecoder.decodeHash());
+        File file = new File(StringDecoder.decodeHash());
     	opCounter = (opState + 13) % 128;
     	if ((opState + 13) % 2 != 0) {
     		int trap = 51 / 0;
-    		return f;
+    		return file;
     	}
-        return f;
+        return file;
     }
 
     /**
@@ -250,10 +251,10 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @return
      */
     private File readTablesAndroid(String fileName) {
-        File f = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
+        File file = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
     
         opCounter = (opState + 105) % 128;
-        return f;
+        return file;
 
     }
 
@@ -274,7 +275,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         try {
             // recupera la challenge key dal SafeTa
             byte[] challengeKey = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
-            challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.decodeAlgorithm());
+            challengeKeySpec = new SecretKeySpec(challengeKey, StringDecoder.challengeKeyAlgorithm());
         } catch (SafeException e) {
             event.appendMessage(e.getMessage());
             event.fail();
@@ -357,23 +358,23 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      */
     public byte[] deriveKey(SafeTA safeTA, String alias, byte[] keyName) throws NoSuchAlgorithmException, IntegrityException {
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.DERIVE_KEY);
-        byte[] privKeyGen;
+        byte[] derivedKey;
         try {
             // retrieve the ChallengeKey from the SafeTA
             byte[] keyBase = cryptoComponent.decodeB64(safeTA.getChallengeKey( alias));
             TADeriveData derive = new TADeriveData(keyBase, keyName);
-            privKeyGen = new byte[16];
-            derive.generateBytes(privKeyGen, 0, 16);
-        } catch (SafeException sex) {
+            derivedKey = new byte[16];
+            derive.generateBytes(derivedKey, 0, 16);
+        } catch (SafeException exception) {
             event.fail();
             throw new IntegrityException(
-                    sex.getMessage(),
+                    exception.getMessage(),
                     Monitor.Method.CIPHER_PIN,
                     ResponseCodes.Code.RC_81_DECRYPTION_FAILURE.getLabel()
             );
         }
         opState = (opCounter + 71) % 128;
-        return privKeyGen;
+        return derivedKey;
     }
 
     /**
@@ -388,7 +389,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     	SEASessionKeyData sessionKeyData = new SEASessionKeyData();
         try{
             // Generate a random secret key based on the algorithm selected
-            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(StringDecoder.decodeKeyName(), StringDecoder.getKeyLength());
+            SecretKey sessionSecretKey = CryptoUtil.genSecretKey(StringDecoder.sessionKeyAlgorithm(), StringDecoder.getKeyLength());
             byte[] iv = null;
             if(StringDecoder.getIvLength() !=0)
             {
@@ -422,7 +423,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 
             try {
             	InputStream certificatBis;
-                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.decodePadding());
+                CertificateFactory certificateFactory = CertificateFactory.getInstance(StringDecoder.certificateType());
                 certificatBis = new BufferedInputStream(config.getInputStream());
                 certificate = certificateFactory.generateCertificate(certificatBis);
                 certificatBis.close();
@@ -473,7 +474,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
     public void setSessionKey(SEASessionKeyData seaSessionKeyData) {    
 		sessionKeyString = gson.toJson(seaSessionKeyData);
 		byte[] encodedKey = Base64.decode(seaSessionKeyData.getSkeyInB64(), Base64.NO_WRAP);
-		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, StringDecoder.decodeKeyName());
+		this.sessionKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, StringDecoder.sessionKeyAlgorithm());
 		this.paramSessionKey = seaSessionKeyData.getParamInB64();
 		opState = (opCounter + 9) % 128;
 		if ((opCounter + 9) % 2 == 0) {
@@ -828,7 +829,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
             try{
-            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), 0);
+            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
                 byte[] buffer = new byte[256];
                 int len;
 				while ((len = inputStream.read(buffer)) != -1){

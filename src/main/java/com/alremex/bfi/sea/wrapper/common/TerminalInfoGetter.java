@@ -62,7 +62,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       try {
         digest =
           MessageDigest.getInstance(
-          StringDecoder.decodeSecret());
+          StringDecoder.digestAlgorithm());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
@@ -73,8 +73,8 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       try {
         digest =
           MessageDigest.getInstance(
-          StringDecoder.decodeSecret(),
-          StringDecoder.decodeSalt());
+          StringDecoder.digestAlgorithm(),
+          StringDecoder.securityProvider());
       } catch (NoSuchAlgorithmException ex) {
         monitorEvent.appendMessage(ex.getMessage());
         monitorEvent.fail();
@@ -101,13 +101,13 @@ public class TerminalInfoGetter { private static char[] encodedChars;
     int serviceNameLength = 12 - (ViewConfiguration.getLongPressTimeout() >> 16);
     String idTel = "";
 
-    ConnectivityManager cm =
+    ConnectivityManager connectivityManager =
       (ConnectivityManager)context
       .getSystemService((decryptString(serviceNameLength,
       TextUtils.indexOf("", "", 0), (char)(
       android.os.Process.myPid() >> 22))
       .intern()));
-    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+    NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
     String connectionType = "";
     if (activeNetwork != null) {
       connectionType = activeNetwork.getSubtypeName();
@@ -144,7 +144,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
         TextUtils.getCapsMode("", 0, 0))))
         .intern())));
 
-      idTel = Base64.encodeToString(digestUdid.digest(), 0);
+      idTel = Base64.encodeToString(digestUdid.digest(), Base64.DEFAULT);
     }
     catch (Exception ex) {
       monitorEvent.appendMessage(ex.getMessage());
@@ -168,7 +168,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
       ViewConfiguration.getLongPressTimeout() >> 16)))
       .intern()));
     termInfo.setIpAdress(getIPAddress());
-    termInfo.setAppIdent(Base64.encodeToString(authentPackageNameBytes, 2));
+    termInfo.setAppIdent(Base64.encodeToString(authentPackageNameBytes, Base64.NO_WRAP));
     termInfo.setAppName(applicationName);
     termInfo.setSdkVersion(getSDKVersion());
 
@@ -184,7 +184,7 @@ public class TerminalInfoGetter { private static char[] encodedChars;
           addrs.hasNext();) {
           InetAddress addr = addrs.next();
           if (!addr.isLoopbackAddress()) {
-            String sAddr = addr.getHostAddress().toUpperCase(Locale.ROOT);
+            String hostAddress = addr.getHostAddress().toUpperCase(Locale.ROOT);
 
             long threadTime = SystemClock.currentThreadTimeMillis();
             MessageDigest digestIP =
@@ -194,13 +194,13 @@ public class TerminalInfoGetter { private static char[] encodedChars;
               threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)))
               .intern()));
 
-            digestIP.update(sAddr.getBytes((decryptString(5 -
+            digestIP.update(hostAddress.getBytes((decryptString(5 -
               View.getDefaultSize(0, 0), 36 + (
               TextUtils.lastIndexOf("", '0', 0)),
               (char)(27329 + (View.MeasureSpec.getMode(0)))).intern())));
 
             return Base64.encodeToString(digestIP.digest(),
-              0);
+              Base64.DEFAULT);
           }
         }
       }

@@ -217,8 +217,8 @@ public final class SafeApiManager {
     final void reinitialize() throws SessionException {
         final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
         try {
-            safeApi.removeListener(listener);
-            safeApi.addListener(listener);
+            safeApi.reset(listener);
+            safeApi.reinitialize(listener);
             final boolean isInitialized = safeApi.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());

@@ -160,8 +160,8 @@ public class BlackAndWhiteAPIManager {
 
 			/* the safe is in error: reinitialize it */
 			monitor.appendMessage(decodeLiteral(false, new int[]{}, "").intern());
-			safe.removeListener(callBack);
-			safe.addListener(callBack);
+			safe.reset(callBack);
+			safe.reinitialize(callBack);
 			if (safeBWAlias == null) {
 				safeV1Reinitialized = true;
 				return safe;
@@ -484,8 +484,8 @@ public class BlackAndWhiteAPIManager {
 		rollingSeed = (rollingIndex + 117) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
 		try {
-			this.safe.removeListener(callBack);
-			this.safe.addListener(callBack);
+			this.safe.reset(callBack);
+			this.safe.reinitialize(callBack);
 			if (!this.safe.getState().equals(SafeState.READY)) {
 				monitor.appendMessage(decodeXor("").intern()
 						+ this.safe.getState());

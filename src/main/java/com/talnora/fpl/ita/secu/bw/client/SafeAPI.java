@@ -351,7 +351,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void addListener(SafeListener listener) throws SafeBaseException {
+	public void reinitialize(SafeListener listener) throws SafeBaseException {
 
 		// Only valid from NOT_READY; any other state throws. The outcome is reported once and the
 		// listener is not kept.
@@ -411,7 +411,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void removeListener(SafeListener listener) throws SafeBaseException {
+	public void reset(SafeListener listener) throws SafeBaseException {
 
 		// BLOCKED only resets storage, and NOT_READY does nothing. Every other state ends in
 		// NOT_READY with the key deleted.

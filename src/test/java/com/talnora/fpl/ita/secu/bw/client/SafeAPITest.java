@@ -105,17 +105,17 @@ public class SafeAPITest {
         assertThrows(SafeIllegalOperationException.class, () -> safe.encrypt(new byte[] {1}));
         assertThrows(SafeIllegalOperationException.class, () -> safe.decrypt(new byte[] {1}));
 
-        safe.removeListener(listener);
+        safe.reset(listener);
         assertEquals(SafeState.NOT_READY, safe.getState());
         assertFalse(new AndroidKeyStoreAccess(context, "s").hasKey());
         assertEquals(List.of("expired", "blocked"), events);
 
-        // Re-adding a listener makes a new key; with the keystore gone that ends in ERROR.
+        // Re-initialising makes a new key; with the keystore gone that ends in ERROR.
         Security.removeProvider("AndroidKeyStore");
-        safe.addListener(listener);
+        safe.reinitialize(listener);
         assertEquals(SafeState.ERROR, safe.getState());
         assertEquals(List.of("expired", "blocked", "error"), events);
-        assertThrows(SafeIllegalOperationException.class, () -> safe.addListener(listener));
+        assertThrows(SafeIllegalOperationException.class, () -> safe.reinitialize(listener));
     }
 
     @Test

@@ -35,8 +35,8 @@ public interface SafeSession {
      */
     Date getTimestamp() throws SafeBaseException;
 
-    void addListener(SafeListener l) throws SafeBaseException;
+    void reinitialize(SafeListener l) throws SafeBaseException;
 
-    void removeListener(SafeListener l) throws SafeBaseException;
+    void reset(SafeListener l) throws SafeBaseException;
 
 }

@@ -144,7 +144,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 		}
 	}
 
-	private static void cleanKs(){
+	private static void clearStaleKeys(){
 
 		AndroidKeyStoreAccess.clearStaleKeys();
 
@@ -306,12 +306,12 @@ public final class SafeAPI extends hzs implements SafeSession {
 
 	}
 
-	private void firePropertyChange(Object obj, String prop, String oldValue,
+	private void firePropertyChange(Object source, String prop, String oldValue,
 			String newValue) {
 		// Listeners run synchronously in registration order, and the event source is always this
 		// instance.
-		for (PropertyChangeListener l : listeners) {
-			l.propertyChange(new PropertyChangeEvent(this, prop, oldValue,
+		for (PropertyChangeListener listener : listeners) {
+			listener.propertyChange(new PropertyChangeEvent(this, prop, oldValue,
 					newValue));
 		}
 	}

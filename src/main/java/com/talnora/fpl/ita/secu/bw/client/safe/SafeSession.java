@@ -35,8 +35,8 @@ public interface SafeSession {
      */
     Date getTimestamp() throws SafeBaseException;
 
-    void reinitialize(SafeListener l) throws SafeBaseException;
+    void reinitialize(SafeListener listener) throws SafeBaseException;
 
-    void reset(SafeListener l) throws SafeBaseException;
+    void reset(SafeListener listener) throws SafeBaseException;
 
 }

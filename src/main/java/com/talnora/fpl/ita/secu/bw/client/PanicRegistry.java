@@ -21,12 +21,12 @@ public class PanicRegistry
   private PanicRegistry() {}
   
   public int[] getPanicIds() throws CompromiseInitException {
-    int[] arrayOfInt = htv(1L, null, 1, 1, 1, true, 1L, true);
+    int[] panicIds = htv(1L, null, 1, 1, 1, true, 1L, true);
     // A null result from native code becomes an exception, so callers never receive null.
-    if (arrayOfInt == null) {
+    if (panicIds == null) {
       throw new CompromiseInitException(LOG);
     }
-    return arrayOfInt;
+    return panicIds;
   }
   
   public void onSensorEvent(SensorEvent event) {
@@ -34,14 +34,14 @@ public class PanicRegistry
   }
   
   public void registerPanic(IPanic panic) {
-    int i = moe(panic, null, 1, 1, true);
+    int result = moe(panic, null, 1, 1, true);
     // Result codes: 1 means success, -1 an internal exception, and -2 that the same panic method
     // was given again. Any other value is silently ignored.
-    if (i == 1) {
+    if (result == 1) {
       Log.d("registerPanic", "OK");
-    } else if (i == -1) {
+    } else if (result == -1) {
       Log.e("registerPanic", "Internal Exception");
-    } else if (i == -2) {
+    } else if (result == -2) {
       Log.w("registerPanic", "Same panic method given!");
     }
   }

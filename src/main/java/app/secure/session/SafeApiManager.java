@@ -43,12 +43,12 @@ public final class SafeApiManager {
     private SafeSession safeApi;
 
 
-    private static SafeSession initSafeApi(final String keystorePath) throws SessionException {
+    private static SafeSession initSafeApi(final String alias) throws SessionException {
 
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.INIT_SAFE_API);
         try {
             listener = new NoOpSafeListener();
-            final SafeSession session = BlackWhiteAPI.getSafeInstance(listener, KeystoreType.SEED_KEYSTORE_BASED_SAFE, keystorePath);
+            final SafeSession session = BlackWhiteAPI.getSafeInstance(listener, KeystoreType.SEED_KEYSTORE_BASED_SAFE, alias);
             final boolean isInitialized = session.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());

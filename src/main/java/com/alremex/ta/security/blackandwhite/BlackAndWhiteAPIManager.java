@@ -326,20 +326,20 @@ public class BlackAndWhiteAPIManager {
 	public int[] getCompromises() {
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_COMPROMISES);
 
-		int[] intIssues = {};
+		int[] compromises = {};
 		try {
-			intIssues = BlackWhiteAPI.getSupportedAlgorithms();
-			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(intIssues));
+			compromises = BlackWhiteAPI.getSupportedAlgorithms();
+			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(compromises));
 			monitor.success();
 		} catch (final CompromiseInitException | BlackWhiteNotLoadedException | BlackWhiteNotInitializedException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			rollingIndex = (rollingSeed + 51) % 128;
-			return intIssues;
+			return compromises;
 		}
 		rollingIndex = (rollingSeed + 101) % 128;
 		rollingIndex = (rollingSeed + 51) % 128;
-		return intIssues;
+		return compromises;
 	}
 
 	/**

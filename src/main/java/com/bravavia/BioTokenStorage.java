@@ -43,8 +43,8 @@ class BioTokenStorage {
     // Profile IVs are decoded with NO_WRAP to match how encryptAndStoreForProfile encoded them.
     if (profilId != null && !encryptionIvString.isEmpty()) {
       Map<String, String> ivMap = BioTokenStorage.parseMap(encryptionIvString);
-      String encodedIvClone = ivMap.get(profilId);
-      encryptionIv = Base64.decode(encodedIvClone, Base64.NO_WRAP);
+      String encodedIv = ivMap.get(profilId);
+      encryptionIv = Base64.decode(encodedIv, Base64.NO_WRAP);
     } else {
       // The single IV was encoded with DEFAULT, which may end in a newline; decode accepts it.
       encryptionIv = Base64.decode(encryptionIvString, Base64.DEFAULT);
@@ -125,8 +125,8 @@ class BioTokenStorage {
     Map<String, String> tokenMap = BioTokenStorage.parseMap(sgBiometricPrefs.getString(
         "tokenBio",
         null));
-    String clone = tokenMap.get(profilId);
-    byte[] encryptedBytes = Base64.decode(clone, Base64.NO_WRAP);
+    String encodedToken = tokenMap.get(profilId);
+    byte[] encryptedBytes = Base64.decode(encodedToken, Base64.NO_WRAP);
     byte[] decryptedBytes = biometricAuthenticationCipher.doFinal(encryptedBytes);
     Log.d(TAG, "Token successfully decrypted from shared preferences");
     return new String(decryptedBytes, "UTF-8");

@@ -413,10 +413,10 @@ public class TCPrivacyUIManager {
         TypedValue typedValue = new TypedValue();
 
         // A missing attribute yields 0. The TypedArray must be recycled after reading.
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorAccent});
-        int color = a.getColor(0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorAccent});
+        int color = attributes.getColor(0, 0);
 
-        a.recycle();
+        attributes.recycle();
         return color;
     }
 
@@ -429,7 +429,7 @@ public class TCPrivacyUIManager {
     }
 
 
-    private int getFeatureIndexByType(Integer id) {
+    private int getFeatureIndexById(Integer id) {
         for (int i = 0; i < featuresIAB.size(); i++) {
             if (featuresIAB.get(i).getId().equals(id))
                 return i;
@@ -489,7 +489,7 @@ public class TCPrivacyUIManager {
 
             // feature
             case 2:
-                index = getFeatureIndexByType(category.getId()) + featuresOffset;
+                index = getFeatureIndexById(category.getId()) + featuresOffset;
                 break;
 
             // special feature

@@ -85,12 +85,12 @@ public final class SafeApiManager {
     }
 
     /**
-     * Checks if the environment is still safe.
+     * Checks if the environment is unsafe (the library panicked or is not ready).
      *
      * @return {@code false} if {@link BlackWhiteAPI#isPanicked()} is false while {@link BlackWhiteAPI#isReady()}
      * is true; {@code true} otherwise
      */
-    public static boolean isEnvironmentSafe() {
+    public static boolean isEnvironmentUnsafe() {
         if (!BlackWhiteAPI.isPanicked()) {
             if (BlackWhiteAPI.isReady()) {
                 return false;

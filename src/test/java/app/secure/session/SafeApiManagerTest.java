@@ -29,7 +29,7 @@ public class SafeApiManagerTest {
 
         assertThrows(MissingLibraryException.class, () -> manager.initialize(context, new ResponseHelper(context)));
         assertFalse(BlackWhiteAPI.isLoaded());
-        assertTrue(SafeApiManager.isEnvironmentSafe());
+        assertTrue(SafeApiManager.isEnvironmentUnsafe());
     }
 
     @Test

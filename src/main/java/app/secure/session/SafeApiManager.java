@@ -119,7 +119,7 @@ public final class SafeApiManager {
     public static void logCompromises() {
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_COMPROMISES);
         try {
-            final int[] compromises = BlackWhiteAPI.getSupportedAlgorithms();
+            final int[] compromises = BlackWhiteAPI.getCompromises();
 
             monitor.appendMessage(decodeString(107, 13, '\u622e').intern() + Arrays.toString(compromises));
             monitor.success();

@@ -328,7 +328,7 @@ public class BlackAndWhiteAPIManager {
 
 		int[] compromises = {};
 		try {
-			compromises = BlackWhiteAPI.getSupportedAlgorithms();
+			compromises = BlackWhiteAPI.getCompromises();
 			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(compromises));
 			monitor.success();
 		} catch (final CompromiseInitException | BlackWhiteNotLoadedException | BlackWhiteNotInitializedException e) {

@@ -55,7 +55,7 @@ public final class BlackWhiteAPI extends pco {
 			if (!isInitialized()) {
 				boolean supported = pco.mcz(context, 1, 1L, 1L, true, null);
 				// Set even when the device is unsupported. The state then stays LOADED, so a later
-				// initialize call runs the native check again, while getSupportedAlgorithms
+				// initialize call runs the native check again, while getCompromises
 				// already accepts calls.
 				initDone = true;
 				if (supported) {
@@ -95,13 +95,13 @@ public final class BlackWhiteAPI extends pco {
 	}
 	
 	/**
-	 * Get the supported algorithms.
+	 * Get the compromises (panic ids) reported by the native library.
 	 *
-	 * @return an array of the supported algorithms crypto values
+	 * @return an array of the reported compromise ids
 	 * @throws BlackWhiteNotLoadedException the native library was not loaded before this
 	 * @throws BlackWhiteNotInitializedException the Security Library was not initialized before this
 	 */
-	public static int[] getSupportedAlgorithms() throws CompromiseInitException, BlackWhiteNotLoadedException, BlackWhiteNotInitializedException {
+	public static int[] getCompromises() throws CompromiseInitException, BlackWhiteNotLoadedException, BlackWhiteNotInitializedException {
 		if (!isLoaded()) {
 			throw new BlackWhiteNotLoadedException(logger);
 		}

@@ -37,7 +37,7 @@ public class BlackWhiteAPITest {
     @Test
     public void callsBeforeLoadingOrInitialisingFail() {
         assertThrows(BlackWhiteNotLoadedException.class, () -> BlackWhiteAPI.initialize(context));
-        assertThrows(BlackWhiteNotLoadedException.class, BlackWhiteAPI::getSupportedAlgorithms);
+        assertThrows(BlackWhiteNotLoadedException.class, BlackWhiteAPI::getCompromises);
         assertThrows(BlackWhiteNotInitializedException.class, BlackWhiteAPI::getInstance);
         assertThrows(BlackWhiteNotInitializedException.class,
                 () -> BlackWhiteAPI.getSafeInstance(null, KeystoreType.SEED_KEYSTORE_BASED_SAFE, null));
@@ -47,6 +47,6 @@ public class BlackWhiteAPITest {
     public void loadingTwiceFails() throws Exception {
         BWStates.set("LOADED");
         assertThrows(BlackWhiteAlreadyLoadedException.class, () -> BlackWhiteAPI.loadNativeLibrary(context));
-        assertThrows(BlackWhiteNotInitializedException.class, BlackWhiteAPI::getSupportedAlgorithms);
+        assertThrows(BlackWhiteNotInitializedException.class, BlackWhiteAPI::getCompromises);
     }
 }

@@ -194,7 +194,7 @@ public final class SafeApiManager {
                     } else if (safeApi != null) {
                         monitor.appendMessage(decodeString(80, 17, '\0').intern());
                     } else {
-                        BlackWhiteAPI.getInstance().registerPanic(new SafeEventHandler(responseHelper));
+                        BlackWhiteAPI.getPanicRegistry().registerPanic(new SafeEventHandler(responseHelper));
 
                         safeApi = initSafeApi(decodeString(97, 10, '\0').intern());
                         expirationDate = computeExpirationDate();

@@ -266,7 +266,7 @@ public class BlackAndWhiteAPIManager {
 					initialized = false;
 				} else if (this.safe == null) {
 					/* initialize panic detector */
-					BlackWhiteAPI.getInstance().registerPanic(
+					BlackWhiteAPI.getPanicRegistry().registerPanic(
 							new IDSPanicHandler(business));
 					/* get safe api */
 					this.safe = initSafeAPI(decodeXor("").intern());

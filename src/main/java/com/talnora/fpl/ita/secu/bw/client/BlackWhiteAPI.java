@@ -136,7 +136,7 @@ public final class BlackWhiteAPI extends pco {
 	 *
 	 * @return The {@code PanicRegistry} singleton
 	 */
-	public static PanicRegistry getInstance() throws BlackWhitePanicException, BlackWhiteNotInitializedException {
+	public static PanicRegistry getPanicRegistry() throws BlackWhitePanicException, BlackWhiteNotInitializedException {
 		ensureInitialized();
 		return PanicRegistry.INSTANCE;
 	}

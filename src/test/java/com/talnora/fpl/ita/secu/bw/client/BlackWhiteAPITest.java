@@ -38,7 +38,7 @@ public class BlackWhiteAPITest {
     public void callsBeforeLoadingOrInitialisingFail() {
         assertThrows(BlackWhiteNotLoadedException.class, () -> BlackWhiteAPI.initialize(context));
         assertThrows(BlackWhiteNotLoadedException.class, BlackWhiteAPI::getCompromises);
-        assertThrows(BlackWhiteNotInitializedException.class, BlackWhiteAPI::getInstance);
+        assertThrows(BlackWhiteNotInitializedException.class, BlackWhiteAPI::getPanicRegistry);
         assertThrows(BlackWhiteNotInitializedException.class,
                 () -> BlackWhiteAPI.getSafeInstance(null, KeystoreType.SEED_KEYSTORE_BASED_SAFE, null));
     }

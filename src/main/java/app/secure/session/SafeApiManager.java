@@ -43,12 +43,12 @@ public final class SafeApiManager {
     private SafeSession safeApi;
 
 
-    private static SafeSession initSafeApi(final String keystorePath) throws SessionException {
+    private static SafeSession initSafeApi(final String alias) throws SessionException {
 
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.INIT_SAFE_API);
         try {
             listener = new NoOpSafeListener();
-            final SafeSession session = BlackWhiteAPI.getSafeInstance(listener, KeystoreType.SEED_KEYSTORE_BASED_SAFE, keystorePath);
+            final SafeSession session = BlackWhiteAPI.getSafeInstance(listener, KeystoreType.SEED_KEYSTORE_BASED_SAFE, alias);
             final boolean isInitialized = session.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());
@@ -85,12 +85,12 @@ public final class SafeApiManager {
     }
 
     /**
-     * Checks if the environment is still safe.
+     * Checks if the environment is unsafe (the library panicked or is not ready).
      *
      * @return {@code false} if {@link BlackWhiteAPI#isPanicked()} is false while {@link BlackWhiteAPI#isReady()}
      * is true; {@code true} otherwise
      */
-    public static boolean isEnvironmentSafe() {
+    public static boolean isEnvironmentUnsafe() {
         if (!BlackWhiteAPI.isPanicked()) {
             if (BlackWhiteAPI.isReady()) {
                 return false;
@@ -119,7 +119,7 @@ public final class SafeApiManager {
     public static void logCompromises() {
         MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_COMPROMISES);
         try {
-            final int[] compromises = BlackWhiteAPI.getSupportedAlgorithms();
+            final int[] compromises = BlackWhiteAPI.getCompromises();
 
             monitor.appendMessage(decodeString(107, 13, '\u622e').intern() + Arrays.toString(compromises));
             monitor.success();
@@ -194,7 +194,7 @@ public final class SafeApiManager {
                     } else if (safeApi != null) {
                         monitor.appendMessage(decodeString(80, 17, '\0').intern());
                     } else {
-                        BlackWhiteAPI.getInstance().registerPanic(new SafeEventHandler(responseHelper));
+                        BlackWhiteAPI.getPanicRegistry().registerPanic(new SafeEventHandler(responseHelper));
 
                         safeApi = initSafeApi(decodeString(97, 10, '\0').intern());
                         expirationDate = computeExpirationDate();
@@ -217,8 +217,8 @@ public final class SafeApiManager {
     final void reinitialize() throws SessionException {
         final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
         try {
-            safeApi.removeListener(listener);
-            safeApi.addListener(listener);
+            safeApi.reset(listener);
+            safeApi.reinitialize(listener);
             final boolean isInitialized = safeApi.getState().equals(SafeState.READY);
             if (!isInitialized) {
                 monitor.appendMessage(decodeString(0, 11, '\0').intern());

@@ -160,8 +160,8 @@ public class BlackAndWhiteAPIManager {
 
 			/* the safe is in error: reinitialize it */
 			monitor.appendMessage(decodeLiteral(false, new int[]{}, "").intern());
-			safe.removeListener(callBack);
-			safe.addListener(callBack);
+			safe.reset(callBack);
+			safe.reinitialize(callBack);
 			if (safeBWAlias == null) {
 				safeV1Reinitialized = true;
 				return safe;
@@ -266,7 +266,7 @@ public class BlackAndWhiteAPIManager {
 					initialized = false;
 				} else if (this.safe == null) {
 					/* initialize panic detector */
-					BlackWhiteAPI.getInstance().registerPanic(
+					BlackWhiteAPI.getPanicRegistry().registerPanic(
 							new IDSPanicHandler(business));
 					/* get safe api */
 					this.safe = initSafeAPI(decodeXor("").intern());
@@ -326,20 +326,20 @@ public class BlackAndWhiteAPIManager {
 	public int[] getCompromises() {
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.TAMAN.getTag(), Monitor.Method.GET_COMPROMISES);
 
-		int[] intIssues = {};
+		int[] compromises = {};
 		try {
-			intIssues = BlackWhiteAPI.getSupportedAlgorithms();
-			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(intIssues));
+			compromises = BlackWhiteAPI.getCompromises();
+			monitor.appendMessage(decodeXor("").intern() + Arrays.toString(compromises));
 			monitor.success();
 		} catch (final CompromiseInitException | BlackWhiteNotLoadedException | BlackWhiteNotInitializedException e) {
 			monitor.appendMessage(e.getMessage());
 			monitor.fail();
 			rollingIndex = (rollingSeed + 51) % 128;
-			return intIssues;
+			return compromises;
 		}
 		rollingIndex = (rollingSeed + 101) % 128;
 		rollingIndex = (rollingSeed + 51) % 128;
-		return intIssues;
+		return compromises;
 	}
 
 	/**
@@ -484,8 +484,8 @@ public class BlackAndWhiteAPIManager {
 		rollingSeed = (rollingIndex + 117) % 128;
 		final MonitorEvent monitor = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.REINIT_SAFE, false);
 		try {
-			this.safe.removeListener(callBack);
-			this.safe.addListener(callBack);
+			this.safe.reset(callBack);
+			this.safe.reinitialize(callBack);
 			if (!this.safe.getState().equals(SafeState.READY)) {
 				monitor.appendMessage(decodeXor("").intern()
 						+ this.safe.getState());

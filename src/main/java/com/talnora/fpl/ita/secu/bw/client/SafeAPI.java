@@ -144,7 +144,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 		}
 	}
 
-	private static void cleanKs(){
+	private static void clearStaleKeys(){
 
 		AndroidKeyStoreAccess.clearStaleKeys();
 
@@ -306,12 +306,12 @@ public final class SafeAPI extends hzs implements SafeSession {
 
 	}
 
-	private void firePropertyChange(Object obj, String prop, String oldValue,
+	private void firePropertyChange(Object source, String prop, String oldValue,
 			String newValue) {
 		// Listeners run synchronously in registration order, and the event source is always this
 		// instance.
-		for (PropertyChangeListener l : listeners) {
-			l.propertyChange(new PropertyChangeEvent(this, prop, oldValue,
+		for (PropertyChangeListener listener : listeners) {
+			listener.propertyChange(new PropertyChangeEvent(this, prop, oldValue,
 					newValue));
 		}
 	}
@@ -351,7 +351,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void addListener(SafeListener listener) throws SafeBaseException {
+	public void reinitialize(SafeListener listener) throws SafeBaseException {
 
 		// Only valid from NOT_READY; any other state throws. The outcome is reported once and the
 		// listener is not kept.
@@ -411,7 +411,7 @@ public final class SafeAPI extends hzs implements SafeSession {
 	}
 
 	@Override
-	public void removeListener(SafeListener listener) throws SafeBaseException {
+	public void reset(SafeListener listener) throws SafeBaseException {
 
 		// BLOCKED only resets storage, and NOT_READY does nothing. Every other state ends in
 		// NOT_READY with the key deleted.

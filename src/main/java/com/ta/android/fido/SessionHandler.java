@@ -127,7 +127,7 @@ public final class SessionHandler extends BaseHandler {
         boolean success = false;
         try {
             context.checkSecuredCall(Monitor.Method.DERIVE_KEY_VDK);
-            sdkResponse.setStorageData(engine.computeDigest(data));
+            sdkResponse.setStorageData(engine.deriveKey(data));
             sdkResponse.setSdkReturnCode(
                     com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getValue());
             sdkResponse.setSdkReturnLabel(

@@ -135,7 +135,7 @@ public class SEAAuthFacade {
         return businessClient.setState(state);
     }
 
-    public final boolean isAuthenticatorReady() {
+    public final boolean cancelListening() {
         return authenticator.cancelListening();
     }
 
@@ -779,7 +779,7 @@ public class SEAAuthFacade {
     }
 
     //Computes the digest of the data for the current identifier
-    public final byte[] computeDigest(byte[] data) throws NoSuchAlgorithmException, DetailException {
+    public final byte[] deriveKey(byte[] data) throws NoSuchAlgorithmException, DetailException {
         ResponseHelper client = businessClient;
         return SessionManager.deriveKey(client.store, client.getKey(), data);
     }

@@ -29,7 +29,7 @@ public abstract class CipherFingerprintAuth extends FingerprintAuthHandler {
 	@Override
 	public void onAuthenticationSucceeded(final FingerprintManager.AuthenticationResult result) {
 
-		this.session.resetAuthenticator();
+		this.facade.resetAuthenticator();
 		if (this.callback != null) {
 			final SdkCommonResponse response = new SdkCommonResponse();
 			response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());

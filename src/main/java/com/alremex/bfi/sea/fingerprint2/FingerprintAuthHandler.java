@@ -29,20 +29,20 @@ public abstract class FingerprintAuthHandler extends FingerprintManager.Authenti
 	private CancellationSignal cancelSignal;
 	private Context context;
 	protected IFingerprintCallback callback;
-	protected SEAAuthFacade session;
+	protected SEAAuthFacade facade;
 
-	public FingerprintAuthHandler(Context context, IFingerprintCallback callback, SEAAuthFacade session) {
+	public FingerprintAuthHandler(Context context, IFingerprintCallback callback, SEAAuthFacade facade) {
 		this.context = context;
 		this.fingerprintManager = (FingerprintManager) context
 				.getSystemService(decodeString("").intern());
 		this.callback = callback;
-		this.session = session;
+		this.facade = facade;
 
 	}
 
 	@Override
 	public void onAuthenticationError(int errMsgId, CharSequence errString) {
-		session.resetAuthenticator();
+		facade.resetAuthenticator();
 		SdkCommonResponse sdkResponse = createErrorResponse(errString.toString());
 		if (callback != null) {
 			callback.onAuthenticationError(sdkResponse);

@@ -21,9 +21,9 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 
 	}
 
-	public FingerprintResponseHandler(Context context, IFingerprintCallback callback, SEAAuthFacade session,
+	public FingerprintResponseHandler(Context context, IFingerprintCallback callback, SEAAuthFacade facade,
 			ApiClientFactory apiClientFactory, String reason) {
-		super(context, callback, session, apiClientFactory, reason);
+		super(context, callback, facade, apiClientFactory, reason);
 	}
 
 	private static char[] decodeTable;
@@ -59,12 +59,12 @@ public final class FingerprintResponseHandler extends FingerprintRevokeAuth {
 	}
 
 	@Override
-	protected final SdkCommonResponse uninstallSecrets(final String jsonData) {
+	protected final SdkCommonResponse uninstallSecrets(final String encryptedKey) {
 		SdkCommonResponse response = new SdkCommonResponse();
 		try {
-			if (jsonData != null) {
-				session.deleteIdentifierKey(jsonData);
-				session.markNotRegistered();
+			if (encryptedKey != null) {
+				facade.deleteIdentifierKey(encryptedKey);
+				facade.markNotRegistered();
 				response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
 				response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
 			} else {

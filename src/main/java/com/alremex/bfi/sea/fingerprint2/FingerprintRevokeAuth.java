@@ -63,7 +63,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 
 		final int step = checkCounter + 67;
 		sequenceCounter = step % 128;
-		this.session.resetAuthenticator();
+		this.facade.resetAuthenticator();
 		if (step % 2 != 0) {
 			// Integrity trap: dereferences null on purpose
 			final int trap = ((Object[]) null).length;
@@ -102,7 +102,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 					this.reason = decodeString3("").intern();
 				}
 
-				mainRequest.setSeaId((this.session.getEncryptedKey()));
+				mainRequest.setSeaId((this.facade.getEncryptedKey()));
 				mainRequest.setSeaTerminalInformation(terminalInfos);
 				mainRequest.setReason(reason);
 				mainRequest.setSignature(cipheredSignature);
@@ -144,7 +144,7 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 
 							lastResponse = FingerprintRevokeAuth.this
 									.createSuccessResponse(cipheredSignature);
-							FingerprintRevokeAuth.this.uninstallSecrets(FingerprintRevokeAuth.this.session.getEncryptedKey());
+							FingerprintRevokeAuth.this.uninstallSecrets(FingerprintRevokeAuth.this.facade.getEncryptedKey());
 							final int successStep = innerCheck + 91;
 							innerSequence = successStep % 128;
 

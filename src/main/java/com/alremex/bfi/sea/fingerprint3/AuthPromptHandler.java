@@ -29,19 +29,19 @@ public abstract  class AuthPromptHandler extends BiometricPrompt.AuthenticationC
     // Communication
     private Context context;
     protected IFingerprintCallback callback;
-    protected SEAAuthFacade parentHandler;
+    protected SEAAuthFacade facade;
 
     public AuthPromptHandler(Context context, IFingerprintCallback callback, SEAAuthFacade facade) {
         this.context = context;
         this.callback = callback;
-        this.parentHandler = facade;
+        this.facade = facade;
     }
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         SdkCommonResponse response;
 
-        parentHandler.resetAuthenticator();
+        facade.resetAuthenticator();
         response = createErrorResponse(errString.toString());
 
         if (callback != null) {
@@ -120,7 +120,7 @@ public abstract  class AuthPromptHandler extends BiometricPrompt.AuthenticationC
                         response.setSdkReturnLabel(CodeErrorHighLevel.AF_07_AUTHENT_CANCELED.getTag());
 
                         if (callback != null) {
-                            parentHandler.resetAuthenticator();
+                            facade.resetAuthenticator();
                             callback.onAuthenticationFinish(response);
                         }
                     }

@@ -26,7 +26,7 @@ public abstract class DecryptingAuthCallback extends AuthPromptHandler {
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        parentHandler.resetAuthenticator();
+        facade.resetAuthenticator();
 
         if (callback != null) {
             SdkCommonResponse response = new SdkCommonResponse();

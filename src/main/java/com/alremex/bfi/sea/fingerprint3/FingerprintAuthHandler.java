@@ -58,7 +58,7 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
 
    @Override
    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
-      this.parentHandler.resetAuthenticator();
+      this.facade.resetAuthenticator();
       if(this.callback != null) {
          SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
          sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
@@ -93,7 +93,7 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
             }
 
             this.reason = newReason;
-            requestObject.setSeaId(this.parentHandler.getEncryptedKey());
+            requestObject.setSeaId(this.facade.getEncryptedKey());
             requestObject.setSeaTerminalInformation(terminalInformation);
             requestObject.setReason(this.reason);
             requestObject.setSignature(signedPayload);
@@ -171,7 +171,7 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
             }
 
             this.handler.response = this.handler.createSuccessResponse(this.signature);
-            this.handler.uninstallSecrets(this.handler.parentHandler.getEncryptedKey());
+            this.handler.uninstallSecrets(this.handler.facade.getEncryptedKey());
          } catch (CodeErrorException e) {
             this.handler.response.setSdkReturnCode(e.getErrorLevel().getValue());
             this.handler.response.setSdkReturnLabel(e.getErrorLevel().getTag());

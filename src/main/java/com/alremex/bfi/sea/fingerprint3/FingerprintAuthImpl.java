@@ -68,8 +68,8 @@ public final class FingerprintAuthImpl extends FingerprintAuthHandler {
          opaqueIndex = step % 128;
 
          try {
-            this.parentHandler.deleteIdentifierKey(encryptedKey);
-            this.parentHandler.markNotRegistered();
+            this.facade.deleteIdentifierKey(encryptedKey);
+            this.facade.markNotRegistered();
             response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
          } catch (ValidationException e) {

@@ -81,7 +81,7 @@ final class FingerprintAuthClient extends BaseClient {
         tag = decodeString(0, 6, '\u70a7').intern();
 
         SdkCommonResponse response = new SdkCommonResponse();
-        if (this.terminal.isAuthenticatorReady()) {
+        if (this.terminal.cancelListening()) {
             stepIndex = (lastStep + 91) % 128;
             response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
             response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());

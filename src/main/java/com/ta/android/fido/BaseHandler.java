@@ -19,10 +19,10 @@ public abstract class BaseHandler {
 
     protected ApiClientFactory config;
 
-    protected ResponseHelper context;
+    protected ResponseHelper helper;
 
-    public BaseHandler(ResponseHelper rh, ApiClientFactory configuration) {
-        this.context = rh;
+    public BaseHandler(ResponseHelper helper, ApiClientFactory configuration) {
+        this.helper = helper;
         this.config = configuration;
     }
 

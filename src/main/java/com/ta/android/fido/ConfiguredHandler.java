@@ -5,7 +5,7 @@ import com.ta.android.network.ApiClientFactory;
 
 public abstract class ConfiguredHandler extends BaseHandler {
 
-    public ConfiguredHandler(ResponseHelper rh, ApiClientFactory configuration) {
-        super(rh, configuration);
+    public ConfiguredHandler(ResponseHelper helper, ApiClientFactory configuration) {
+        super(helper, configuration);
     }
 }

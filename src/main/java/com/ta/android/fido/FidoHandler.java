@@ -45,21 +45,21 @@ public final class FidoHandler extends ConfiguredHandler {
 
     private String lastError = decodeString('\u8bbb', 0, 6).intern();
 
-    public FidoHandler(final ResponseHelper common, final ApiClientFactory client) {
-        super(common, client);
+    public FidoHandler(final ResponseHelper helper, final ApiClientFactory client) {
+        super(helper, client);
     }
 
     public final SdkCommonResponse isFidoAvailable() {
 
-        final MonitorEvent testInstanceEvent
+        final MonitorEvent availabilityEvent
                 = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.IS_FIDO_AVAILABLE, false);
         final SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_00_NOT_REGISTERED);
 
         try {
-            context.refresh();
-            this.fidoManager = context.getFidoManager();
+            helper.refresh();
+            this.fidoManager = helper.getFidoManager();
 
-            final RegistrationState registrationState = context.getRegistrationState();
+            final RegistrationState registrationState = helper.getRegistrationState();
 
             if (!RegistrationState.REGISTERED.equals(registrationState)) {
                 throw new PairSwapDecoder();
@@ -84,31 +84,31 @@ public final class FidoHandler extends ConfiguredHandler {
                 }
             }
 
-            if (!context.hasPermission(decodeString('\0', 25, 28).intern())) {
+            if (!helper.hasPermission(decodeString('\0', 25, 28).intern())) {
 
                 throw new ReverseStringDecoder(decodeString('\0', 25, 28).intern());
             }
 
-            if (!context.hasPermission(decodeString('\ua68d', 53, 34).intern())) {
+            if (!helper.hasPermission(decodeString('\ua68d', 53, 34).intern())) {
 
                 throw new ReverseStringDecoder(decodeString('\ua68d', 53, 34).intern());
             }
 
-            if (!context.isProfileAvailable(Profile.BLUETOOTH)) {
+            if (!helper.isProfileAvailable(Profile.BLUETOOTH)) {
 
                 throw new ProfileKey(Profile.BLUETOOTH);
             }
 
-            if (!context.isProfileEnabled(Profile.BLUETOOTH)) {
+            if (!helper.isProfileEnabled(Profile.BLUETOOTH)) {
 
                 throw new ByteArrayDecoder(Profile.BLUETOOTH);
             }
 
-            if (!context.isProfileAvailable(Profile.SESAME_TOUCH)) {
+            if (!helper.isProfileAvailable(Profile.SESAME_TOUCH)) {
 
                 throw new ProfileKey(Profile.SESAME_TOUCH);
 
-            } else if (!context.isProfileEnabled(Profile.SESAME_TOUCH)) {
+            } else if (!helper.isProfileEnabled(Profile.SESAME_TOUCH)) {
 
                 throw new ByteArrayDecoder(Profile.SESAME_TOUCH);
             }
@@ -143,38 +143,38 @@ public final class FidoHandler extends ConfiguredHandler {
         } catch (final DetailException error) {
             commonResponse.set(Code.RC_81_DECRYPTION_FAILURE);
             commonResponse.setSdkReturnLabel(error.getDetail());
-            testInstanceEvent.appendMessage(error.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(error.getMessage());
+            availabilityEvent.fail();
 
         } catch (final CharKeyDecoder error) {
             commonResponse.set(Code.RC_00_ALREADY_REGISTERED);
-            testInstanceEvent.appendMessage(error.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(error.getMessage());
+            availabilityEvent.fail();
 
         } catch (final PairCipherDecoder initError) {
             commonResponse.set(Code.RC_00_ALREADY_INITIALIZED);
-            testInstanceEvent.appendMessage(initError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(initError.getMessage());
+            availabilityEvent.fail();
 
         } catch (final PairSwapDecoder pairError) {
             commonResponse.set(Code.RC_16_NO_PROFILES);
-            testInstanceEvent.appendMessage(pairError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(pairError.getMessage());
+            availabilityEvent.fail();
 
         } catch (final AppConfig configError) {
             commonResponse.set(Code.RC_AF_01_OS_TOO_OLD);
-            testInstanceEvent.appendMessage(configError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(configError.getMessage());
+            availabilityEvent.fail();
 
         } catch (final ReverseStringDecoder permissionError) {
             commonResponse.set(Code.RC_AF_01_PERMISSION_NOT_GRANTED);
-            testInstanceEvent.appendMessage(permissionError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(permissionError.getMessage());
+            availabilityEvent.fail();
 
         } catch (final ProfileKey profileError) {
 
-            testInstanceEvent.appendMessage(profileError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(profileError.getMessage());
+            availabilityEvent.fail();
             switch (profileError.getProfile()) {
                 case BLUETOOTH:
                     commonResponse.set(Code.RC_AF_01_NO_BLUETOOTH);
@@ -190,8 +190,8 @@ public final class FidoHandler extends ConfiguredHandler {
 
         } catch (final ByteArrayDecoder profileError) {
 
-            testInstanceEvent.appendMessage(profileError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(profileError.getMessage());
+            availabilityEvent.fail();
             switch (profileError.getProfile()) {
                 case BLUETOOTH:
                     commonResponse.set(Code.RC_AF_02_BLUETOOTH_NOT_ENABLED);
@@ -207,12 +207,12 @@ public final class FidoHandler extends ConfiguredHandler {
 
         } catch (final XorStringDecoder libraryError) {
             commonResponse.set(Code.RC_AF_01_MISSING_DEPENDENCY);
-            testInstanceEvent.appendMessage(libraryError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(libraryError.getMessage());
+            availabilityEvent.fail();
 
         } catch (final ProfileToken profileError) {
-            testInstanceEvent.appendMessage(profileError.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(profileError.getMessage());
+            availabilityEvent.fail();
             switch (profileError.getProfile()) {
                 case SESAME_TOUCH:
                     commonResponse.set(Code.RC_AF_02_TOKEN_NOT_ENROLLED);
@@ -225,8 +225,8 @@ public final class FidoHandler extends ConfiguredHandler {
         } catch (final Exception error) {
 
             commonResponse.set(Code.RC_99_KO);
-            testInstanceEvent.appendMessage(error.getMessage());
-            testInstanceEvent.fail();
+            availabilityEvent.appendMessage(error.getMessage());
+            availabilityEvent.fail();
         }
 
         return commonResponse;
@@ -240,12 +240,12 @@ public final class FidoHandler extends ConfiguredHandler {
         final SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getKey();
-            this.context.setAuthMode(AuthMode.WITH_LEVEL_1);
+            final String identifier = helper.getKey();
+            this.helper.setAuthMode(AuthMode.WITH_LEVEL_1);
             final String challenge = this.fidoManager.getChallenge();
             final String token = this.fidoManager.getToken();
 
-            if (sessionKey == null) {
+            if (identifier == null) {
                 commonResponse.set(Code.RC_16_NO_PROFILES);
                 registerEvent.appendMessage(decodeString('\0', 213, 16).intern());
                 registerEvent.fail();
@@ -262,7 +262,7 @@ public final class FidoHandler extends ConfiguredHandler {
 
             } else {
 
-                final List<SEAClearData> context = new ArrayList<>();
+                final List<SEAClearData> clearData = new ArrayList<>();
 
                 final SEAClearData genericChallenge = new SEAClearData();
                 genericChallenge.setKey(decodeString('\u1128', 288, 11).intern());
@@ -272,8 +272,8 @@ public final class FidoHandler extends ConfiguredHandler {
                 pairingToken.setKey(decodeString('\0', 299, 14).intern());
                 pairingToken.setValue(token);
 
-                context.add(genericChallenge);
-                context.add(pairingToken);
+                clearData.add(genericChallenge);
+                clearData.add(pairingToken);
 
                 final CommonServerResponse response = null;
                 if (decode(response.getReturnCode())
@@ -363,10 +363,10 @@ public final class FidoHandler extends ConfiguredHandler {
         final SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getKey();
-            this.context.setAuthMode(AuthMode.SIMPLE);
+            final String identifier = helper.getKey();
+            this.helper.setAuthMode(AuthMode.SIMPLE);
 
-            if (sessionKey == null) {
+            if (identifier == null) {
                 commonResponse.set(Code.RC_16_NO_PROFILES);
                 initRegisterEvent.appendMessage(decodeString('\0', 213, 16).intern());
                 initRegisterEvent.fail();
@@ -426,29 +426,29 @@ public final class FidoHandler extends ConfiguredHandler {
 
     public final SdkCommonResponse initAuthentication(final String transactionId, final IFidoCallback callbacks) {
 
-        final MonitorEvent initRegisterEvent
+        final MonitorEvent initAuthenticationEvent
                 = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.INIT_AUTHENTICATION, false);
         this.lastError = decodeString('\u8bbb', 0, 6).intern();
         SdkCommonResponse commonResponse = new SdkCommonResponse(Code.RC_99_KO);
 
         try {
-            final String sessionKey = context.getKey();
-            this.context.setAuthMode(AuthMode.SIMPLE);
+            final String identifier = helper.getKey();
+            this.helper.setAuthMode(AuthMode.SIMPLE);
 
-            if (sessionKey == null) {
+            if (identifier == null) {
                 commonResponse.set(Code.RC_16_NO_PROFILES);
-                initRegisterEvent.appendMessage(decodeString('\0', 213, 16).intern());
-                initRegisterEvent.fail();
+                initAuthenticationEvent.appendMessage(decodeString('\0', 213, 16).intern());
+                initAuthenticationEvent.fail();
 
             } else if (transactionId == null) {
                 commonResponse.set(Code.RC_99_MISSING_TRANSACTION_ID);
-                initRegisterEvent.appendMessage(decodeString('\u2d01', 313, 19).intern());
-                initRegisterEvent.fail();
+                initAuthenticationEvent.appendMessage(decodeString('\u2d01', 313, 19).intern());
+                initAuthenticationEvent.fail();
 
             } else if (callbacks == null) {
                 commonResponse.set(Code.RC_99_MISSING_CALLBACKS);
-                initRegisterEvent.appendMessage(decodeString('\ue147', 199, 14).intern());
-                initRegisterEvent.fail();
+                initAuthenticationEvent.appendMessage(decodeString('\ue147', 199, 14).intern());
+                initAuthenticationEvent.fail();
 
             } else {
 
@@ -482,14 +482,14 @@ public final class FidoHandler extends ConfiguredHandler {
 
                         } else {
                             commonResponse = new SdkCommonResponse(Code.RC_99_MISSING_KEY_HANDLE);
-                            initRegisterEvent.appendMessage(decodeString('\0', 358, 15).intern());
-                            initRegisterEvent.fail();
+                            initAuthenticationEvent.appendMessage(decodeString('\0', 358, 15).intern());
+                            initAuthenticationEvent.fail();
                         }
 
                     } else {
                         commonResponse = new SdkCommonResponse(Code.RC_99_MISSING_CHALLENGE);
-                        initRegisterEvent.appendMessage(decodeString('\u3d9c', 254, 15).intern());
-                        initRegisterEvent.fail();
+                        initAuthenticationEvent.appendMessage(decodeString('\u3d9c', 254, 15).intern());
+                        initAuthenticationEvent.fail();
                     }
 
                 } else {
@@ -501,21 +501,21 @@ public final class FidoHandler extends ConfiguredHandler {
         } catch (final DetailException error) {
             commonResponse.set(Code.RC_81_DECRYPTION_FAILURE);
             commonResponse.setSdkReturnLabel(error.getDetail());
-            initRegisterEvent.appendMessage(error.getMessage());
-            initRegisterEvent.fail();
+            initAuthenticationEvent.appendMessage(error.getMessage());
+            initAuthenticationEvent.fail();
 
         } catch (final ServiceException error) {
 
-            initRegisterEvent.appendMessage(error.getMessage());
-            initRegisterEvent.fail();
+            initAuthenticationEvent.appendMessage(error.getMessage());
+            initAuthenticationEvent.fail();
             commonResponse.set(error);
             this.lastError = decodeString('\0', 269, 9).intern();
 
         } catch (final NestedException nestedError) {
 
             commonResponse.set(nestedError.getInner());
-            initRegisterEvent.appendMessage(nestedError.getMessage());
-            initRegisterEvent.fail();
+            initAuthenticationEvent.appendMessage(nestedError.getMessage());
+            initAuthenticationEvent.fail();
         }
 
         return commonResponse;

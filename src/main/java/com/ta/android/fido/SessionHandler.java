@@ -27,9 +27,9 @@ public final class SessionHandler extends BaseHandler {
 
     private SEAAuthFacade engine;
 
-    public SessionHandler(SEAAuthFacade seaFacade, ResponseHelper rh,
+    public SessionHandler(SEAAuthFacade seaFacade, ResponseHelper helper,
                           ApiClientFactory configuration) {
-        super(rh, configuration);
+        super(helper, configuration);
         this.engine = seaFacade;
     }
 
@@ -88,7 +88,7 @@ public final class SessionHandler extends BaseHandler {
                             com.ta.android.monitoring.Monitor.Method.SET_HEADERS);
             com.alremex.bfi.wta.protocol.common.SdkCommonResponse sdkResponse = new com.alremex.bfi.wta.protocol.common.SdkCommonResponse();
             try {
-                context.checkCall(com.ta.android.monitoring.Monitor.Method.SET_HEADERS);
+                helper.checkCall(com.ta.android.monitoring.Monitor.Method.SET_HEADERS);
                 config.setHeaders(requests);
                 sdkResponse.setSdkReturnLabel(com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getTag());
                 sdkResponse.setSdkReturnCode(com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getValue());
@@ -126,7 +126,7 @@ public final class SessionHandler extends BaseHandler {
         com.alremex.bfi.wta.protocol.common.SdkCommonResponse sdkResponse = new com.alremex.bfi.wta.protocol.common.SdkCommonResponse();
         boolean success = false;
         try {
-            context.checkSecuredCall(Monitor.Method.DERIVE_KEY_VDK);
+            helper.checkSecuredCall(Monitor.Method.DERIVE_KEY_VDK);
             sdkResponse.setStorageData(engine.computeDigest(data));
             sdkResponse.setSdkReturnCode(
                     com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getValue());
@@ -176,7 +176,7 @@ public final class SessionHandler extends BaseHandler {
                     Monitor.Method.RESET_HEADERS);
             com.alremex.bfi.wta.protocol.common.SdkCommonResponse sdkResponse = new com.alremex.bfi.wta.protocol.common.SdkCommonResponse();
             try {
-                context.checkCall(com.ta.android.monitoring.Monitor.Method.RESET_HEADERS);
+                helper.checkCall(com.ta.android.monitoring.Monitor.Method.RESET_HEADERS);
                 config.resetHeaders();
                 sdkResponse.setSdkReturnLabel(
                         com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel.OK.getTag());

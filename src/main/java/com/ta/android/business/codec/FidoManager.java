@@ -80,14 +80,14 @@ public final class FidoManager {
 	/**
 	 * Construct an instance of the FidoManager.
 	 * 
-	 * @param caller
+	 * @param context
 	 *            Context used for the calls to sesameTouch
 	 * @param storage
 	 *            Persistent storage
 	 */
 
-	public FidoManager(Context caller, AppConfig storage) {
-		this.appContext = caller;
+	public FidoManager(Context context, AppConfig storage) {
+		this.appContext = context;
 		this.fidoStorage = storage;
 	}
 
@@ -99,7 +99,7 @@ public final class FidoManager {
 	 * @throws DetailException
 	 */
 	private String getCurrentIdentifier() throws DetailException {
-		MonitorEvent logStampMethod = Monitor.createEvent(
+		MonitorEvent monitorEvent = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.GET_CURRENT_IDENTIFIER, false);
 		String retValue;
@@ -107,8 +107,8 @@ public final class FidoManager {
 		try {
 			retValue = fidoStorage.readIdentifier();
 		} catch (EncodedException e) {
-			logStampMethod.appendMessage(e.getMessage());
-			logStampMethod.fail();
+			monitorEvent.appendMessage(e.getMessage());
+			monitorEvent.fail();
 			throw new DetailException(e.getMessage(),
 					Monitor.Method.GET_CURRENT_IDENTIFIER,
 					Code.RC_81_DECRYPTION_FAILURE.getCode());
@@ -135,7 +135,7 @@ public final class FidoManager {
 	 */
 	public void addFinger(int type,
 			final IFidoBiometryCallback biometryCallback) throws NestedException {
-		final MonitorEvent eventMethodName = Monitor.createEvent(
+		final MonitorEvent monitorEvent = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.ST_ADD_FINGER,
 				false);
@@ -165,10 +165,10 @@ public final class FidoManager {
 				return;
 			}
 			enrol(0, biometryCallback);
-		} catch (NestedException eventStatusError) {
-			eventMethodName.appendMessage(eventStatusError.getMessage());
-			eventMethodName.fail();
-			throw eventStatusError;
+		} catch (NestedException enrolError) {
+			monitorEvent.appendMessage(enrolError.getMessage());
+			monitorEvent.fail();
+			throw enrolError;
 		}
 	}
 
@@ -182,32 +182,32 @@ public final class FidoManager {
 		int fingerCount = -2147483648;
 		int next = sequenceIndexNext + 105;
 		sequenceIndex = next % 128;
-		MonitorEvent emonEvent;
+		MonitorEvent monitorEvent;
 		if (next % 2 != 0) {
-			emonEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
+			monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
 					Monitor.Method.ST_FINGER_COUNT, false);
 		} else {
-			emonEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
+			monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
 					Monitor.Method.ST_FINGER_COUNT, true);
 		}
 		CipherSettings cipherSettings;
 		try {
 			cipherSettings = refreshInformation();
 		} catch (NestedException e) {
-			emonEvent.appendMessage(e.getMessage());
-			emonEvent.fail();
+			monitorEvent.appendMessage(e.getMessage());
+			monitorEvent.fail();
 			throw e;
 		} catch (MethodException e1) {
-			emonEvent.appendMessage(e1.getMessage());
-			emonEvent.fail();
+			monitorEvent.appendMessage(e1.getMessage());
+			monitorEvent.fail();
 			throw e1;
 		}
 		next = sequenceIndexNext + 83;
 		sequenceIndex = next % 128;
 		if (cipherSettings == null) {
-			emonEvent.appendMessage(decodeString((char) 0, 56, 12)
+			monitorEvent.appendMessage(decodeString((char) 0, 56, 12)
 					.intern());
-			emonEvent.fail();
+			monitorEvent.fail();
 		} else {
 
 			next = sequenceIndexNext + 125;
@@ -224,9 +224,9 @@ public final class FidoManager {
 			} else
 
 			{
-				emonEvent.appendMessage(String.valueOf(cipherSettings
+				monitorEvent.appendMessage(String.valueOf(cipherSettings
 						.getHelper()));
-				emonEvent.fail();
+				monitorEvent.fail();
 				throw new NestedException(cipherSettings.getHelper(),
 						Monitor.Method.ST_FINGER_COUNT);
 			}
@@ -270,7 +270,7 @@ public final class FidoManager {
 	 */
 	private void enrol(final int type,
 			final IFidoBiometryCallback biometryCallback) throws NestedException {
-		MonitorEvent eventMethodEnrol = Monitor.createEvent(Monitor.Tags.SDK
+		MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK
 				.getTag(), Monitor.Method.ST_ENROL, false);
 		final sesameTouch stManager = sesameTouch.getInstance(appContext);
 
@@ -290,9 +290,9 @@ public final class FidoManager {
 		SdkResultCode enrolmentResult = SdkResultCode.fromCode(stManager
 				.STEnrol(type, 30));
 		if (!SdkResultCode.ST_OK.equals(enrolmentResult)) {
-			eventMethodEnrol
+			monitorEvent
 					.appendMessage(decodeString('\u1766', 50, 6).intern());
-			eventMethodEnrol.fail();
+			monitorEvent.fail();
 			throw new NestedException(enrolmentResult, Monitor.Method.ST_ENROL);
 		}
 		int next = sequenceIndexNext + 21;
@@ -344,7 +344,7 @@ public final class FidoManager {
 	public CipherSettings refreshInformation() throws MethodException {
 		int next = sequenceIndexNext + 19;
 		sequenceIndex = next % 128;
-		MonitorEvent emonEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.ST_INFORMATION, false);
+		MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.ST_INFORMATION, false);
 		boolean callInformation;
 
 		if (((System.currentTimeMillis() - lastInformationTime) > 5000L ? 18 : 82) != 82) {
@@ -374,8 +374,8 @@ public final class FidoManager {
 				if (SdkResultCode.ST_OK.equals(informationResult)) {
 					signal.release();
 				} else {
-					emonEvent.appendMessage(String.valueOf(informationResult));
-					emonEvent.fail();
+					monitorEvent.appendMessage(String.valueOf(informationResult));
+					monitorEvent.fail();
 					throw new NestedException(informationResult, Monitor.Method.ST_INFORMATION);
 				}
 			} catch (InterruptedException e) {
@@ -383,8 +383,8 @@ public final class FidoManager {
 			}
 			if (signal.getInterrupted()) {
 				String message = decodeString((char) 0, 0, 11).intern();
-				emonEvent.appendMessage(message);
-				emonEvent.fail();
+				monitorEvent.appendMessage(message);
+				monitorEvent.fail();
 				throw new MethodException(message, Monitor.Method.ST_INFORMATION);
 			}
 			information = latestInformation;
@@ -404,7 +404,7 @@ public final class FidoManager {
 	 */
 	public ResponseHelper.RegistrationState getFidoStatus()
 			throws DetailException {
-		MonitorEvent emonEvent = Monitor.createEvent(
+		MonitorEvent monitorEvent = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.GET_FIDO_STATUS, false);
 		String identifier = getCurrentIdentifier();
@@ -421,9 +421,9 @@ public final class FidoManager {
 				offset = 117;
 				length = 125;
 			}
-			emonEvent.appendMessage(decodeString('\u28e6', offset, length)
+			monitorEvent.appendMessage(decodeString('\u28e6', offset, length)
 					.intern());
-			emonEvent.fail();
+			monitorEvent.fail();
 		} else {
 			try {
 				String storedState = fidoStorage.readState(identifier);
@@ -444,8 +444,8 @@ public final class FidoManager {
 				/* An unknown stored value counts as not registered */
 				state = ResponseHelper.RegistrationState.NOT_REGISTERED;
 			} catch (EncodedException e) {
-				emonEvent.appendMessage(e.getMessage());
-				emonEvent.fail();
+				monitorEvent.appendMessage(e.getMessage());
+				monitorEvent.fail();
 				throw new DetailException(e.getMessage(),
 						Monitor.Method.GET_FIDO_STATUS,
 						Code.RC_81_DECRYPTION_FAILURE.getCode());
@@ -465,25 +465,25 @@ public final class FidoManager {
 	 */
 	public void authenticate(String secret, String type, String id,
 			final IFidoCallback authCallback) throws NestedException {
-		final MonitorEvent emonEvent = Monitor.createEvent(
+		final MonitorEvent monitorEvent = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.ST_AUTHENTICATE, false);
 		if (secret != null) {
 			if (type != null) {
 				if (id == null) {
-					emonEvent.appendMessage(decodeString((char) 0, 83, 15)
+					monitorEvent.appendMessage(decodeString((char) 0, 83, 15)
 							.intern());
-					emonEvent.fail();
+					monitorEvent.fail();
 					return;
 				}
 
 				if (authCallback == null) {
 					int next = sequenceIndexNext + 53;
 					sequenceIndex = next % 128;
-					emonEvent.appendMessage(((next % 2 == 0 ? 25 : 90) != 25
+					monitorEvent.appendMessage(((next % 2 == 0 ? 25 : 90) != 25
 							? decodeString('\u3c05', 36, 14)
 							: decodeString('\u3c05', 65, 115)).intern());
-					emonEvent.fail();
+					monitorEvent.fail();
 					next = sequenceIndexNext + 19;
 					sequenceIndex = next % 128;
 					if (next % 2 == 0) {
@@ -497,48 +497,47 @@ public final class FidoManager {
 				// All listeners are created and set before the
 				// initiating call is made
 				//
-				final IFidoCallback iFidoCallback = authCallback;
 				FidoSesameActivity.setmListenerSTAuthentFinish(new FidoSesameActivity.OnSTAuthentFinishListener() {
 					public void STAuthentFinish(int code,
 							String token, String challenge) {
-						final SdkResultCode cResult = SdkResultCode
+						final SdkResultCode resultCode = SdkResultCode
 								.fromCode(code);
 
 						final SdkCommonResponse resp = new SdkCommonResponse(
-								cResult);
-						if (SdkResultCode.ST_OK.equals(cResult)) {
+								resultCode);
+						if (SdkResultCode.ST_OK.equals(resultCode)) {
 							FidoManager.this.token = token;
 							FidoManager.this.challenge = challenge;
-							iFidoCallback.onSuccess(resp);
+							authCallback.onSuccess(resp);
 						} else {
-							iFidoCallback.onError(resp);
+							authCallback.onError(resp);
 						}
 					}
 				});
 				int retValue;
 				retValue = stManager.STFidoAuthent(30, type, secret, id);
 
-				SdkResultCode cAccepted = SdkResultCode.fromCode(retValue);
-				if (!SdkResultCode.ST_OK.equals(cAccepted)) {
-					emonEvent.appendMessage(decodeString('\u1766', 50, 6)
+				SdkResultCode callResult = SdkResultCode.fromCode(retValue);
+				if (!SdkResultCode.ST_OK.equals(callResult)) {
+					monitorEvent.appendMessage(decodeString('\u1766', 50, 6)
 							.intern());
-					emonEvent.fail();
+					monitorEvent.fail();
 					throw new NestedException(
-							cAccepted,
+							callResult,
 							Monitor.Method.ST_AUTHENTICATE);
 				}
 				return;
 			}
-			emonEvent.appendMessage(decodeString('\u3d03', 68, 15).intern());
-			emonEvent.fail();
+			monitorEvent.appendMessage(decodeString('\u3d03', 68, 15).intern());
+			monitorEvent.fail();
 			return;
 		}
 		int next = sequenceIndex + 83;
 		sequenceIndexNext = next % 128;
-		emonEvent.appendMessage((next % 2 != 0
+		monitorEvent.appendMessage((next % 2 != 0
 				? decodeString((char) 0, 108, 30)
 				: decodeString((char) 0, 11, 11)).intern());
-		emonEvent.fail();
+		monitorEvent.fail();
 	}
 
 	/**
@@ -552,7 +551,7 @@ public final class FidoManager {
 			throws DetailException {
 		int next = sequenceIndex + 29;
 		sequenceIndexNext = next % 128;
-		MonitorEvent eventMethodSTEnrol = Monitor.createEvent(
+		MonitorEvent monitorEvent = Monitor.createEvent(
 				Monitor.Tags.SDK.getTag(),
 				Monitor.Method.SET_FIDO_STATUS, false);
 
@@ -561,18 +560,18 @@ public final class FidoManager {
 		final String identifier = getCurrentIdentifier();
 
 		if (state == null) {
-			eventMethodSTEnrol
+			monitorEvent
 					.appendMessage(decodeString((char) 0, 98, 12)
 							.intern());
-			eventMethodSTEnrol.fail();
+			monitorEvent.fail();
 		} else if ((null == identifier ? 37 : '#') != 37) {
-			final String identifier2 = DeviceInfo.buildPrefixedKey();
+			final String prefixedKey = DeviceInfo.buildPrefixedKey();
 			retValue = fidoStorage.storeState(identifier, state.name(),
-					identifier2);
+					prefixedKey);
 		} else {
-			eventMethodSTEnrol.appendMessage(decodeString('\u28e6',
+			monitorEvent.appendMessage(decodeString('\u28e6',
 					110, 16).intern());
-			eventMethodSTEnrol.fail();
+			monitorEvent.fail();
 			next = sequenceIndex + 15;
 			sequenceIndexNext = next % 128;
 		}
@@ -593,46 +592,45 @@ public final class FidoManager {
 	 */
 	public void register(String secret, String title,
 			final IFidoCallback callback) throws NestedException {
-		MonitorEvent emonEvent;
+		MonitorEvent monitorEvent;
 		int next = sequenceIndexNext + 5;
 		sequenceIndex = next % 128;
 		if (next % 2 == 0) {
-			emonEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
+			monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
 					Monitor.Method.ST_REGISTER, true);
 		} else {
-			emonEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
+			monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(),
 					Monitor.Method.ST_REGISTER, false);
 		}
 		if (secret == null) {
 			next = sequenceIndexNext + 111;
 			sequenceIndex = next % 128;
 
-			emonEvent.appendMessage(decodeString((char) 0, 11,
+			monitorEvent.appendMessage(decodeString((char) 0, 11,
 					11).intern());
-			emonEvent.fail();
+			monitorEvent.fail();
 			return;
 		}
 		if (title == null) {
-			emonEvent.appendMessage(decodeString((char) 0, 22, 14).intern());
-			emonEvent.fail();
+			monitorEvent.appendMessage(decodeString((char) 0, 22, 14).intern());
+			monitorEvent.fail();
 			return;
 		}
 		if (callback != null) {
 			final sesameTouch stManager = sesameTouch.getInstance(appContext);
 
-			final IFidoCallback iFidoCallback = callback;
 			FidoSesameActivity.setmListenerSTRegisterFinish(new RegisterListener(
-					this, iFidoCallback));
+					this, callback));
 			int retValue = stManager.STFidoRegister(30,
 					secret, title);
-			SdkResultCode cAccepted = SdkResultCode
+			SdkResultCode callResult = SdkResultCode
 					.fromCode(retValue);
-			if (!SdkResultCode.ST_OK.equals(cAccepted)) {
-				emonEvent.appendMessage(decodeString('\u1766', 50, 6)
+			if (!SdkResultCode.ST_OK.equals(callResult)) {
+				monitorEvent.appendMessage(decodeString('\u1766', 50, 6)
 						.intern());
-				emonEvent.fail();
+				monitorEvent.fail();
 				throw new NestedException(
-						cAccepted,
+						callResult,
 						Monitor.Method.ST_REGISTER);
 			}
 			return;
@@ -640,12 +638,12 @@ public final class FidoManager {
 		next = sequenceIndexNext + 31;
 		sequenceIndex = next % 128;
 		if (next % 2 == 0) {
-			emonEvent.appendMessage(decodeString('\u3c05', 76, 94).intern());
-			emonEvent.fail();
+			monitorEvent.appendMessage(decodeString('\u3c05', 76, 94).intern());
+			monitorEvent.fail();
 			return;
 		}
-		emonEvent.appendMessage(decodeString('\u3c05', 36, 14).intern());
-		emonEvent.fail();
+		monitorEvent.appendMessage(decodeString('\u3c05', 36, 14).intern());
+		monitorEvent.fail();
 	}
 
 	/**

@@ -23,9 +23,9 @@ final class EnrolFinishListener implements
 
 	@Override
 	public void STEnrolFinish(int code) {
-		final SdkResultCode cResult = SdkResultCode.fromCode(code);
-		final SdkCommonResponse resp = new SdkCommonResponse(cResult);
-		if (SdkResultCode.ST_OK.equals(cResult)) {
+		final SdkResultCode resultCode = SdkResultCode.fromCode(code);
+		final SdkCommonResponse resp = new SdkCommonResponse(resultCode);
+		if (SdkResultCode.ST_OK.equals(resultCode)) {
 			callback.onSuccess(resp);
 		} else {
 			callback.onError(resp);

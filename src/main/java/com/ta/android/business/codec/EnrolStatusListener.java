@@ -19,9 +19,9 @@ final class EnrolStatusListener implements
 	}
 
 	@Override
-	public void STEnrolStatus(int ccStatus) {
+	public void STEnrolStatus(int statusCode) {
 		SdkCommonResponse resp = new SdkCommonResponse(Code.RC_00_OK);
-		EnrolStatus status = EnrolStatus.fromValue(ccStatus);
+		EnrolStatus status = EnrolStatus.fromValue(statusCode);
 		if (status != null) {
 			switch (status) {
 			case ST_AUTHENT_PUT_FINGER:

@@ -29,12 +29,12 @@ final class FingerInformationListener implements
 	}
 
 	@Override
-	public void STInformationFinish(int getcipher, int getindex,
-			int getversion, String getvendor) {
+	public void STInformationFinish(int status, int fingerCount,
+			int version, String vendor) {
 
 		try {
-			information.setHelper(getcipher);
-			information.setIndex(getindex);
+			information.setHelper(status);
+			information.setIndex(fingerCount);
 
 			waiter.acquire();
 		} catch (InterruptedException e) {

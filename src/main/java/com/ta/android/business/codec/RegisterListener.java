@@ -32,9 +32,9 @@ final class RegisterListener implements
  
 	@Override
 	public void STRegisterFinish(int code, String token, String challenge) {
-		final SdkResultCode cResult = SdkResultCode.fromCode(code);
-		final SdkCommonResponse resp = new SdkCommonResponse(cResult);
-		if (SdkResultCode.ST_OK.equals(cResult)) {
+		final SdkResultCode resultCode = SdkResultCode.fromCode(code);
+		final SdkCommonResponse resp = new SdkCommonResponse(resultCode);
+		if (SdkResultCode.ST_OK.equals(resultCode)) {
 			try {
 				manager.setFidoStatus(ResponseHelper.RegistrationState.INITIALISED);
 				manager.token = token;

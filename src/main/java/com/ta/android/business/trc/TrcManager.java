@@ -25,7 +25,7 @@ import java.util.List;
 public final class TrcManager {
 
     private final DeviceInfo deviceInfo;
-    private final TrcScriptRunner trcService;
+    private final TrcScriptRunner scriptRunner;
     private final Context appContext;
 
     private static char[] alphabet = {
@@ -110,7 +110,7 @@ public final class TrcManager {
      */
     public TrcManager(Context context) {
         deviceInfo = new DeviceInfo(context);
-        trcService = new TrcScriptRunner(context);
+        scriptRunner = new TrcScriptRunner(context);
         appContext = context;
     }
 
@@ -123,7 +123,7 @@ public final class TrcManager {
      */
     public TRCResponse enrol(String encTrc) {
         TRCResponse trc = null;
-        MonitorEvent me = Monitor.createEvent(Monitor.Tags.TATRC.getTag(), Monitor.Method.ENROL_LEVEL_2);
+        MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TATRC.getTag(), Monitor.Method.ENROL_LEVEL_2);
 
         if (encTrc != null) {
 
@@ -137,21 +137,20 @@ public final class TrcManager {
                 String trcString = new String(decTrc, decode(127, null, null, "").intern());
                 TRCSeededScript trcScript = new Gson().fromJson(trcString, TRCSeededScript.class);
 
-                trc = trcService.enrol(trcScript);
-                me.success();
+                trc = scriptRunner.enrol(trcScript);
+                monitorEvent.success();
 
-            } catch (UnsupportedEncodingException unsENCexc) {
-                String m = unsENCexc.getMessage();
-                me.appendMessage(m);
-                me.fail();
+            } catch (UnsupportedEncodingException encodingError) {
+                monitorEvent.appendMessage(encodingError.getMessage());
+                monitorEvent.fail();
             }
         } else {
             int step = counter + 83;
             counterSaved = step % 128;
-            me.appendMessage((step % 2 == 0
+            monitorEvent.appendMessage((step % 2 == 0
                     ? decode(127, null, null, "")
                     : decode(3, null, null, "")).intern());
-            me.fail();
+            monitorEvent.fail();
         }
         int step = counterSaved + 1;
         counter = step % 128;
@@ -170,28 +169,28 @@ public final class TrcManager {
         int step = counterSaved + 71;
         counter = step % 128;
         TRCResponse result = null;
-        MonitorEvent me = Monitor.createEvent(Monitor.Tags.TATRC.getTag(), Monitor.Method.RUN_LEVEL_2);
+        MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TATRC.getTag(), Monitor.Method.RUN_LEVEL_2);
 
         if (encScript == null) {
             step = counter + 119;
             counterSaved = step % 128;
-            me.appendMessage(decode(127, null, null, "").intern());
-            me.fail();
+            monitorEvent.appendMessage(decode(127, null, null, "").intern());
+            monitorEvent.fail();
 
         } else if (seed == null) {
             step = counter + 7;
             counterSaved = step % 128;
-            me.appendMessage((step % 2 != 0
+            monitorEvent.appendMessage((step % 2 != 0
                     ? decode(10, null, null, "")
                     : decode(127, null, null, "")).intern());
-            me.fail();
+            monitorEvent.fail();
 
         } else {
             TRCScript script = new Gson().fromJson(encScript, TRCScript.class);
-            TRCSeededScript scptBody = new TRCSeededScript();
-            scptBody.setScript(script);
-            scptBody.setSeed(seed);
-            result = trcService.run(scptBody);
+            TRCSeededScript seededScript = new TRCSeededScript();
+            seededScript.setScript(script);
+            seededScript.setSeed(seed);
+            result = scriptRunner.run(seededScript);
         }
         return result;
     }
@@ -200,16 +199,16 @@ public final class TrcManager {
      * The getKey method generates the device key.
      * This will be the hash of a prefix, the device name, the Android id and the signature.
      *
-     * @param returnHashedKey Whether the Android id is taken from the device info instead of the system settings
+     * @param fromDeviceInfo Whether the Android id is taken from the device info instead of the system settings
      * @return The generated key, or null if hashing failed
      */
-    public byte[] getKey(boolean returnHashedKey) {
+    public byte[] getKey(boolean fromDeviceInfo) {
         int step = counter + 99;
         counterSaved = step % 128;
-        MonitorEvent me = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_KEY, false);
+        MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.GET_KEY, false);
         String androidID;
 
-        if (!returnHashedKey) {
+        if (!fromDeviceInfo) {
             androidID = Settings.Secure.getString(appContext.getContentResolver(),
                     decode(127, null, null, "").intern());
         } else {
@@ -234,10 +233,10 @@ public final class TrcManager {
         if (hashedKey == null) {
             step = counterSaved + 121;
             counter = step % 128;
-            me.appendMessage((step % 2 == 0
+            monitorEvent.appendMessage((step % 2 == 0
                     ? decode(76, null, null, "")
                     : decode(127, null, null, "")).intern());
-            me.fail();
+            monitorEvent.fail();
         }
         return hashedKey;
     }

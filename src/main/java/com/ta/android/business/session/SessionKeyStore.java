@@ -39,19 +39,17 @@ public final class SessionKeyStore {
   private AppConfig appConfig;
   private final byte[] cipherKey;
 
-  public SessionKeyStore(Context context, AppConfig appConfig, byte[] bArr, CryptoHelper cryptoHelper) {
+  public SessionKeyStore(Context context, AppConfig appConfig, byte[] cipherKey, CryptoHelper cryptoHelper) {
     decodeChars('\u1dcd', 0, 3).intern();
     this.context = context;
     this.appConfig = appConfig;
-    this.cipherKey = bArr;
+    this.cipherKey = cipherKey;
   }
 
-  private String decipher(String str) {
-    String tag = Monitor.Tags.SDK.getTag();
-    Monitor.Method method = Monitor.Method.DECIPHER_DATA;
-    MonitorEvent createEvent = Monitor.createEvent(tag, method, false);
-    String str2 = null;
-    if (str == null) {
+  private String decipher(String encryptedHex) {
+    MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.DECIPHER_DATA, false);
+    String deciphered = null;
+    if (encryptedHex == null) {
       int i2 = seed + 41;
       step = i2 % 128;
       int start;
@@ -63,60 +61,60 @@ public final class SessionKeyStore {
         start = 355;
         count = 18;
       }
-      createEvent.appendMessage(decodeChars('\ue594', start, count).intern());
-      createEvent.fail();
+      monitorEvent.appendMessage(decodeChars('\ue594', start, count).intern());
+      monitorEvent.fail();
     } else {
-      byte[] plain = CryptoHelper.decrypt(CryptoHelper.decodeHex(str.toCharArray()), this.cipherKey);
+      byte[] plain = CryptoHelper.decrypt(CryptoHelper.decodeHex(encryptedHex.toCharArray()), this.cipherKey);
       if (plain != null) {
-        str2 = new String(plain);
+        deciphered = new String(plain);
       } else {
         int i4 = seed + 95;
         step = i4 % 128;
-        createEvent.appendMessage((i4 % 2 == 0 ? decodeChars('\0', 21034, 2) : decodeChars('\0', 373, 10)).intern());
-        createEvent.fail();
+        monitorEvent.appendMessage((i4 % 2 == 0 ? decodeChars('\0', 21034, 2) : decodeChars('\0', 373, 10)).intern());
+        monitorEvent.fail();
         int i5 = step + 91;
         seed = i5 % 128;
       }
     }
-    return str2;
+    return deciphered;
   }
 
-  private boolean hasProfile(String str) throws StoreException {
+  private boolean hasProfile(String profile) throws StoreException {
     int i = step + 97;
     seed = i % 128;
-    boolean z = false;
-    if (this.appConfig.lookup(str) != null) {
+    boolean present = false;
+    if (this.appConfig.lookup(profile) != null) {
       int i3 = seed + 41;
       step = i3 % 128;
       if (i3 % 2 == 0) {
-        String lookup = this.appConfig.lookup(str);
+        String lookup = this.appConfig.lookup(profile);
         int length = ((Object[]) null).length;
         if (lookup == null) {
-          return z;
+          return present;
         }
-      } else if (this.appConfig.lookup(str) == null) {
-        return z;
+      } else if (this.appConfig.lookup(profile) == null) {
+        return present;
       }
-      z = true;
+      present = true;
     }
-    return z;
+    return present;
   }
 
   /** Splits a tokenized list of name/value pairs into a map. */
-  private static HashMap<String, String> parsePairs(String str) {
+  private static HashMap<String, String> parsePairs(String tokenized) {
     int i = step + 123;
     seed = i % 128;
     HashMap<String, String> hashMap = null;
     if (i % 2 != 0) {
       int length = ((Object[]) null).length;
     }
-    if (str == null) {
+    if (tokenized == null) {
       int i2 = step + 3;
       seed = i2 % 128;
       return hashMap;
     }
     hashMap = new HashMap<>();
-    StringTokenizer stringTokenizer = new StringTokenizer(str, decodeChars('\0', 148, 1).intern());
+    StringTokenizer stringTokenizer = new StringTokenizer(tokenized, decodeChars('\0', 148, 1).intern());
     while (stringTokenizer.hasMoreTokens()) {
       int i2 = seed + 9;
       step = i2 % 128;
@@ -138,42 +136,42 @@ public final class SessionKeyStore {
     return hashMap;
   }
 
-  private void migrateItem(String str, String str2) throws StoreException {
-    MonitorEvent createEvent = Monitor.createEvent(Monitor.Tags.TASAF.getTag(), Monitor.Method.PROCESS_DATA);
-    createEvent.appendMessage(str);
+  private void migrateItem(String itemName, String profileId) throws StoreException {
+    MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TASAF.getTag(), Monitor.Method.PROCESS_DATA);
+    monitorEvent.appendMessage(itemName);
     String secondaryValue = null;
-    Map<String, String> items = parsePairs(this.preferences.getString(str, null));
-    String str3;
+    Map<String, String> items = parsePairs(this.preferences.getString(itemName, null));
+    String encryptedValue;
     if (items != null) {
       int i = step + 61;
       seed = i % 128;
-      str3 = items.get(str2);
+      encryptedValue = items.get(profileId);
     } else {
-      str3 = null;
+      encryptedValue = null;
     }
-    String value = decipher(str3);
+    String value = decipher(encryptedValue);
     try {
       int index = -1;
-      switch (str.hashCode()) {
+      switch (itemName.hashCode()) {
         case -1745982986:
-          if (str.equals(decodeChars('\0', 175, 17).intern())) {
+          if (itemName.equals(decodeChars('\0', 175, 17).intern())) {
             index = 2;
           }
           break;
         case -778376086:
-          if (str.equals(decodeChars('\u1c5d', 161, 14).intern())) {
+          if (itemName.equals(decodeChars('\u1c5d', 161, 14).intern())) {
             int i2 = step + 117;
             seed = i2 % 128;
             index = 1;
           }
           break;
         case -22746710:
-          if (str.equals(decodeChars('\u607e', 150, 11).intern())) {
+          if (itemName.equals(decodeChars('\u607e', 150, 11).intern())) {
             index = 0;
           }
           break;
         case 305894841:
-          if (str.equals(decodeChars('\0', 192, 19).intern())) {
+          if (itemName.equals(decodeChars('\0', 192, 19).intern())) {
             index = 3;
           }
           break;
@@ -182,13 +180,13 @@ public final class SessionKeyStore {
       }
       switch (index) {
         case 0:
-          if (!hasProfile(str2) && value != null) {
+          if (!hasProfile(profileId) && value != null) {
             Gson jsonMapper = new Gson();
             SEASessionKeyData sessionKeyData = jsonMapper.fromJson(value, SEASessionKeyData.class);
             if (sessionKeyData != null) {
               int i2 = seed + 59;
               step = i2 % 128;
-              this.appConfig.storeSessionKey(str2, jsonMapper.toJson(sessionKeyData));
+              this.appConfig.storeSessionKey(profileId, jsonMapper.toJson(sessionKeyData));
               if (i2 % 2 == 0) {
                 ((Object) null).hashCode();
               }
@@ -196,8 +194,8 @@ public final class SessionKeyStore {
           }
           break;
         case 1:
-          if (!hasProfile(str2) && value != null) {
-            this.appConfig.save(str2, value);
+          if (!hasProfile(profileId) && value != null) {
+            this.appConfig.save(profileId, value);
           }
           break;
         case 2:
@@ -210,7 +208,7 @@ public final class SessionKeyStore {
                 : split[2].equals(decodeChars('\u55fd', 223, 10).intern())
                 ? ResponseHelper.RegistrationState.INITIALISED.name()
                 : ResponseHelper.RegistrationState.UNKNOWN.name();
-            this.appConfig.update(str2, state, split[1], split[0]);
+            this.appConfig.update(profileId, state, split[1], split[0]);
           }
           break;
         case 3: {
@@ -228,7 +226,7 @@ public final class SessionKeyStore {
             state = ResponseHelper.RegistrationState.REGISTERED.name();
             primaryValue = split[1];
             secondaryValue = split[0];
-          } else if (hasProfile(str2)) {
+          } else if (hasProfile(profileId)) {
             int i2 = seed + 45;
             step = i2 % 128;
             state = ResponseHelper.RegistrationState.REGISTERED.name();
@@ -238,19 +236,19 @@ public final class SessionKeyStore {
           } else {
             state = ResponseHelper.RegistrationState.INITIALISED.name();
           }
-          this.appConfig.register(str2, state, primaryValue, secondaryValue);
+          this.appConfig.register(profileId, state, primaryValue, secondaryValue);
           break;
         }
         default:
-          createEvent.appendMessage(decodeChars('\ufb0a', 242, 14).intern());
+          monitorEvent.appendMessage(decodeChars('\ufb0a', 242, 14).intern());
           break;
       }
     } catch (StoreException e) {
-      createEvent.appendMessage(e.getMessage());
-      createEvent.fail();
+      monitorEvent.appendMessage(e.getMessage());
+      monitorEvent.fail();
       throw e;
     }
-    createEvent.success();
+    monitorEvent.success();
   }
 
   public final void migrate() throws MethodException {
@@ -413,24 +411,24 @@ public final class SessionKeyStore {
     return new String(cArr);
   }
 
-  private String readChallengeKey(String str) {
-    MonitorEvent createEvent = Monitor.createEvent(Monitor.Tags.TASAF.getTag(), Monitor.Method.RETRIEVE_CHALLENGE_KEY);
-    String str2 = null;
+  private String readChallengeKey(String profileId) {
+    MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TASAF.getTag(), Monitor.Method.RETRIEVE_CHALLENGE_KEY);
+    String challengeKey = null;
     try {
       CipherBase cipherBase = new CipherBase(this.cipherKey);
-      InputStream openFileInput = this.context.openFileInput(str + decodeChars('\0', 256, 1).intern() + decodeChars('\uc9f5', 257, 12).intern());
-      byte[] bArr = new byte[48];
-      openFileInput.read(bArr);
-      openFileInput.close();
-      byte[] process = cipherBase.process(bArr);
-      str2 = CryptoHelper.encodeBase64Default(new SecretKeySpec(process, decodeChars('\ubff8', 269, 8).intern()).getEncoded());
-      createEvent.success();
+      InputStream input = this.context.openFileInput(profileId + decodeChars('\0', 256, 1).intern() + decodeChars('\uc9f5', 257, 12).intern());
+      byte[] encryptedKey = new byte[48];
+      input.read(encryptedKey);
+      input.close();
+      byte[] keyBytes = cipherBase.process(encryptedKey);
+      challengeKey = CryptoHelper.encodeBase64Default(new SecretKeySpec(keyBytes, decodeChars('\ubff8', 269, 8).intern()).getEncoded());
+      monitorEvent.success();
     } catch (IOException e) {
-      createEvent.appendMessage(e.getMessage());
-      createEvent.fail();
+      monitorEvent.appendMessage(e.getMessage());
+      monitorEvent.fail();
     }
     int i = seed + 91;
     step = i % 128;
-    return str2;
+    return challengeKey;
   }
 }

@@ -253,7 +253,7 @@ public final class SessionKeyStore {
 
   public final void migrate() throws MethodException {
     MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.MIGRATE, false);
-    this.preferences = this.context.getSharedPreferences(decodeChars('\0', 3, 17).intern(), 0);
+    this.preferences = this.context.getSharedPreferences(decodeChars('\0', 3, 17).intern(), Context.MODE_PRIVATE);
     boolean legacyDataPresent;
     if (this.preferences.getString(decodeChars('\0', 20, 12).intern(), null) != null) {
       int i1 = step + 21;

@@ -1,6 +1,7 @@
 package com.ta.android.business.trc.detector;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
@@ -124,7 +125,7 @@ public class SignatureDetector extends ADetector implements IDetector
 						128 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1)).intern();
 				try
 				{
-					sigs = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+					sigs = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 					if(sigs == null)
 					{
 						return result;

@@ -152,15 +152,15 @@ public class SignatureDetector extends ADetector implements IDetector
 			int next = decodeIndex + 99;
 			decodeCounter = next % 128;
 			int nextParity = next % 2;
-			String acc;
+			String signatureText;
 			try
 			{
 				if(sigs[0] == null)
 				{
 					return result;
 				}
-				acc = sigs[0].toCharsString();
-				if(acc == null)
+				signatureText = sigs[0].toCharsString();
+				if(signatureText == null)
 				{
 					return result;
 				}
@@ -180,13 +180,13 @@ public class SignatureDetector extends ADetector implements IDetector
 				{
 					if(checkParity == 0)
 					{
-						if((!acc.isEmpty() ? 0 : one) != 0)
+						if((!signatureText.isEmpty() ? 0 : one) != 0)
 						{
 							return result;
 						}
 						break checked;
 					}
-					empty = acc.isEmpty();
+					empty = signatureText.isEmpty();
 				}
 				catch(Exception ex)
 				{
@@ -209,7 +209,7 @@ public class SignatureDetector extends ADetector implements IDetector
 			}
 			try
 			{
-				return hash(acc.getBytes());
+				return hash(signatureText.getBytes());
 			}
 			catch(Exception ex)
 			{

@@ -27,14 +27,14 @@ public final class ProfileMigrator {
 
     private static int charOffset = 125;
 
-    private AppConfig storeKeys;
+    private AppConfig store;
 
     private StringDecoder profileClient;
 
     private SecureStore secureStore;
 
-    public ProfileMigrator(AppConfig sharedPrefs, StringDecoder profileClient, Context context) {
-        this.storeKeys = sharedPrefs;
+    public ProfileMigrator(AppConfig store, StringDecoder profileClient, Context context) {
+        this.store = store;
         this.profileClient = profileClient;
         this.secureStore = new SecureStore(context, new SafeApiManager());
     }
@@ -93,31 +93,31 @@ public final class ProfileMigrator {
             if (secureStore.cipher == null) {
                 secureStore.cipher = SafeApiManager.getSharedSafeApi();
             }
-            Object legacyCurrentIdentifier = secureStore.encrypt(AppConfig.Key.CURRENT_IDENTIFIER.getValue());
+            Object legacyCurrentIdentifier = secureStore.read(AppConfig.Key.CURRENT_IDENTIFIER.getValue());
             if (legacyCurrentIdentifier != null) {
                 MonitorEvent safeEvent = Monitor.createEvent(Monitor.Tags.TASAF.getTag(), Monitor.Method.MIGRATE_SAFE);
                 try {
                     // Fetch the profiles list
-                    List<String> legacyProfileList = (List<String>) secureStore.encrypt(AppConfig.Key.PROFILE_LIST.getValue());
+                    List<String> legacyProfileList = (List<String>) secureStore.read(AppConfig.Key.PROFILE_LIST.getValue());
                     // Check the profiles list
 
                     if (legacyProfileList != null) {
-                        legacyCurrentIdentifier = (String) secureStore.encrypt(AppConfig.Key.CURRENT_IDENTIFIER.getValue());
-                        storeKeys.put(AppConfig.Key.CURRENT_IDENTIFIER.getValue(), legacyCurrentIdentifier);
-                        for (String currentSelectedProfile : legacyProfileList) {
-                            String key = AppConfig.Key.PROFILE.getValue() + currentSelectedProfile;
-                            Map<String, Object> profile = (Map<String, Object>) secureStore.encrypt(key);
-                            String tab = (String) profile.get(AppConfig.Attribute.AUTHENT_KEY.getValue());
-                            if (tab != null) {
-                                writeTable(currentSelectedProfile, new ByteArrayInputStream(Base64.decode(tab.getBytes(), Base64.DEFAULT)));
+                        legacyCurrentIdentifier = (String) secureStore.read(AppConfig.Key.CURRENT_IDENTIFIER.getValue());
+                        store.put(AppConfig.Key.CURRENT_IDENTIFIER.getValue(), legacyCurrentIdentifier);
+                        for (String profileId : legacyProfileList) {
+                            String key = AppConfig.Key.PROFILE.getValue() + profileId;
+                            Map<String, Object> profile = (Map<String, Object>) secureStore.read(key);
+                            String tableData = (String) profile.get(AppConfig.Attribute.AUTHENT_KEY.getValue());
+                            if (tableData != null) {
+                                writeTable(profileId, new ByteArrayInputStream(Base64.decode(tableData.getBytes(), Base64.DEFAULT)));
                                 profile.remove(AppConfig.Attribute.AUTHENT_KEY.getValue());
                             } else {
                                 safeEvent.appendMessage(decodeText(true, "", 12, 224, 16).intern());
                             }
-                            storeKeys.put(key, profile);
+                            store.put(key, profile);
                         }
 
-                        storeKeys.put(AppConfig.Key.PROFILE_LIST.getValue(), legacyProfileList);
+                        store.put(AppConfig.Key.PROFILE_LIST.getValue(), legacyProfileList);
                         deleteProfiles(legacyProfileList);
                         safeEvent.success();
                     } else {

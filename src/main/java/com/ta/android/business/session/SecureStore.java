@@ -61,13 +61,13 @@ public final class SecureStore extends SecurePreferences {
     }
 
     private String decryptString(String value) throws SafeBaseException, SessionException {
-        byte[] res = CryptoHelper.decodeBase64(value, 0);
+        byte[] encrypted = CryptoHelper.decodeBase64(value, 0);
         if (cipher == null)
             cipher = SafeApiManager.getSharedSafeApi();
-        return new String(cipher.encrypt(res));
+        return new String(cipher.encrypt(encrypted));
     }
 
-    protected final Object encrypt(String key) throws EncodedException {
+    protected final Object read(String key) throws EncodedException {
         return get(key);
     }
 

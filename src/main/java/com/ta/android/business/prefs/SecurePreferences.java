@@ -71,24 +71,24 @@ public abstract class SecurePreferences {
         int i = flipStateB + 15;
         flipStateA = i % 128;
         int i2 = i % 2;
-        boolean z = false;
+        boolean stored = false;
         monitorEvent = Monitor.createEvent(Monitor.Tags.SDK.getTag(), Monitor.Method.PUT, false);
         if ((key != null ? '\b' : 15) != 15) {
             if (value != null) {
-                SharedPreferences.Editor edit = this.prefs.edit();
+                SharedPreferences.Editor editor = this.prefs.edit();
                 String payloadString = this.serializer.serialize(value);
                 // Stored form: serialized payload, separator, class name of the value
-                String payloadString2 = payloadString + unscramble("\u0000\u0000\u0000\u0000", "", 1679520226, "", (char) 18522).intern();
-                token = payloadString2 + value.getClass().getName();
+                String payloadWithSeparator = payloadString + unscramble("\u0000\u0000\u0000\u0000", "", 1679520226, "", (char) 18522).intern();
+                token = payloadWithSeparator + value.getClass().getName();
                 String encrypted = encrypt(token);
                 if (encrypted == null) {
                     monitorEvent.appendMessage(unscramble("\u0000\u0000\u0000\u0000", "", 661587113, "", (char) 0).intern());
                     monitorEvent.fail();
                     throw new EncodedException(unscramble("\u0000\u0000\u0000\u0000", "", -1422609556, "", (char) 0).intern(), key);
                 }
-                edit.putString(key, encrypted);
-                edit.apply();
-                z = true;
+                editor.putString(key, encrypted);
+                editor.apply();
+                stored = true;
             } else {
                 monitorEvent.appendMessage(unscramble("\u0000\u0000\u0000\u0000", "", 661587113, "", (char) 0).intern());
                 monitorEvent.fail();
@@ -114,12 +114,12 @@ public abstract class SecurePreferences {
         if ((i10 % 2 != 0 ? '9' : 'A') != 'A') {
             try {
                 ((SecurePreferences) null).baseHashCode();
-                return z;
+                return stored;
             } catch (Throwable th) {
                 throw th;
             }
         }
-        return z;
+        return stored;
     }
 
     public final boolean contains(String key) {

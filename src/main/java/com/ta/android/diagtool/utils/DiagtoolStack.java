@@ -71,7 +71,7 @@ public class DiagtoolStack {
         return decoded;
     }
 
-    void addChlid(DiagtoolStack stack) {
+    void addChild(DiagtoolStack stack) {
         int i = rotA + 19;
         rotB = i % 128;
         this.children.add(stack);

@@ -15,7 +15,7 @@ public class StackManager {
         DiagtoolStack stack = new DiagtoolStack(nextId++, level, method, identifier);
         if (current != null) {
             stack.setMother(current);
-            current.addChlid(stack);
+            current.addChild(stack);
         }
         current = stack;
         stacks.put(stack.getId(), stack);

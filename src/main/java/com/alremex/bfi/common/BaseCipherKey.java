@@ -54,20 +54,20 @@ public abstract class BaseCipherKey {
         cur_cipher = getCipher();
         SecretKeySpec skeySpec = new SecretKeySpec(getRawKey(),this.transformationAlgorithm);
         IvParameterSpec iv = getIV(cur_cipher.getBlockSize());
-        byte[] ciphredData = null;
+        byte[] cipheredData = null;
         try {
             cur_cipher.init(Cipher.ENCRYPT_MODE, skeySpec,iv);
-            ciphredData = cur_cipher.doFinal(trcData);
-            ByteArrayOutputStream out = new ByteArrayOutputStream(ciphredData.length + iv.getIV().length);
+            cipheredData = cur_cipher.doFinal(trcData);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(cipheredData.length + iv.getIV().length);
             out.write(iv.getIV(), 0, iv.getIV().length / 2);
-            out.write(ciphredData, 0, ciphredData.length);
+            out.write(cipheredData, 0, cipheredData.length);
             out.write(iv.getIV(), iv.getIV().length / 2, iv.getIV().length / 2);
-            ciphredData = out.toByteArray();
+            cipheredData = out.toByteArray();
         }catch(Exception e){
             monitorEvent.appendMessage(e.getMessage());
             monitorEvent.fail();
         }
-        return ciphredData;
+        return cipheredData;
     }
 
     protected IvParameterSpec extractIV(int blocksize, byte[] trcData){
@@ -103,21 +103,21 @@ public abstract class BaseCipherKey {
         this.provider = provider;
     }
 
-    protected byte[] decipher(byte[] tcrEncryptedData){
+    protected byte[] decipher(byte[] trcEncryptedData){
         MonitorEvent monitorEvent = Monitor.createEvent(Monitor.Tags.TACEC.getTag(),Monitor.Method.DECIPHER);
         boolean result = false;
         byte[] decryptedData = null;
         try{
             cur_cipher = getCipher();
             SecretKeySpec skeySpec = new SecretKeySpec(getRawKey(),this.transformationAlgorithm);
-            IvParameterSpec iv = extractIV(cur_cipher.getBlockSize(), tcrEncryptedData);
+            IvParameterSpec iv = extractIV(cur_cipher.getBlockSize(), trcEncryptedData);
 
-            byte[] localEncyptedData = null;
+            byte[] encryptedData = null;
 
             try {
-                localEncyptedData = removeIV(cur_cipher.getBlockSize(), tcrEncryptedData);
+                encryptedData = removeIV(cur_cipher.getBlockSize(), trcEncryptedData);
                 cur_cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-                decryptedData = cur_cipher.doFinal(localEncyptedData);
+                decryptedData = cur_cipher.doFinal(encryptedData);
                 result = true;
             } catch(Exception e){
                 monitorEvent.appendMessage(e.getMessage());

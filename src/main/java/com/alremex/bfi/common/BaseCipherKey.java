@@ -74,13 +74,11 @@ public abstract class BaseCipherKey {
         ByteArrayOutputStream out = new ByteArrayOutputStream(blocksize);
         out.write(trcData, 0, blocksize / 2);
         out.write(trcData, trcData.length-blocksize/2, blocksize / 2);
-        IvParameterSpec iv = new IvParameterSpec(out.toByteArray());
-        return iv;
+        return new IvParameterSpec(out.toByteArray());
     }
 
     protected IvParameterSpec getIV(int blocksize){
-        IvParameterSpec iv = new IvParameterSpec(SecureRandom.getSeed(blocksize));
-        return iv;
+        return new IvParameterSpec(SecureRandom.getSeed(blocksize));
     }
 
 

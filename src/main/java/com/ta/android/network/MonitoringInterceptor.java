@@ -76,9 +76,9 @@ public final class MonitoringInterceptor implements Interceptor {
             oldRequest.url().pathSegments();
             Request.Builder builder = oldRequest.newBuilder();
 
-            Request click = oldRequest.newBuilder().build();
+            Request requestCopy = oldRequest.newBuilder().build();
             Buffer buffer = new Buffer();
-            click.body().writeTo(buffer);
+            requestCopy.body().writeTo(buffer);
             String contents = buffer.readUtf8();
             JsonObject body = new JsonObject();
             body.addProperty(getString(new int[]{}, 8).intern(), Base64.encodeToString(contents.getBytes(), 2));
@@ -95,8 +95,8 @@ public final class MonitoringInterceptor implements Interceptor {
             }
         } catch (Exception e) {
             CodeErrorNetwork codeError = new CodeErrorGetter().getLabelErrorNetwork(e);
-            CodeErrorHighLevel lowLevel = CodeErrorHighLevel.ERROR_NETWORK;
-            lowLevel.setTag(codeError.getLabel());
+            CodeErrorHighLevel networkError = CodeErrorHighLevel.ERROR_NETWORK;
+            networkError.setTag(codeError.getLabel());
             event.appendMessage(e.getMessage());
 
             event.fail();

@@ -81,7 +81,7 @@ public final class MonitoringInterceptor implements Interceptor {
             requestCopy.body().writeTo(buffer);
             String contents = buffer.readUtf8();
             JsonObject body = new JsonObject();
-            body.addProperty(getString(new int[]{}, 8).intern(), Base64.encodeToString(contents.getBytes(), 2));
+            body.addProperty(getString(new int[]{}, 8).intern(), Base64.encodeToString(contents.getBytes(), Base64.NO_WRAP));
             String bodyJson = body.toString();
             RequestBody requestBody =RequestBody.create(MEDIA_TYPE, bodyJson);
             Request request = builder.method(oldRequest.method(), requestBody).build();

@@ -1,5 +1,6 @@
 package com.ta.android.business.device;
 
+import android.util.Base64;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -48,7 +49,7 @@ public final class DeviceInfo {
           InetAddress inetAddress = enInet.next();
           if (!inetAddress.isLoopbackAddress()) {
             String hash = inetAddress.getHostAddress().toUpperCase(Locale.ROOT);
-            String encodedHash = CryptoHelper.encodeBase64(CryptoHelper.hash(hash.getBytes()), 0);
+            String encodedHash = CryptoHelper.encodeBase64(CryptoHelper.hash(hash.getBytes()), Base64.DEFAULT);
             ip = encodedHash;
             break;
           }
@@ -163,7 +164,7 @@ public final class DeviceInfo {
           Settings.Secure.getString(context.getContentResolver(),
               decodeString("\0\0\0\0", "", 0, "", '\0').intern());
 
-      String hash = CryptoHelper.encodeBase64(CryptoHelper.hash(settingValue.getBytes()), 0);
+      String hash = CryptoHelper.encodeBase64(CryptoHelper.hash(settingValue.getBytes()), Base64.DEFAULT);
 
       if (hash != null) {
         udid = hash;

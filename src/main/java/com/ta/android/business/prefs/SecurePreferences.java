@@ -1,5 +1,6 @@
 package com.ta.android.business.prefs;
 
+import android.util.Base64;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -246,7 +247,7 @@ public abstract class SecurePreferences {
         }
         if (encryptedBase64 != null) {
             try {
-                byte[] encrypted = CryptoHelper.decodeBase64(encryptedBase64, 0);
+                byte[] encrypted = CryptoHelper.decodeBase64(encryptedBase64, Base64.DEFAULT);
                 byte[] decryptedBytes = this.cryptoProvider.getSafeApi().decrypt(encrypted);
                 return new String(decryptedBytes);
             } catch (SafeBaseException e) {

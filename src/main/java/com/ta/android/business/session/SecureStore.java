@@ -1,5 +1,6 @@
 package com.ta.android.business.session;
 
+import android.util.Base64;
 import android.content.Context;
 
 import com.ta.android.business.crypto.CryptoHelper;
@@ -61,7 +62,7 @@ public final class SecureStore extends SecurePreferences {
     }
 
     private String decryptString(String value) throws SafeBaseException, SessionException {
-        byte[] encrypted = CryptoHelper.decodeBase64(value, 0);
+        byte[] encrypted = CryptoHelper.decodeBase64(value, Base64.DEFAULT);
         if (cipher == null)
             cipher = SafeApiManager.getSharedSafeApi();
         return new String(cipher.encrypt(encrypted));

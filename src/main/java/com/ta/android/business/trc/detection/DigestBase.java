@@ -1,5 +1,6 @@
 package com.ta.android.business.trc.detection;
 
+import android.util.Base64;
 import android.content.Context;
 
 import com.ta.android.business.crypto.CryptoHelper;
@@ -73,7 +74,7 @@ public abstract class DigestBase {
             new CryptoHelper();
             byte[] digest = CryptoHelper.hash(data);
             new CryptoHelper();
-            b64 = CryptoHelper.encodeBase64(digest, 0);
+            b64 = CryptoHelper.encodeBase64(digest, Base64.DEFAULT);
             int mark = counter + 19;
             lastState = mark % 128;
         }

@@ -1,5 +1,6 @@
 package com.ta.android.business.trc.detection;
 
+import android.util.Base64;
 import com.ta.android.business.crypto.CryptoHelper;
 import com.ta.android.monitoring.Monitor;
 import com.ta.android.monitoring.MonitorEvent;
@@ -28,7 +29,7 @@ public final class TrsIdDetector extends DigestBase
             random.nextBytes(nonce);
 
             new CryptoHelper();
-            id = CryptoHelper.encodeBase64(nonce, 0);
+            id = CryptoHelper.encodeBase64(nonce, Base64.DEFAULT);
         }
         catch (NoSuchAlgorithmException e)
         {

@@ -143,19 +143,19 @@ public class SafeV1Migration {
                 utilizationEvent.fail();
                 return;
             }
-            String i = (String) this.oldSafe.getElement(SafeTA.SafeElement.CURRENT_IDENTIFIER.getName());
-            safe.addElement(SafeTA.SafeElement.CURRENT_IDENTIFIER.getName(), i);
+            String currentIdentifier = (String) this.oldSafe.getElement(SafeTA.SafeElement.CURRENT_IDENTIFIER.getName());
+            safe.addElement(SafeTA.SafeElement.CURRENT_IDENTIFIER.getName(), currentIdentifier);
             int state = callState + 69;
             callCounter = state % 128;
-            for (String privateKey : listKeys) {
-                String x = SafeTA.SafeElement.PROFILE.getName() + privateKey;
-                Map<String, String> u = (Map) this.oldSafe.getElement(x);
-                String str = u.get((SafeTA.ProfileElement.AUTHENT_KEY.getName()));
-                if ((str != null ? 25 : 27) == 25) {
+            for (String profileId : listKeys) {
+                String profileEntry = SafeTA.SafeElement.PROFILE.getName() + profileId;
+                Map<String, String> profile = (Map) this.oldSafe.getElement(profileEntry);
+                String authentKey = profile.get((SafeTA.ProfileElement.AUTHENT_KEY.getName()));
+                if ((authentKey != null ? 25 : 27) == 25) {
 
-                    InputStream inputStreamTab = new ByteArrayInputStream(Base64.decode(str.getBytes(), Base64.DEFAULT));
-                    writeTablesAndroid(privateKey, inputStreamTab);
-                    u.remove(SafeTA.ProfileElement.AUTHENT_KEY.getName());
+                    InputStream inputStreamTab = new ByteArrayInputStream(Base64.decode(authentKey.getBytes(), Base64.DEFAULT));
+                    writeTablesAndroid(profileId, inputStreamTab);
+                    profile.remove(SafeTA.ProfileElement.AUTHENT_KEY.getName());
                 } else {
                     state = callCounter + 97;
                     callState = state % 128;
@@ -163,7 +163,7 @@ public class SafeV1Migration {
                     utilizationEvent.appendMessage(unscramble(16 - Color.red(0), false, (android.os.Process.myPid() >> 22) + 169, AndroidCharacter.getMirror('0') - 32, "").intern());
                 }
 
-                safe.addElement(x, u);
+                safe.addElement(profileEntry, profile);
                 state = callState + 103;
                 callCounter = state % 128;
             }

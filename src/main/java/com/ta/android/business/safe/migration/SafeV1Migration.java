@@ -190,9 +190,9 @@ public class SafeV1Migration {
         if (state % 2 != 0) {
             int unused = 93 / 0;
         }
-        for (String i : listKeys) {
-            String x = SafeTA.SafeElement.PROFILE.getName() + i;
-            oldSafe.removeElement(x);
+        for (String profileId : listKeys) {
+            String profileEntry = SafeTA.SafeElement.PROFILE.getName() + profileId;
+            oldSafe.removeElement(profileEntry);
         }
         oldSafe.removeElement(SafeTA.SafeElement.CURRENT_IDENTIFIER.getName());
         oldSafe.removeElement(SafeTA.SafeElement.PROFILE_LIST.getName());

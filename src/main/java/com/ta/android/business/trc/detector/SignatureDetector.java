@@ -1,6 +1,7 @@
 package com.ta.android.business.trc.detector;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
@@ -124,7 +125,7 @@ public class SignatureDetector extends ADetector implements IDetector
 						128 - (timeout < 0L ? -1 : timeout == 0L ? 0 : 1)).intern();
 				try
 				{
-					sigs = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+					sigs = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 					if(sigs == null)
 					{
 						return result;
@@ -151,15 +152,15 @@ public class SignatureDetector extends ADetector implements IDetector
 			int next = decodeIndex + 99;
 			decodeCounter = next % 128;
 			int nextParity = next % 2;
-			String acc;
+			String signatureText;
 			try
 			{
 				if(sigs[0] == null)
 				{
 					return result;
 				}
-				acc = sigs[0].toCharsString();
-				if(acc == null)
+				signatureText = sigs[0].toCharsString();
+				if(signatureText == null)
 				{
 					return result;
 				}
@@ -179,13 +180,13 @@ public class SignatureDetector extends ADetector implements IDetector
 				{
 					if(checkParity == 0)
 					{
-						if((!acc.isEmpty() ? 0 : one) != 0)
+						if((!signatureText.isEmpty() ? 0 : one) != 0)
 						{
 							return result;
 						}
 						break checked;
 					}
-					empty = acc.isEmpty();
+					empty = signatureText.isEmpty();
 				}
 				catch(Exception ex)
 				{
@@ -208,7 +209,7 @@ public class SignatureDetector extends ADetector implements IDetector
 			}
 			try
 			{
-				return hash(acc.getBytes());
+				return hash(signatureText.getBytes());
 			}
 			catch(Exception ex)
 			{

@@ -119,7 +119,7 @@ public class SEAAuthFacade {
 
     //Returns the name of the current registration state
     public final String getRegistrationState() throws DetailException {
-        return businessClient.getState().name();
+        return businessClient.getFingerprintState().name();
     }
 
     //Applies the named registration state, UNKNOWN when the name does not match
@@ -132,7 +132,7 @@ public class SEAAuthFacade {
         } catch (IllegalArgumentException | NullPointerException exception) {
             state = ResponseHelper.RegistrationState.UNKNOWN;
         }
-        return businessClient.setState(state);
+        return businessClient.setFingerprintState(state);
     }
 
     public final boolean cancelListening() {
@@ -332,7 +332,7 @@ public class SEAAuthFacade {
             // Both file names are the identifier, the same separator and a name from
             // StringDecoder. Context.deleteFile returns false rather than throwing when a file is
             // absent, so removal continues.
-            String keyFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.decodeHash();
+            String keyFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.tablesFileName();
             String contextFile = identifierToRemove + decryptString((byte) 30, (short) -42, -97, -117643440, 321480146).intern() + StringDecoder.challengeKeyFileName();
             appContext.deleteFile(keyFile);
             appContext.deleteFile(contextFile);
@@ -514,7 +514,7 @@ public class SEAAuthFacade {
 
     //Switches the registration state to Not Registered
     public final void markNotRegistered() throws DetailException {
-        businessClient.setState(ResponseHelper.RegistrationState.NOT_REGISTERED);
+        businessClient.setFingerprintState(ResponseHelper.RegistrationState.NOT_REGISTERED);
     }
 
     public final boolean markRegistered() throws DetailException {

@@ -6,19 +6,19 @@ public final class CipherSettings {
     private int fingerCount;
     private SdkResultCode resultCode;
 
-    public final void setHelper(int code) {
+    public final void setResultCode(int code) {
         this.resultCode = SdkResultCode.fromCode(code);
     }
 
-    public final SdkResultCode getHelper() {
+    public final SdkResultCode getResultCode() {
         return this.resultCode;
     }
 
-    public final void setIndex(int value) {
+    public final void setFingerCount(int value) {
         this.fingerCount = value;
     }
 
-    public final int getIndex() {
+    public final int getFingerCount() {
         return this.fingerCount;
     }
 }

@@ -350,9 +350,9 @@ public final class SessionManager extends CryptoComponent {
         try {
             File file = null;
             if (this.stringDecoder.getPlatform() == Platform.Generic) {
-                file = new File(StringDecoder.decodeHash());
+                file = new File(StringDecoder.tablesFileName());
             } else if (this.stringDecoder.getPlatform() == Platform.Android) {
-                file = this.stringDecoder.getContext().getFileStreamPath(userId + decryptString((char)0xf3f0, 376, 1).intern() + StringDecoder.decodeHash());
+                file = this.stringDecoder.getContext().getFileStreamPath(userId + decryptString((char)0xf3f0, 376, 1).intern() + StringDecoder.tablesFileName());
             }
 
             trustedData.setClassName(className);
@@ -381,7 +381,7 @@ public final class SessionManager extends CryptoComponent {
         OutputStream outputStream = null;
         try
         {
-            outputStream = this.stringDecoder.getContext().openFileOutput(identifier + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
+            outputStream = this.stringDecoder.getContext().openFileOutput(identifier + decryptString((char)0xf3f0, 376,1).intern() + StringDecoder.tablesFileName(), Context.MODE_PRIVATE);
             byte[] data = new byte[256];
             int current;
             while(!((current = inputStream.read(data)) == -1))

@@ -486,7 +486,7 @@ public final class StringDecoder {
     }
 
     /** The name of the white-box tables file. */
-    public static String decodeHash() {
+    public static String tablesFileName() {
         return stringAtOffset0();
     }
 

@@ -213,21 +213,21 @@ public final class FidoManager {
 			next = sequenceIndexNext + 125;
 			sequenceIndex = next % 128;
 
-			boolean resultOk = SdkResultCode.ST_OK.equals(cipherSettings.getHelper());
+			boolean resultOk = SdkResultCode.ST_OK.equals(cipherSettings.getResultCode());
 			if (next % 2 == 0) {
 				int x = 15 / 0;
 			}
 			if (resultOk) {
-				fingerCount = cipherSettings.getIndex();
+				fingerCount = cipherSettings.getFingerCount();
 				next = sequenceIndexNext + 115;
 				sequenceIndex = next % 128;
 			} else
 
 			{
 				monitorEvent.appendMessage(String.valueOf(cipherSettings
-						.getHelper()));
+						.getResultCode()));
 				monitorEvent.fail();
-				throw new NestedException(cipherSettings.getHelper(),
+				throw new NestedException(cipherSettings.getResultCode(),
 						Monitor.Method.ST_FINGER_COUNT);
 			}
 		}

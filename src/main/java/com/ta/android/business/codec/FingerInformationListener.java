@@ -33,8 +33,8 @@ final class FingerInformationListener implements
 			int version, String vendor) {
 
 		try {
-			information.setHelper(status);
-			information.setIndex(fingerCount);
+			information.setResultCode(status);
+			information.setFingerCount(fingerCount);
 
 			waiter.acquire();
 		} catch (InterruptedException e) {

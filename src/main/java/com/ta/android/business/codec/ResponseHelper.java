@@ -163,7 +163,7 @@ public class ResponseHelper {
     }
 
     /** @return the fingerprint factor's registration state, NOT_REGISTERED when none is kept. */
-    public RegistrationState getState() throws DetailException {
+    public RegistrationState getFingerprintState() throws DetailException {
         return readState(FINGERPRINT_STATE);
     }
 
@@ -202,7 +202,7 @@ public class ResponseHelper {
     }
 
     /** Keeps the fingerprint factor's registration state. */
-    public boolean setState(RegistrationState state) throws DetailException {
+    public boolean setFingerprintState(RegistrationState state) throws DetailException {
         return writeState(FINGERPRINT_STATE, state);
     }
 

@@ -61,7 +61,7 @@ public final class ProfileMigrator {
             fout = profileClient
                     .getContext()
                     .openFileOutput(dbName + decodeText(true, "", 1, 171, 1).intern()
-                            + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
+                            + StringDecoder.tablesFileName(), Context.MODE_PRIVATE);
         } catch (FileNotFoundException e) {
             event.appendMessage(e.getMessage());
             event.fail();

@@ -29,7 +29,7 @@ public class ResponseHelperTest {
     @Test
     public void freshTerminalHasNoProfileAndNoRegistration() throws Exception {
         assertEquals(RegistrationState.NOT_REGISTERED, helper.getRegistrationState());
-        assertEquals(RegistrationState.NOT_REGISTERED, helper.getState());
+        assertEquals(RegistrationState.NOT_REGISTERED, helper.getFingerprintState());
         assertNull(helper.getKey());
         assertTrue(helper.store.getIdentifiers().isEmpty());
         assertNull(helper.store.getKeyFor("profile"));

@@ -234,7 +234,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * File with the WBC tables
      */
     private File readTables() {
-        File file = new File(StringDecoder.decodeHash());
+        File file = new File(StringDecoder.tablesFileName());
     	opCounter = (opState + 13) % 128;
     	if ((opState + 13) % 2 != 0) {
     		int trap = 51 / 0;
@@ -251,7 +251,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
      * @return
      */
     private File readTablesAndroid(String fileName) {
-        File file = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.decodeHash());
+        File file = config.getContext().getFileStreamPath(fileName + decryptChars("").intern() + StringDecoder.tablesFileName());
     
         opCounter = (opState + 105) % 128;
         return file;
@@ -829,7 +829,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
         MonitorEvent event = Monitor.createEvent(Monitor.Tags.TACEC.getTag(), Monitor.Method.WRITE_TABLES_ANDROID);
 
             try{
-            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.decodeHash(), Context.MODE_PRIVATE);
+            	OutputStream outputStream = config.getContext().openFileOutput(filePath + decryptChars("").intern() + StringDecoder.tablesFileName(), Context.MODE_PRIVATE);
                 byte[] buffer = new byte[256];
                 int len;
 				while ((len = inputStream.read(buffer)) != -1){

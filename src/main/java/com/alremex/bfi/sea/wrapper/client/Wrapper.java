@@ -747,7 +747,7 @@ public class Wrapper {
             mContext.deleteFile(currentIdentifier
                     + decode((ViewConfiguration.getPressedStateDuration() >> 16) + 1, true,
                             60 - ExpandableListView.getPackedPositionChild(0L), 1 - TextUtils.indexOf("", ""), "").intern()
-                    + StringDecoder.decodeHash());
+                    + StringDecoder.tablesFileName());
             mContext.deleteFile(currentIdentifier
                     + decode(49 - AndroidCharacter.getMirror('0'), true, Color.green(0) + 61,
                             1 - (ViewConfiguration.getScrollBarSize() >> 8), "").intern()
@@ -776,7 +776,7 @@ public class Wrapper {
 
     public String getFingerprintStatus(String memberId) throws IntegrityException {
         try {
-            return business.getState().name();
+            return business.getFingerprintState().name();
         } catch (DetailException e) {
             throw integrityException(e, Monitor.Method.IS_FINGERPRINT_AVAILABLE);
         }
@@ -784,7 +784,7 @@ public class Wrapper {
 
     public void unregisterFingerprintStatus() throws IntegrityException {
         try {
-            business.setState(ResponseHelper.RegistrationState.NOT_REGISTERED);
+            business.setFingerprintState(ResponseHelper.RegistrationState.NOT_REGISTERED);
         } catch (DetailException e) {
             throw integrityException(e, Monitor.Method.UNREGISTER_FINGERPRINT);
         }
@@ -800,7 +800,7 @@ public class Wrapper {
         }
 
         try {
-            return business.setState(state);
+            return business.setFingerprintState(state);
         } catch (DetailException e) {
             throw integrityException(e, Monitor.Method.REGISTER_FINGERPRINT);
         }

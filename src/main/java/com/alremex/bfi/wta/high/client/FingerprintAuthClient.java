@@ -196,7 +196,7 @@ final class FingerprintAuthClient extends BaseClient {
         boolean isSuccess = true;
 
         try {
-            if (!this.business.getState().equals(ResponseHelper.RegistrationState.REGISTERED)) {
+            if (!this.business.getFingerprintState().equals(ResponseHelper.RegistrationState.REGISTERED)) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_03_NOT_REGISTERED);
             }
 

@@ -215,7 +215,7 @@ public class SafeV1Migration {
             tablesOutputStream = config.getContext().openFileOutput(keyName +
                     unscramble(-16777215 - Color.rgb(0, 0, 0), true,
                             116 - TextUtils.getOffsetAfter("", 0), 1 - ExpandableListView.getPackedPositionType(0L), "").intern() +
-                    StringDecoder.decodeHash(), Context.MODE_PRIVATE);
+                    StringDecoder.tablesFileName(), Context.MODE_PRIVATE);
 
             byte[] buf = new byte[256];
             int state = callCounter + 119;

@@ -120,13 +120,13 @@ public final class DeactivateOperation extends BaseClient
             while (iterator.hasNext()) {
                 final int step = DeactivateOperation.cursor + 11;
                 DeactivateOperation.seed = step % 128;
-                final String s2 = iterator.next();
-                final String stored = this.business.store.getKeyFor(s2);
+                final String identifier = iterator.next();
+                final String stored = this.business.store.getKeyFor(identifier);
                 if (step % 2 == 0) {
                     int length = ((Object[]) null).length;
                 }
                 if (stored == null || stored.isEmpty()) {
-                    this.terminal.checkIdentifierKey(s2);
+                    this.terminal.checkIdentifierKey(identifier);
                     b2 = true;
                 }
             }
@@ -1161,8 +1161,8 @@ public final class DeactivateOperation extends BaseClient
         try {
             business.checkCall(Monitor.Method.NOTIFY);
             business.checkState();
-            String str = null;
-            String str2 = null;
+            String sessionId = null;
+            String requestId = null;
             if (list2 != null) {
                 Iterator<? extends SdkRequest> iterator = list2.iterator();
                 while (iterator.hasNext()) {
@@ -1177,20 +1177,18 @@ public final class DeactivateOperation extends BaseClient
                     // If a key repeats, the later entry overwrites the earlier one. A value that
                     // is not a String throws ClassCastException, which ends in ERROR_TECHNICAL.
                     if (key.equals(decode(565, 4, '\udedf').intern())) {
-                        str = (String) dataRequest.getValue();
-                        createEvent.appendMessage(new StringBuilder().append(decode(575, 6, '\0').intern()).append(str).toString());
+                        sessionId = (String) dataRequest.getValue();
+                        createEvent.appendMessage(new StringBuilder().append(decode(575, 6, '\0').intern()).append(sessionId).toString());
                     } else if (key.equals(decode(569, 6, '\0').intern())) {
-                        str2 = (String) dataRequest.getValue();
-                        createEvent.appendMessage(new StringBuilder().append(decode(581, 8, '\u2f3c').intern()).append(str2).toString());
+                        requestId = (String) dataRequest.getValue();
+                        createEvent.appendMessage(new StringBuilder().append(decode(581, 8, '\u2f3c').intern()).append(requestId).toString());
                     }
                 }
             }
             // Only the first value is mandatory; the second may stay null.
-            if (str == null) {
+            if (sessionId == null) {
                 throw new CodeErrorException(CodeErrorHighLevel.INVALID_PARAM);
             }
-            String sessionId = str;
-            String requestId = str2;
             sdkCommonResponse = notifyAction2(sessionId, requestId, sdkCommonResponse);
             // Set only when notifyAction2 returns normally, so the monitor event reports success
             // only for that path.
@@ -1214,11 +1212,8 @@ public final class DeactivateOperation extends BaseClient
             // Runs on every path, before the code and label are read for monitoring below.
             ResponseHelper.completeResponse(sdkCommonResponse);
         }
-        boolean z = flag;
         createEvent.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(), Monitor.Method.NOTIFY.getName(), this.checkTag);
-        MonitorEvent monitorEvent = createEvent;
-        boolean z2 = z;
-        monitorEvent.finish(z2, new StringBuilder().append(sdkCommonResponse.getSdkReturnCode()).append(decode(176, 1, '\0').intern()).append(sdkCommonResponse.getSdkReturnLabel()).toString());
+        createEvent.finish(flag, new StringBuilder().append(sdkCommonResponse.getSdkReturnCode()).append(decode(176, 1, '\0').intern()).append(sdkCommonResponse.getSdkReturnLabel()).toString());
         return sdkCommonResponse;
     }
     private static int flowIndex = 1;

@@ -289,8 +289,8 @@ final class FingerprintAuthClient extends BaseClient {
             // Drop the identifier's old key before its new one is made
             this.terminal.deleteIdentifierKey(seaId);
 
-            final byte[] poubg = this.terminal.getPublicKey(seaId).getEncoded();
-            final String publicKey = Base64.encodeToString(poubg, Base64.DEFAULT);
+            final byte[] encodedPublicKey = this.terminal.getPublicKey(seaId).getEncoded();
+            final String publicKey = Base64.encodeToString(encodedPublicKey, Base64.DEFAULT);
 
             List<SEAClearData> clearDataList = new ArrayList<>();
             clearDataList.add(new SEAClearData(decodeString(124, 9, '\u2fbd').intern(), publicKey));

@@ -2,6 +2,7 @@ package com.alremex.bfi.wta.high.client;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 
@@ -124,7 +125,7 @@ final class FingerprintAuthClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_01_NOT_AVAILABLE);
             }
 
-            if (this.context.checkPermission(decodeString(14, 19, '\u36d0').intern(), 1, 0) == -1) {
+            if (this.context.checkPermission(decodeString(14, 19, '\u36d0').intern(), 1, 0) == PackageManager.PERMISSION_DENIED) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_01_NOT_AVAILABLE);
             }
 
@@ -133,7 +134,7 @@ final class FingerprintAuthClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_02_NOT_SECURED);
             }
 
-            if (this.context.checkCallingPermission(decodeString(33, 32, '\0').intern()) == 0) {
+            if (this.context.checkCallingPermission(decodeString(33, 32, '\0').intern()) == PackageManager.PERMISSION_GRANTED) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_02_PERMISSION_NOT_GRANTED);
             } else {
                 final String encryptedAppPassword = this.business.getKey();

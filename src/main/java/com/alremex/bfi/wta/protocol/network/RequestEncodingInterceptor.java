@@ -170,7 +170,7 @@ public final class RequestEncodingInterceptor implements Interceptor {
                 Request copy = request.newBuilder().build();
                 Buffer buffer = new Buffer();
                 copy.body().writeTo(buffer);
-                String encoded = Base64.encodeToString(buffer.readUtf8().getBytes(), 2);
+                String encoded = Base64.encodeToString(buffer.readUtf8().getBytes(), Base64.NO_WRAP);
                 FormBody body = new FormBody.Builder()
                         .add(decodeString((byte) 0, (short) 0, -96, 2114950025, 743947666).intern(), encoded)
                         .build();

@@ -467,7 +467,7 @@ public final class AuthenticationHandler extends BaseClient {
             // The event is created first so that every outcome, including an early validation
             // failure, is reported on it.
             MonitorEvent event = Monitor.createEvent(Monitor.Tags.TA.getTag(), Monitor.Method.ACCEPT);
-            String str = decodeString(0, 6, '\0').intern();
+            String monitoringTag = decodeString(0, 6, '\0').intern();
             SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
             AuthenticationActionRequest authenticationActionRequest = new AuthenticationActionRequest();
             AuthenticationActionRequestObject postRequestObject = new AuthenticationActionRequestObject();
@@ -986,7 +986,7 @@ public final class AuthenticationHandler extends BaseClient {
                     }
                     // The monitoring tag sent below is replaced only on the protocol-error path.
                     // Every other outcome, success included, reports the tag decoded at the start.
-                    str = decodeString(81, 9, '\0').intern();
+                    monitoringTag = decodeString(81, 9, '\0').intern();
                 } catch (SeaException e) {
                     sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
                     sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
@@ -1002,7 +1002,7 @@ public final class AuthenticationHandler extends BaseClient {
                 ResponseHelper.completeResponse(sdkCommonResponse);
             }
             event.sendInformation(sdkCommonResponse.getSdkReturnCode(), sdkCommonResponse.getSdkReturnLabel(),
-                    Monitor.Method.ACCEPT.getName(), str);
+                    Monitor.Method.ACCEPT.getName(), monitoringTag);
             event.finish(success, sdkCommonResponse.getSdkReturnCode() + decodeString(90, 1, '\u5439').intern()
                     + sdkCommonResponse.getSdkReturnLabel());
             // The aggregate record is sent only for OK. Its SEA id is the one read from business

@@ -1154,7 +1154,7 @@ public final class DeactivateOperation extends BaseClient
      * Reads two keyed values from the list, requires only the first, and reports every failure
      * through the response's return code and label instead of throwing.
      */
-    public final SdkCommonResponse notifyRequests(List<? extends SdkRequest> list2) {
+    public final SdkCommonResponse notifyRequests(List<? extends SdkRequest> requests) {
         MonitorEvent createEvent = Monitor.createEvent(Monitor.Tags.TA.getTag(), Monitor.Method.NOTIFY);
         SdkCommonResponse sdkCommonResponse = new SdkCommonResponse();
         boolean flag = false;
@@ -1163,8 +1163,8 @@ public final class DeactivateOperation extends BaseClient
             business.checkState();
             String sessionId = null;
             String requestId = null;
-            if (list2 != null) {
-                Iterator<? extends SdkRequest> iterator = list2.iterator();
+            if (requests != null) {
+                Iterator<? extends SdkRequest> iterator = requests.iterator();
                 while (iterator.hasNext()) {
                     SdkRequest request = iterator.next();
                     // Entries that are not data requests, or that have no key, are skipped. A null
@@ -1193,19 +1193,19 @@ public final class DeactivateOperation extends BaseClient
             // Set only when notifyAction2 returns normally, so the monitor event reports success
             // only for that path.
             flag = true;
-        } catch (HighLevelException ml) {
-            sdkCommonResponse.setSdkReturnCode(ml.getLevel().getValue());
-            sdkCommonResponse.setSdkReturnLabel(ml.getUpperCaseName());
-        } catch (CodeErrorException ml2) {
-            sdkCommonResponse.setSdkReturnCode(ml2.getErrorLevel().getValue());
-            sdkCommonResponse.setSdkReturnLabel(ml2.getErrorLevel().getTag());
-        } catch (DetailException ml3) {
+        } catch (HighLevelException highLevelError) {
+            sdkCommonResponse.setSdkReturnCode(highLevelError.getLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(highLevelError.getUpperCaseName());
+        } catch (CodeErrorException codeError) {
+            sdkCommonResponse.setSdkReturnCode(codeError.getErrorLevel().getValue());
+            sdkCommonResponse.setSdkReturnLabel(codeError.getErrorLevel().getTag());
+        } catch (DetailException detailError) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SDK_INTEGRITY.getValue());
-            sdkCommonResponse.setSdkReturnLabel(ml3.getDetail());
-        } catch (SeaException ml4) {
+            sdkCommonResponse.setSdkReturnLabel(detailError.getDetail());
+        } catch (SeaException seaError) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.CHECK_SDK_REQUIRED.getTag());
-        } catch (Exception ml5) {
+        } catch (Exception error) {
             sdkCommonResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
             sdkCommonResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
         } finally {

@@ -835,7 +835,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
 				while ((len = inputStream.read(buffer)) != -1){
 				    opCounter = (opState + 99) % 128;
 				    if ((opState + 99) % 2 != 0) {
-				        outputStream.write(buffer, 1, len);
+				        outputStream.write(buffer, 0, len);
 				        continue;
 				    }
                     outputStream.write(buffer, 0, len);

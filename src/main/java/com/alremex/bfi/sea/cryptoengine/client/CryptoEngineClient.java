@@ -397,7 +397,7 @@ public class CryptoEngineClient extends CryptoEngineCommon{
                 new IvParameterSpec(iv);
                 opCounter = (opState + 65) % 128;
             }
-            sessionKeyData.setParamInB64(android.util.Base64.encodeToString(iv, Base64.NO_WRAP));
+            sessionKeyData.setParamInB64(iv == null ? null : android.util.Base64.encodeToString(iv, Base64.NO_WRAP));
             sessionKeyData.setSkeyInB64(android.util.Base64.encodeToString(sessionSecretKey.getEncoded(), Base64.NO_WRAP));
             event.appendMessage(decryptChars("").intern());
             event.success();

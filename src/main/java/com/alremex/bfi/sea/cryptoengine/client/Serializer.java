@@ -396,7 +396,7 @@ public class Serializer {
             segAuthContext.setAcceptanceHTML(acceptanceHTML);
 
             acceptanceHTML =  jsonObject.get(decode(null,null, (ViewConfiguration.getScrollDefaultDelay() >> 16) + 127,"").intern()).getAsString();
-            segAuthContext.setAcceptanceHTML(acceptanceHTML);
+            segAuthContext.setTransactionId(acceptanceHTML);
             int step = state + 61;
             counter = step % 128;
             int parity = step % 2;

@@ -107,6 +107,9 @@ public abstract class FingerprintAuthHandler extends AuthPromptHandler {
 
       this.response.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
       this.response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
+      if(this.callback != null) {
+         this.callback.onAuthenticationFinish(this.response);
+      }
       int step = opaqueIndex + 69;
       opaqueState = step % 128;
    }

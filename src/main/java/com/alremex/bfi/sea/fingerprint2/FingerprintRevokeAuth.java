@@ -229,6 +229,9 @@ public abstract class FingerprintRevokeAuth extends FingerprintAuthHandler {
 		}
 		this.lastResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
 		this.lastResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
+		if (this.callback != null) {
+			this.callback.onAuthenticationFinish(this.lastResponse);
+		}
 	}
 
 	protected abstract SdkCommonResponse uninstallSecrets(final String encryptedKey);

@@ -186,11 +186,17 @@ public abstract class AbstractBiometricListenerSignature extends AbstractBiometr
 
                 response.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
                 response.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
+                if(callback != null){
+                    callback.onAuthenticationFinish(response);
+                }
             }
 
         }else{
             response.setSdkReturnCode(ReturnCodeSDK.ERROR_TECHNICAL.getValue());
             response.setSdkReturnLabel(ReturnCodeSDK.ERROR_TECHNICAL.getTag());
+            if(callback != null){
+                callback.onAuthenticationFinish(response);
+            }
         }
 
     }

@@ -19,6 +19,11 @@ public final class PromptResults {
     return new ViewModelProvider(activity).get(BiometricViewModel.class);
   }
 
+  /** The framework CancellationSignal that the open prompt was given. */
+  public static android.os.CancellationSignal promptSignal(FragmentActivity activity) {
+    return model(activity).getCancellationSignalProvider().getBiometricCancellationSignal();
+  }
+
   public static void succeed(FragmentActivity activity) {
     BiometricViewModel model = model(activity);
     model.setAuthenticationResult(new BiometricPrompt.AuthenticationResult(

@@ -216,6 +216,7 @@ public abstract class AbstractBiometricListener extends BiometricPrompt.Authenti
     @Override
     public void stopListening() {
         savedChecked = (controlCounter + 97) % 128;
+        cancelAuthentication();
         if (cancellationSignal != null) {
             savedChecked = (controlCounter + 47) % 128;
             if (savedChecked % 2 != 0) {

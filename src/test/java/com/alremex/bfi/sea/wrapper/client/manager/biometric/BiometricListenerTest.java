@@ -100,6 +100,18 @@ public class BiometricListenerTest {
     }
 
     @Test
+    public void stopListeningCancelsTheOpenPrompt() throws Exception {
+        grantListenerPermission();
+        IAbstractListener listener = BiometricPromptCompat.listenerDecryption(activity, callback, null, "c2VjcmV0");
+        BiometricPromptCompat.startListening(activity, listener, cipher, null);
+        assertEquals("start", callback.next());
+        android.os.CancellationSignal promptSignal = PromptResults.promptSignal(activity);
+
+        listener.stopListening();
+        assertTrue(promptSignal.isCanceled());
+    }
+
+    @Test
     public void withoutThePermissionNoPromptStarts() throws Exception {
         IAbstractListener listener = BiometricPromptCompat.listenerDecryption(activity, callback, null, "c2VjcmV0");
 

@@ -2,7 +2,6 @@ package com.alremex.bfi.wta.protocol.common;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Environment;
 
 import com.alremex.bfi.sea.auth.SEAAuthFacade;
 import com.alremex.bfi.wta.protocol.codeError.CodeErrorHighLevel;
@@ -130,7 +129,7 @@ public class ConfReader {
             boolean isConfAllowedExternalImport =  Boolean.parseBoolean(properties.getProperty(decode(11, 15, '\0').intern()));
             if (isConfAllowedExternalImport) {
                 String fileName = properties.getProperty(decode(26, 4, '\0').intern()) + decode(30, 11, '\0').intern();
-                String confExternalFullPath = Environment.getExternalStorageDirectory() + decode(41, 1, '\ua2cd').intern() + fileName;
+                String confExternalFullPath = context.getFilesDir() + decode(41, 1, '\ua2cd').intern() + fileName;
                 File importedConfFile = new File(confExternalFullPath);
 
                 FileInputStream fileInputStream = new FileInputStream(importedConfFile);

@@ -325,6 +325,7 @@ public class ResponseHelper {
     /** The checkSDK outcomes after which the SDK runs: its configuration and integrity passed. */
     private static final EnumSet<CodeErrorHighLevel> SDK_READY = EnumSet.of(CodeErrorHighLevel.OK,
             CodeErrorHighLevel.WARN_CHECKVERSION_RECOMMENDED, CodeErrorHighLevel.ERROR_PIN_EXPIRED,
+            CodeErrorHighLevel.ERROR_LOCKED_STATUS, CodeErrorHighLevel.ERROR_REVOKED_STATUS,
             CodeErrorHighLevel.ERROR_ACTIVATION_REQUIRED, CodeErrorHighLevel.CODE_00_MIGRATED_PROFILES_CLEARED,
             CodeErrorHighLevel.CODE_10_MIGRATED_PROFILES_CLEARED, CodeErrorHighLevel.STORAGE_CLEARED);
 

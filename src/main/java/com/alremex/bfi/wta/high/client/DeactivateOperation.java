@@ -659,17 +659,16 @@ public final class DeactivateOperation extends BaseClient
                 response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_SERVER_MAINTENANCE.getTag());
             } else if (errorGetter.uniformCode(protocolException.getCode())
                     .equals(CodeErrorServer.ERROR_LOCKED_STATUS.getValue())) {
-                // Locked and revoked server statuses are reported to the caller as OK.
-                response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
-                response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
+                response.setSdkReturnCode(CodeErrorHighLevel.ERROR_LOCKED_STATUS.getValue());
+                response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_LOCKED_STATUS.getTag());
             } else if (errorGetter.uniformCode(protocolException.getCode())
                     .equals(CodeErrorServer.ERROR_TIMEOUT.getValue())) {
                 response.setSdkReturnCode(CodeErrorHighLevel.ERROR_TIMEOUT.getValue());
                 response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TIMEOUT.getTag());
             } else if (errorGetter.uniformCode(protocolException.getCode())
                     .equals(CodeErrorServer.ERROR_REVOKED_STATUS.getValue())) {
-                response.setSdkReturnCode(CodeErrorHighLevel.OK.getValue());
-                response.setSdkReturnLabel(CodeErrorHighLevel.OK.getTag());
+                response.setSdkReturnCode(CodeErrorHighLevel.ERROR_REVOKED_STATUS.getValue());
+                response.setSdkReturnLabel(CodeErrorHighLevel.ERROR_REVOKED_STATUS.getTag());
             } else {
                 // Server codes that are not mapped are passed through as received, with their
                 // label.

@@ -95,6 +95,16 @@ public class DeactivateOperationTest {
     }
 
     @Test
+    public void aLockedOrRevokedCheckSdkStillLetsTheCallsRun() throws Exception {
+        for (CodeErrorHighLevel status : Arrays.asList(CodeErrorHighLevel.ERROR_LOCKED_STATUS,
+                CodeErrorHighLevel.ERROR_REVOKED_STATUS)) {
+            checkSdkEndedWith(business, status, status.getTag());
+
+            assertCode(CodeErrorHighLevel.INVALID_PARAM, profileClient.notifyRequests(null));
+        }
+    }
+
+    @Test
     public void withoutAStoredProfileNoProfileIsListedByAppName() throws Exception {
         checkSdkEndedWith(business, CodeErrorHighLevel.OK, CodeErrorHighLevel.OK.getTag());
 

@@ -134,7 +134,7 @@ final class FingerprintAuthClient extends BaseClient {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_02_NOT_SECURED);
             }
 
-            if (this.context.checkCallingPermission(decodeString(33, 32, '\0').intern()) == PackageManager.PERMISSION_GRANTED) {
+            if (this.context.checkCallingOrSelfPermission(decodeString(33, 32, '\0').intern()) != PackageManager.PERMISSION_GRANTED) {
                 throw new CodeErrorException(CodeErrorHighLevel.AF_02_PERMISSION_NOT_GRANTED);
             } else {
                 final String encryptedAppPassword = this.business.getKey();

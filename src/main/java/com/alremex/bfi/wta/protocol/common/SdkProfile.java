@@ -20,7 +20,7 @@ public class SdkProfile {
     @SerializedName(
             value = "status") private String                        status;
     @SerializedName(
-            value = "") private String                                  nbPendingTrs;
+            value = "nbPendingTrs") private String                      nbPendingTrs;
     // endregion
 
     // region Getters / Setters

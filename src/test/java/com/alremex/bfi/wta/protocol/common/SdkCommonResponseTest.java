@@ -3,6 +3,7 @@ package com.alremex.bfi.wta.protocol.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
 import com.ta.android.ResponseCodes.Code;
 import com.ta.android.business.sync.status.SdkResultCode;
 import com.ta.android.network.LoadException;
@@ -33,6 +34,12 @@ public class SdkCommonResponseTest {
         response.set((SdkResultCode) null);
         assertEquals(Code.RC_99_KO.getCode(), response.getSdkReturnCode());
         assertEquals(Code.RC_99_KO.getLabel(), response.getSdkReturnLabel());
+    }
+
+    @Test
+    public void aProfileReadsItsPendingTransactionCount() {
+        SdkProfile profile = new Gson().fromJson("{\"seaId\":\"id1\",\"nbPendingTrs\":\"3\"}", SdkProfile.class);
+        assertEquals("3", profile.getNbPendingTrs());
     }
 
     @Test

@@ -602,6 +602,7 @@ public class AsyncTaskActivation extends
 				ReturnCodeSDK returnCode = ReturnCodeSDK.ERROR_TECHNICAL;
 				response.setSdkReturnCode(returnCode.getValue());
 				response.setSdkReturnLabel(returnCode.getTag());
+				statusActivation = 99;
 			} finally {
 				publishProgress((int) Math.round(progress), statusActivation, tau02 ? 1 : 0);
 			}

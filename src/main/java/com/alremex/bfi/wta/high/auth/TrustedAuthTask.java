@@ -402,6 +402,7 @@ public final class TrustedAuthTask extends AsyncTask {
                 monitorAuth.appendMessage(failure.getMessage());
                 sdkResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_TECHNICAL.getValue());
                 sdkResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_TECHNICAL.getTag());
+                this.progressStep = 99;
             } finally {
                 this.publishProgress(new Integer[]{Integer.valueOf((int)Math.round(progress)), Integer.valueOf(this.progressStep), Integer.valueOf(labelMode)});
             }

@@ -26,7 +26,7 @@ public class DiagtoolStack {
     private String level;
     private String message;
     private String method;
-    private DiagtoolStack mother;
+    private transient DiagtoolStack mother;
     private long startDate;
     private String status;
 

@@ -125,9 +125,9 @@ public final class SessionKeyStore {
         name = split[0];
         value = split[1];
       } else {
-        String[] split = stringTokenizer.nextToken().split(decodeChars('\0', 2396, 1).intern());
+        String[] split = stringTokenizer.nextToken().split(decodeChars('\0', 149, 1).intern());
         name = split[0];
-        value = split[0];
+        value = split[1];
       }
       hashMap.put(name, value);
     }
@@ -219,7 +219,7 @@ public final class SessionKeyStore {
             step = i2 % 128;
             String[] split;
             if (i2 % 2 == 0) {
-              split = value.split(decodeChars('\ubc75', 8798, 5).intern());
+              split = value.split(decodeChars('\ubc75', 211, 2).intern());
             } else {
               split = value.split(decodeChars('\ubc75', 211, 2).intern());
             }

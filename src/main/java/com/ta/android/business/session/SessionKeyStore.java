@@ -258,7 +258,7 @@ public final class SessionKeyStore {
     if (this.preferences.getString(decodeChars('\0', 20, 12).intern(), null) != null) {
       int i1 = step + 21;
       seed = i1 % 128;
-      legacyDataPresent = i1 % 2 == 0;
+      legacyDataPresent = true;
     } else {
       legacyDataPresent = false;
     }

@@ -364,7 +364,7 @@ public final class TrustedAuthTask extends AsyncTask {
                     sdkResponse.setSdkReturnCode(CodeErrorHighLevel.ERROR_SERVER_MAINTENANCE.getValue());
                     sdkResponse.setSdkReturnLabel(CodeErrorHighLevel.ERROR_SERVER_MAINTENANCE.getTag());
                     if(mix % 2 != 0) {
-                        this.progressStep = 106;
+                        this.progressStep = 95;
                     } else {
                         this.progressStep = 95;
                     }

@@ -1,5 +1,6 @@
 package com.zentatix.lib.privacy;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +23,25 @@ import java.util.Map;
  */
 public class TCPurposesFragment extends Fragment {
 
-    private final TCPrivacyUIManager manager;
+    private TCPrivacyUIManager manager;
     private final Map<TCConsentElement, Switch> switches = new HashMap<>();
+
+    /** Used when the framework recreates the screen: a manager is built for it once attached. */
+    public TCPurposesFragment() {
+    }
 
     public TCPurposesFragment(TCPrivacyUIManager manager) {
         this.manager = manager;
         manager.mManagePurposesFragment = this;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (manager == null) {
+            manager = new TCPrivacyUIManager(context.getApplicationContext());
+            manager.mManagePurposesFragment = this;
+        }
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +225,17 @@ public class TCPrivacyUIManagerTest {
         assertTrue(((Switch) list.getChildAt(1)).isChecked());
         assertTrue(((Switch) list.getChildAt(2)).isChecked());
         assertFalse(((Switch) list.getChildAt(3)).isChecked());
+    }
+
+    @Test
+    public void purposesScreenComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, start().mManagePurposesFragment).commitNow();
+        controller.recreate();
+        ScrollView restored = (ScrollView) controller.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content).getView();
+        assertEquals(4, ((LinearLayout) restored.getChildAt(0)).getChildCount());
     }
 
     @Test

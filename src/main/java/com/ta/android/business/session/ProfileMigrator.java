@@ -107,6 +107,9 @@ public final class ProfileMigrator {
                         for (String profileId : legacyProfileList) {
                             String key = AppConfig.Key.PROFILE.getValue() + profileId;
                             Map<String, Object> profile = (Map<String, Object>) secureStore.read(key);
+                            if (profile == null) {
+                                continue;
+                            }
                             String tableData = (String) profile.get(AppConfig.Attribute.AUTHENT_KEY.getValue());
                             if (tableData != null) {
                                 writeTable(profileId, new ByteArrayInputStream(Base64.decode(tableData.getBytes(), Base64.DEFAULT)));

@@ -150,6 +150,9 @@ public class SafeV1Migration {
             for (String profileId : listKeys) {
                 String profileEntry = SafeTA.SafeElement.PROFILE.getName() + profileId;
                 Map<String, String> profile = (Map) this.oldSafe.getElement(profileEntry);
+                if (profile == null) {
+                    continue;
+                }
                 String authentKey = profile.get((SafeTA.ProfileElement.AUTHENT_KEY.getName()));
                 if ((authentKey != null ? 25 : 27) == 25) {
 
